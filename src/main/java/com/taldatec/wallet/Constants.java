@@ -1,0 +1,4 @@
+package com.taldatec.wallet;
+
+public final class Constants {
+}

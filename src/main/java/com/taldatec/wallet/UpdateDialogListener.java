@@ -1,0 +1,21 @@
+package com.taldatec.wallet;
+
+import android.content.DialogInterface;
+
+class UpdateDialogListener implements DialogInterface.OnClickListener {
+
+    final SplashActivity activity;
+
+    UpdateDialogListener(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        if (activity.updateInfo.forceUpdate == 1) {
+            activity.finish();
+        } else {
+            activity.initLeftNavigation();
+        }
+    }
+}

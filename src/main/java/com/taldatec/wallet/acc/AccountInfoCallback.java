@@ -1,0 +1,61 @@
+package com.taldatec.wallet.acc;
+
+import android.text.TextUtils;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.taldatec.wallet.api.ResponseParser;
+import com.taldatec.wallet.api.CryptoManager;
+import com.taldatec.wallet.http.HttpClient;
+import com.taldatec.wallet.http.HttpCallback;
+import com.taldatec.wallet.http.ResponseItem;
+
+import java.util.List;
+
+/**
+ * Loads user info into AccountInfoDetailActivity's list, or a message into its empty view.
+ */
+class AccountInfoCallback extends HttpCallback{
+
+	final AccountInfoDetailActivity activity;
+	
+	AccountInfoCallback(AccountInfoDetailActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onFailure(String errorMsg) {
+        activity.listView.j();
+        
+        HttpClient.showError(activity, errorMsg);
+        activity.emptyView.setText(errorMsg);
+		
+	}
+
+	@Override
+	public void onSuccess(String responseString) {
+		activity.listView.j();
+        if (TextUtils.isEmpty(responseString)) {
+            activity.emptyView.setText("获取用户信息失败");
+        } else {
+            try {
+                // The response is decrypted before parsing. A failure in either step goes to the
+                // catch below.
+                List<ResponseItem> list = ResponseParser.parseUserInfoItems(CryptoManager.getInstance().decrypt(responseString));
+                // More than one item means real data, and pull-to-refresh is switched off. A
+                // single item carries a message. An empty list throws at get(0) and ends in
+                // showParseError.
+                if (list.size() > 1) {
+                	activity.listView.setMode(PullToRefreshBase.Mode.DISABLED);
+                	activity.items = list;
+                	activity.adapter.notifyDataSetChanged();
+                } else {
+                    activity.emptyView.setText(list.get(0).message);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                HttpClient.showParseError(activity);
+            }
+        }
+	}
+
+}

@@ -1,0 +1,54 @@
+package com.taldatec.wallet.acc;
+
+import android.text.TextUtils;
+
+import com.taldatec.wallet.api.CryptoManager;
+import com.taldatec.wallet.api.ResponseParser;
+import com.taldatec.wallet.entity.BaseResult;
+import com.taldatec.wallet.manager.LoadingDialogManager;
+import com.taldatec.wallet.net.HttpCallback;
+import com.taldatec.wallet.net.HttpClient;
+import com.taldatec.wallet.util.ToastUtils;
+
+/**
+ * 获取倒计时回调
+ */
+class FindPwdOneCallback extends HttpCallback{
+    final FindPwdOneFragment fragment;
+    FindPwdOneCallback(FindPwdOneFragment fragment){
+        this.fragment = fragment;
+    }
+
+    /**
+     * In this callback onSuccess carries an error text and only shows it; the server reply arrives
+     * in onError.
+     */
+    @Override
+    public void onSuccess(String err) {
+        LoadingDialogManager.getInstance().dismiss();
+        HttpClient.showError(fragment.activity, err);
+    }
+
+    @Override
+    public void onError(String result) {
+        LoadingDialogManager.getInstance().dismiss();
+        // An empty reply is ignored after the dialog is dismissed, so no countdown starts.
+        if (!TextUtils.isEmpty(result)) {
+            try {
+                result = CryptoManager.getInstance().decrypt(result);
+                BaseResult baseResult = ResponseParser.parseSendResult(result);
+                if (baseResult.result == 0) {
+                    // On result 0, desc is kept as the fragment's sendId before the countdown
+                    // starts.
+                    fragment.sendId = baseResult.desc;
+                    HttpClient.startCountdown(fragment.activity);
+                } else {
+                    ToastUtils.showToast(fragment.activity,"短信验证码发送失败：" + baseResult.desc);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                HttpClient.showParseError(fragment.activity);
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.taldatec.wallet.acc;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+class ImageHandler extends Handler {
+
+	final CompleteInformationStepTwo step;
+	
+	ImageHandler(CompleteInformationStepTwo step){
+		this.step = step;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		
+		// what 3 is the positive image and 4 the handle image. obj must be a Bitmap, and other
+		// values are ignored. Each bitmap goes into tasks after its upload starts.
+		switch (msg.what) {
+		case 3:
+		    Bitmap p= (Bitmap)msg.obj;
+			step.positiveIcon.setImageBitmap(p);
+			step.positiveCameraButton.setVisibility(View.GONE);
+			step.uploadPositiveImage();
+			step.tasks.add(p);
+			break;
+		case 4:
+		    Bitmap h= (Bitmap)msg.obj;
+			step.handleIcon.setImageBitmap(h);
+			step.handleCameraButton.setVisibility(View.GONE);
+			step.uploadHandleImage();
+			step.tasks.add(h);
+			break;
+		}
+		
+	}
+}

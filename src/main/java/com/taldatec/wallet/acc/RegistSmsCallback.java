@@ -1,0 +1,50 @@
+package com.taldatec.wallet.acc;
+
+import android.text.TextUtils;
+
+import com.taldatec.wallet.api.CryptoManager;
+import com.taldatec.wallet.api.ResponseParser;
+import com.taldatec.wallet.entity.BaseResult;
+import com.taldatec.wallet.net.HttpCallback;
+import com.taldatec.wallet.net.HttpClient;
+import com.taldatec.wallet.util.ToastUtils;
+
+/**
+ * 获取倒计时回调
+ */
+class RegistSmsCallback extends HttpCallback{
+    final RegistActivity activity;
+    RegistSmsCallback(RegistActivity activity){
+        this.activity = activity;
+    }
+
+    /**
+     * onSuccess receives an error text; the encrypted reply comes through onError. No loading
+     * dialog is dismissed here.
+     */
+    @Override
+    public void onSuccess(String err) {
+        HttpClient.showError(activity, err);
+    }
+
+    @Override
+    public void onError(String result) {
+        // An empty reply is ignored silently.
+        if (!TextUtils.isEmpty(result)) {
+            try {
+                result = CryptoManager.getInstance().decrypt(result);
+                BaseResult baseResult = ResponseParser.parseSendResult(result);
+                if (baseResult.result == 0) {
+                    // On result 0, desc is kept as sendId before the countdown starts.
+                    activity.sendId = baseResult.desc;
+                    HttpClient.startCountdown(activity);
+                } else {
+                    ToastUtils.showToast(activity,"发送验证码失败：" + baseResult.desc);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                HttpClient.showParseError(activity);
+            }
+        }
+    }
+}

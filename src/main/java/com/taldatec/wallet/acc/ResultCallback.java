@@ -1,0 +1,25 @@
+package com.taldatec.wallet.acc;
+
+import com.taldatec.wallet.manager.UploadListener;
+
+class ResultCallback implements UploadListener{
+
+	final CompleteInformationStepTwo step;
+	
+	ResultCallback(CompleteInformationStepTwo step){
+		this.step = step;
+	}
+	
+	@Override
+	public void onSuccess(String isSuccess) {
+		// Success passes the server string on.
+		CompleteInformationStepTwo.access$4100(step, true, isSuccess);
+	}
+
+	@Override
+	public void onFailure(String isSuccess) {
+		// Failure always reports false with an empty string, dropping the argument.
+		CompleteInformationStepTwo.access$4100(step, false, "");
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.taldatec.wallet.acc;
+
+import android.graphics.Bitmap;
+
+/**
+ * Shows the loaded bitmap and records it in tasks; the error path adds nothing.
+ */
+class StepOneHandleBitmapRunnable implements Runnable{
+    final StepOneHandleImageCallback callback;
+    final Bitmap bitmap;
+    StepOneHandleBitmapRunnable(StepOneHandleImageCallback callback,Bitmap bitmap){
+        this.callback = callback;
+        this.bitmap = bitmap;
+    }
+    @Override
+    public void run() {
+        callback.activity.handleIcon.setImageBitmap(bitmap);
+        callback.activity.tasks.add(bitmap);
+    }
+}

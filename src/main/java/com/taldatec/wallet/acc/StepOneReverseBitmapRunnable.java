@@ -1,0 +1,21 @@
+package com.taldatec.wallet.acc;
+
+import android.graphics.Bitmap;
+
+/**
+ * Shows the loaded bitmap and records it in tasks; the error path records nothing there.
+ */
+class StepOneReverseBitmapRunnable implements Runnable{
+    final StepOneReverseImageCallback callback;
+    final Bitmap bitmap;
+    StepOneReverseBitmapRunnable(StepOneReverseImageCallback callback,Bitmap bitmap){
+        this.callback = callback;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public void run() {
+        callback.activity.reverseIcon.setImageBitmap(bitmap);
+        callback.activity.tasks.add(bitmap);
+    }
+}

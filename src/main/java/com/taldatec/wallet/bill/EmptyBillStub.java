@@ -1,0 +1,9 @@
+package com.taldatec.wallet.bill;
+
+/**
+ * Has no fields or behaviour; constructing it has no effect.
+ */
+class EmptyBillStub {
+    EmptyBillStub() {
+    }
+}

@@ -1,0 +1,14 @@
+package com.taldatec.wallet.entity;
+
+import java.io.Serializable;
+
+/**
+ * 银行所属地区（如北京市）
+ */
+public class MoAreaData implements Serializable {
+    /**
+     * code is an int here, while MoBankData uses a String.
+     */
+    public int code;
+    public String name;
+}

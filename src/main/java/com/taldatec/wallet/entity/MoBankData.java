@@ -1,0 +1,15 @@
+package com.taldatec.wallet.entity;
+
+import java.io.Serializable;
+
+/*
+ * 银行所属分类（如中国银行）
+ *
+ */
+public class MoBankData implements Serializable {
+    /**
+     * code is a String here, while MoAreaData uses an int.
+     */
+    public String code;
+    public String name;
+}

@@ -1,0 +1,6 @@
+package com.taldatec.wallet.manager;
+
+class Placeholder{
+	
+	
+}

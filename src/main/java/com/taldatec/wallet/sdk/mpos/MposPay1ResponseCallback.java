@@ -1,0 +1,58 @@
+package com.taldatec.wallet.sdk.mpos;
+
+import android.text.TextUtils;
+
+import com.taldatec.wallet.api.CryptoManager;
+import com.taldatec.wallet.api.ResponseParser;
+import com.taldatec.wallet.entity.BaseResult;
+import com.taldatec.wallet.http.HttpCallback;
+import com.taldatec.wallet.http.HttpClient;
+import com.taldatec.wallet.util.ToastUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Server reply for MposPayActivity1. Code 0 calls doTrade on the device service directly, 98 loads
+ * a work key first, and other codes show desc.
+ */
+class MposPay1ResponseCallback extends HttpCallback{
+    final MposPayActivity1 activity;
+
+    MposPay1ResponseCallback(MposPayActivity1 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(String msg) {
+        HttpClient.handleFailure(activity,msg);
+    }
+
+    @Override
+    public void onSuccess(String s) {
+        // An empty body is ignored with no prompt.
+        if (!TextUtils.isEmpty(s)) {
+            try {
+                String key = CryptoManager.getInstance().decrypt(s);
+                BaseResult result = ResponseParser.parseBaseResult(key);
+                if (result.result == 0) {
+                    activity.qposService.doTrade(30);
+                } else if (result.result == 98) {
+                    JSONObject json = new JSONObject(key);
+                    // Both fields must be present. Otherwise getString throws and handleException
+                    // runs.
+                    String encryptedWK = json.getString("encryptedWK");
+                    String wkc = json.getString("wkcheckValue");
+                    // The trade is not started on this branch.
+                    activity.updateWorkKey(encryptedWK, wkc);
+
+                } else {
+                    ToastUtils.showToast(activity, result.desc);
+                    activity.tipsTextView.setText(result.desc);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                HttpClient.handleException(activity);
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.taldatec.wallet.sdk.mpos;
+
+import android.text.TextUtils;
+
+import com.taldatec.wallet.api.CryptoManager;
+import com.taldatec.wallet.api.ResponseParser;
+import com.taldatec.wallet.entity.BaseResult;
+import com.taldatec.wallet.http.HttpCallback;
+import com.taldatec.wallet.http.HttpClient;
+import com.taldatec.wallet.manager.LoadingDialogManager;
+import com.taldatec.wallet.util.ToastUtils;
+
+/**
+ * Same as MposPay1ResponseCallback without the work-key branch. Every nonzero code, 98 included,
+ * is shown as an error.
+ */
+class MposPay1TradeResponseCallback extends HttpCallback{
+
+    MposPay1TradeResponseCallback(MposPayActivity1 activity) {
+        this.activity = activity;
+
+    }
+
+    final MposPayActivity1 activity;
+
+    @Override
+    public void onFailure(String msg) {
+        HttpClient.handleFailure(activity,msg);
+    }
+
+    @Override
+    public void onSuccess(String s) {
+        if (!TextUtils.isEmpty(s)) {
+            try {
+                String key = CryptoManager.getInstance().decrypt(s);
+                BaseResult result = ResponseParser.parseBaseResult(key);
+                if (result.result == 0) {
+                    activity.qposService.doTrade(30);
+                } else {
+                    ToastUtils.showToast(activity, result.desc);
+                    // The loading dialog closes only on the error path. On success it stays while
+                    // the device trade runs.
+                    LoadingDialogManager.getInstance().dismiss();
+                    activity.tipsTextView.setText(result.desc);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                HttpClient.handleException(activity);
+            }
+        }
+    }
+}

@@ -1,0 +1,143 @@
+package com.taldatec.wallet.sdk.mpos;
+
+import com.taldatec.wallet.api.PayRequestType;
+import com.taldatec.wallet.sdk.mpos.callback.MposCallback;
+import com.taldatec.wallet.sdk.mpos.callback.MposCallback.MposError;
+import com.taldatec.wallet.sdk.mpos.device.PosManager;
+import com.taldatec.wallet.util.LogUtils;
+import com.taldatec.wallet.util.ToastUtils;
+
+import java.util.Hashtable;
+
+import org.json.JSONObject;
+
+/**
+ * Turns PosManager device events for MposPayActivity into prompt text and drives the connect,
+ * work-key and trade steps.
+ */
+class MposPayCallback2 extends MposCallback {
+
+
+    final MposPayActivity activity;
+
+    MposPayCallback2(MposPayActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void onRequestSwipeCard() {
+        activity.tipsText.setText("请刷卡");
+    }
+
+
+    @Override
+    public void onRequestPin() {
+        activity.tipsText.setText("请输入密码");
+    }
+
+    @Override
+    public void onInvalidIccCard() {
+        LogUtils.logInfo("ivalidateICCCard");
+        activity.tipsText.setText("无效的IC卡");
+    }
+
+    @Override
+    public void onNoDeviceDetected() {
+        activity.tipsText.setText("没有发现您要连接的设备,请确认Mpos已经打开");
+    }
+
+    @Override
+    public void onRequestConnect() {
+        // The device asks to connect, so connect to the address the activity holds.
+        PosManager.getInstance().connect(activity.address);
+    }
+
+    @Override
+    public void onConnected() {
+        activity.tipsText.setText("Mpos连接成功");
+    }
+
+    @Override
+    public void onInitFailed() {
+        activity.tipsText.setText("初始化Mpos失败");
+
+    }
+
+    @Override
+    public void onDisconnected() {
+        LogUtils.logInfo("onRequestQposDisconnected");
+    }
+
+    @Override
+    public void onTradeCancelled() {
+        activity.tipsText.setText("交易被取消,请退出");
+    }
+
+    @Override
+    public void onError(MposError error) {
+        // Only Busy and TimeOut change the prompt. Other errors leave it unchanged.
+        if (error == MposError.Busy) {
+            activity.tipsText.setText("Mpos繁忙");
+        } else if (error == MposError.TimeOut) {
+            activity.tipsText.setText("Mpos交易超时，请重新交易");
+        }
+    }
+
+    @Override
+    public void onRequestPinInput() {
+        activity.tipsText.setText("请输入密码");
+        // Opens trade input with no card data (false, null), unlike the swipe path in
+        // onMcrTradeResult.
+        activity.activitTradeInput(false,null);
+    }
+
+    @Override
+    public void onUpdateWorkKeyResult(boolean success) {
+        if (success) {
+            LogUtils.logInfo("onRequestUpdateWorkKeyResult bind");
+            // A good work-key update continues to bindMpos. Failure only shows a toast and goes no
+            // further.
+            activity.bindMpos();
+        } else {
+            ToastUtils.showToast(activity,"签到失败");
+        }
+    }
+
+    @Override
+    public void onMcrTradeResult(Hashtable<String, String> decodeData, String pin, String random) {
+        LogUtils.logInfo("doTradeResultMCR:");
+        // payType 2, taken from the server's posType, collects the PIN in the app along with the
+        // swipe data. Any other type posts the swipe data and device PIN at once as MCR_PAY.
+        if (activity.payType == 2){
+            activity.tipsText.setText("请输入密码");
+            activity.activitTradeInput(true, decodeData);
+        }else{
+            activity.tipsText.setText("消费中，请稍后...");
+            // The decoded table is sent as a JSON object string.
+            JSONObject jsonObject = new JSONObject(decodeData);
+            activity.postTrade(jsonObject.toString(),pin, PayRequestType.MCR_PAY);
+        }
+    }
+
+    @Override
+    public void onIccTradeResult(String icData, String trackData) {
+        LogUtils.logInfo("doTradeResultICC:" + icData);
+        activity.tipsText.setText("消费中，请稍后...");
+        // For a chip card, the IC data and track data go to postTrade as ICC_PAY.
+        activity.postTrade(icData,trackData, PayRequestType.ICC_PAY);
+    }
+
+    @Override
+    public void onDisplayMessage(String info) {
+        activity.tipsText.setText(info);
+    }
+
+    @Override
+    public void onPosIdResult(String posId) {
+        LogUtils.logInfo("posId:" + posId);
+        // The id is stored on the activity before checkBindStatus runs.
+        activity.posId = posId;
+        activity.checkBindStatus();
+    }
+}

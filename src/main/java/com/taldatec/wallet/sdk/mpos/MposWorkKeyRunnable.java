@@ -1,0 +1,19 @@
+package com.taldatec.wallet.sdk.mpos;
+
+/**
+ * Runnable whose only job is to disconnect the activity's device when run.
+ */
+class MposWorkKeyRunnable implements Runnable{
+
+    final MposPayActivity1 activity;
+
+    MposWorkKeyRunnable(MposPayActivity1 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+
+    public void run() {
+        activity.disconnectDevice();
+    }
+}

@@ -1,0 +1,53 @@
+package com.taldatec.wallet.transfer;
+
+import com.taldatec.wallet.R;
+import com.taldatec.wallet.api.CryptoManager;
+import com.taldatec.wallet.api.ResponseParser;
+import com.taldatec.wallet.http.HttpCallback;
+import com.taldatec.wallet.http.HttpClient;
+import com.taldatec.wallet.util.LogUtils;
+
+class ContactorListCallback extends HttpCallback {
+	final ContactorListActivity activity;
+
+	ContactorListCallback(ContactorListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onError(String msg) {
+		activity.contactorListView.j();
+		HttpClient.showError(activity, msg);
+
+		// Only an empty list gets the network error text, so a failed refresh keeps showing the
+		// earlier contactors.
+		if(activity.contactors == null || activity.contactors.size() <= 0) {
+			activity.emptyView.setText(activity.getResources().getString(R.string.net_work_broken));
+			activity.adapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	public void onResponse(String response) {
+		// This is called before decrypting, so it runs even when parsing fails.
+		activity.contactorListView.j();
+
+		try {
+			CryptoManager manager = CryptoManager.getInstance();
+			String plainText = manager.decrypt(response);
+			LogUtils.logInfo(plainText);
+
+			// The list is replaced even by null; ContactorAdapter counts a null list as zero rows.
+			activity.contactors = ResponseParser.parseContactors(plainText);
+			if(activity.contactors == null || activity.contactors.size() == 0) {
+				activity.emptyView.setText("您暂时还没有联系人信息");
+			}
+			// This runs for empty results too, so stale rows are cleared.
+			activity.adapter.notifyDataSetChanged();
+		} catch(Exception ex) {
+			ex.printStackTrace();
+
+			HttpClient.showDataError(activity);
+		}
+	}
+}

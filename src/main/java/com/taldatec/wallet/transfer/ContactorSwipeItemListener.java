@@ -1,0 +1,28 @@
+package com.taldatec.wallet.transfer;
+
+import com.handmark.pulltorefresh.library.swipe.a;
+import com.handmark.pulltorefresh.library.swipe.h;
+
+class ContactorSwipeItemListener implements h {
+	final ContactorListActivity activity;
+	
+	ContactorSwipeItemListener(ContactorListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(int position, a menu, int index) {
+		// The index follows the order the entries are added in ContactorSwipeMenuCreator. Other
+		// values are ignored.
+		switch (index) {
+		case 0:
+			activity.startEditContactor(position);
+			break;
+		case 1:
+			activity.deleteContactor(position);
+			break;
+		default:
+			break;
+		}
+	}
+}

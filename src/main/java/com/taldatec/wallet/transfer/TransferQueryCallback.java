@@ -1,0 +1,50 @@
+package com.taldatec.wallet.transfer;
+
+import android.text.TextUtils;
+
+import com.taldatec.wallet.api.CryptoManager;
+import com.taldatec.wallet.api.ResponseParser;
+import com.taldatec.wallet.entity.BaseResult;
+import com.taldatec.wallet.http.HttpCallback;
+import com.taldatec.wallet.http.HttpClient;
+import com.taldatec.wallet.util.ToastUtils;
+
+/**
+ * Like TransferCallback, but a success only shows a message and stores nothing.
+ */
+class TransferQueryCallback extends HttpCallback {
+	final TransferActivity activity;
+	
+	TransferQueryCallback(TransferActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onError(String msg) {
+		HttpClient.showError(activity, msg);
+	}
+
+	@Override
+	public void onResponse(String response) {
+		// An empty reply ends here without any message.
+		if(TextUtils.isEmpty(response)) {
+			return;
+		}
+		
+		try {
+			CryptoManager manager = CryptoManager.getInstance();
+			String plainText = manager.decrypt(response);
+			
+			BaseResult result = ResponseParser.parseBaseResult(plainText);
+			if(result.result == 0) {
+				HttpClient.showSuccess(activity);
+			} else {
+				ToastUtils.showToast(activity, result.desc);
+			}
+		} catch(Exception ex) {
+			ex.printStackTrace();
+			
+			HttpClient.showDataError(activity);
+		}
+	}
+}
