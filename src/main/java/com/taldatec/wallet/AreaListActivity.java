@@ -24,7 +24,7 @@ public class AreaListActivity extends WalletUI implements AdapterView.OnItemClic
 	TextView emptyView;
 	private ListView listView;
 	AreaListAdapter adapter;
-	List areaList;
+	List<MoAreaData> areaList;
 	@Override
 	protected boolean enableStrictMode() {
 		return true;
@@ -50,7 +50,7 @@ public class AreaListActivity extends WalletUI implements AdapterView.OnItemClic
 	private void loadAreas() {
 		HashMap keyValuesMap = new HashMap();
 		// The request is sent with no parameters.
-		HttpClient.request(ApiConfig.baseUrl + "common/get/areaData" ,keyValuesMap , new AreaListCallback(this));
+		HttpClient.request(ApiConfig.BASE_URL + "common/get/areaData" ,keyValuesMap , new AreaListCallback(this));
 	}
 
 	@Override

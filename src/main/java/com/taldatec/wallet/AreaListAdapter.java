@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.taldatec.wallet.entity.MoAreaData;
-import com.taldatec.wallet.util.DimenUtil;
+import com.taldatec.wallet.view.MoPasswordKeyboard;
 import com.taldatec.wallet.util.LogUtils;
 
 class AreaListAdapter extends BaseAdapter {
@@ -42,10 +42,10 @@ class AreaListAdapter extends BaseAdapter {
             convertView = new TextView(activity);
             TextView textView = (TextView) convertView;
             textView.setGravity(Gravity.CENTER_VERTICAL);
-            textView.setPadding(DimenUtil.dpToPx(activity, 35.0F), textView.getPaddingTop(), textView.getPaddingRight(), textView.getPaddingBottom());
+            textView.setPadding(MoPasswordKeyboard.dpToPx(activity, 35.0F), textView.getPaddingTop(), textView.getPaddingRight(), textView.getPaddingBottom());
             textView.setTextColor(activity.getResources().getColor(R.color.text_color_title));
             textView.setTextSize(20);
-            textView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(activity, 50.0F)));
+            textView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, MoPasswordKeyboard.dpToPx(activity, 50.0F)));
             holder = new AreaViewHolder(activity);
             holder.label = textView;
             convertView.setTag(holder);

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.taldatec.wallet.api.CryptoManager;
 import com.taldatec.wallet.api.ResponseParser;
-import com.taldatec.wallet.net.HttpCallback;
-import com.taldatec.wallet.net.HttpClient;
+import com.taldatec.wallet.http.HttpCallback;
+import com.taldatec.wallet.http.HttpClient;
 import com.taldatec.wallet.util.LogUtils;
 
 class AreaListCallback extends HttpCallback{
@@ -17,10 +17,10 @@ class AreaListCallback extends HttpCallback{
     }
 
     @Override
-    public void onError(String errorMsg) {
+    public void onFailure(String errorMsg) {
         LogUtils.logInfo("errorMsg:" + errorMsg);
         HttpClient.showError(areaActivity, errorMsg);
-        areaActivity.pullRefreshListView.j();
+        areaActivity.pullRefreshListView.onRefreshComplete();
 
         // The network text replaces the empty view only when nothing is loaded; an existing list
         // stays on screen.
@@ -32,13 +32,13 @@ class AreaListCallback extends HttpCallback{
 
     @Override
     public void onSuccess(String encompt) {
-        areaActivity.pullRefreshListView.j();
+        areaActivity.pullRefreshListView.onRefreshComplete();
         LogUtils.logInfo(encompt);
 
         // An empty response leaves the list and empty view unchanged.
         if (!TextUtils.isEmpty(encompt)) {
             try {
-                String result = CryptoManager.getInstance().decryptResponse(encompt);
+                String result = CryptoManager.getInstance().decrypt(encompt);
                 areaActivity.areaList = ResponseParser.parseAreaList(result);
 
                 if (null == areaActivity.areaList || areaActivity.areaList.size() == 0) {

@@ -27,7 +27,7 @@ public class BankListActivity extends WalletUI implements AdapterView.OnItemClic
 	private ListView listView;
 	TextView emptyView;
 	BankListAdapter adapter;
-	List bankList;
+	List<MoBankData> bankList;
 
 	private void initCenterTitle() {
 		pullRefreshListView = (PullToRefreshListView) contentView.findViewById(R.id.bank_list_pulllistview);
@@ -50,7 +50,7 @@ public class BankListActivity extends WalletUI implements AdapterView.OnItemClic
 		Map requestParams = new HashMap();
 		// Only the method name is sent. BankListCallback handles the reply.
 		requestParams.put(CommonParams.method,RequestValues.bankListMethod);
-		HttpClient.request(ApiConfig.baseUrl ,requestParams ,false, new BankListCallback(this));
+		HttpClient.request(ApiConfig.BASE_URL ,requestParams ,false, new BankListCallback(this));
 	}
 
 	@Override

@@ -41,8 +41,8 @@ public abstract class BaseActivity1 extends AppCompatActivity {
             setSupportActionBar(toolbar);
             // Clears the start and end insets so the custom views reach the toolbar edges.
             toolbar.setContentInsetsAbsolute(0,0);
-            g().b(false);
-            g().a(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
             //左边
             initLeftView();

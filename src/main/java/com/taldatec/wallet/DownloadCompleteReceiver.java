@@ -37,7 +37,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
                 if (activity.updateInfo.forceUpdate == 1) {
                     activity.finish();
                 } else {
-                    activity.initLeftNavigation();
+                    activity.startNextActivity();
                 }
             }
         }

@@ -1,14 +1,14 @@
 package com.taldatec.wallet;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.taldatec.wallet.util.LogUtils;
 import com.taldatec.wallet.view.MoPasswordKeyboard;
 import com.taldatec.wallet.view.PasswordFinishListener;
 
-public class JianPanActivity extends ActionBarActivity implements PasswordFinishListener{
+public class JianPanActivity extends AppCompatActivity implements PasswordFinishListener{
     private MoPasswordKeyboard keyboard;
     /**
      * Runs in onCreate after setContentView, so keyboard exists before myClick or back use it.

@@ -24,7 +24,7 @@ import com.taldatec.wallet.manager.LoadingDialogManager;
 import com.taldatec.wallet.manager.LockManager;
 import com.taldatec.wallet.manager.SessionManager;
 import com.taldatec.wallet.more.MoreMenuActivity;
-import com.taldatec.wallet.net.HttpClient;
+import com.taldatec.wallet.http.HttpClient;
 import com.taldatec.wallet.sdk.mpos.MposBindActivity;
 import com.taldatec.wallet.setttings.SettingsActivity;
 import com.taldatec.wallet.transfer.TransferMenuActivity;
@@ -77,7 +77,7 @@ public class MainActivity extends WalletUI implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
-			if(PreferenceUtils.getBoolean3(MainActivity.this, amtHideKey)){ //隐藏中
+			if(PreferenceUtils.getBoolean(MainActivity.this, amtHideKey)){ //隐藏中
 				eyeIcon.setImageResource(R.mipmap.main_eye_show_icon);
 				PreferenceUtils.putBoolean(MainActivity.this, amtHideKey, false);
 				totalAmtText.setText(totalAmt);
@@ -131,10 +131,10 @@ public class MainActivity extends WalletUI implements View.OnClickListener {
 	 * always after a lock error, otherwise only when no pattern is stored.
 	 */
 	private void initCenterTitle() {
-		PatternValidator mPatternValidator = new PatternValidator(this, PreferenceUtils.getString3(this, "account_mobile_no"));
+		PatternValidator mPatternValidator = new PatternValidator(this, PreferenceUtils.getString(this, "account_mobile_no"));
 		LockManager.getInstance().setLockView(mPatternValidator);
 		if(1 == this.getIntent().getIntExtra("loginTag", -1)){  
-			if(PreferenceUtils.getBoolean3(this, "lockError")){
+			if(PreferenceUtils.getBoolean(this, "lockError")){
 				startActivity(new Intent(this, CreateGeastureActivity.class));
 			}else{
 				if(!mPatternValidator.hasPattern()){
@@ -169,7 +169,7 @@ public class MainActivity extends WalletUI implements View.OnClickListener {
         eyeIcon.setOnClickListener(eyeClickListener);
         unusableText=(TextView) contentView.findViewById(R.id.main_un_usable_textview);
         usableText=(TextView) contentView.findViewById(R.id.main_usable_textview);
-    	if(PreferenceUtils.getBoolean3(this, amtHideKey)){ //隐藏中
+    	if(PreferenceUtils.getBoolean(this, amtHideKey)){ //隐藏中
     		eyeIcon.setImageResource(R.mipmap.main_eye_hide_icon);
     	}else{
     		eyeIcon.setImageResource(R.mipmap.main_eye_show_icon);
@@ -213,7 +213,7 @@ public class MainActivity extends WalletUI implements View.OnClickListener {
 	    	 usableAmt=NumberFormatUtils.formatNumber(usableDrawValue);
 	     }
 	     totalAmt=NumberFormatUtils.formatNumber(totalValue);
-    	 if(PreferenceUtils.getBoolean3(this, amtHideKey)){ //隐藏中
+    	 if(PreferenceUtils.getBoolean(this, amtHideKey)){ //隐藏中
     		totalAmtText.setText(maskText);
     		unusableText.setText(maskText);
     		usableText.setText(maskText);

@@ -22,14 +22,14 @@ import com.taldatec.wallet.base.BaseActivity;
 import com.taldatec.wallet.download.DownloadHelper;
 import com.taldatec.wallet.entity.UpdateInfo;
 import com.taldatec.wallet.gesture.GeastureLoginActivity;
-import com.taldatec.wallet.net.HttpClient;
+import com.taldatec.wallet.http.HttpClient;
 import com.taldatec.wallet.util.BitmapLoader;
 import com.taldatec.wallet.util.BitmapRecycler;
 import com.taldatec.wallet.util.DeviceUtils;
 import com.taldatec.wallet.util.LogUtils;
 import com.taldatec.wallet.util.PreferenceUtils;
 import com.taldatec.wallet.view.dialog.ConfirmDialogBuilder;
-import com.squareup.okhttp.d;
+import com.squareup.okhttp.Call;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,9 +71,9 @@ public class SplashActivity extends BaseActivity {
 	
 	UpdateInfo updateInfo;
 
-	private d updateCall;
+	private Call updateCall;
 	
-	private void showUpdateDialog(String versionDesc) {
+	void showUpdateDialog(String versionDesc) {
 		if(!stopped){
 			ConfirmDialogBuilder builder=new ConfirmDialogBuilder(this);
 			builder.setTitle("发现新版本，是否升级？")
@@ -111,10 +111,10 @@ public class SplashActivity extends BaseActivity {
 	 * ms.
 	 */
 	final void startNextActivity(){
-		String mobile_no = PreferenceUtils.getString3(this, "account_mobile_no");
-		String password = PreferenceUtils.getString3(this, "password");
+		String mobile_no = PreferenceUtils.getString(this, "account_mobile_no");
+		String password = PreferenceUtils.getString(this, "password");
 		final Intent intent = new Intent();
-		if(PreferenceUtils.getBoolean3(this, "lockError")){
+		if(PreferenceUtils.getBoolean(this, "lockError")){
 			intent.setClass(SplashActivity.this, LoginActivity.class);
 			intent.putExtra("isLock", true);
 		}else{
@@ -216,7 +216,7 @@ public class SplashActivity extends BaseActivity {
     	BitmapRecycler.recycleBitmap(splashBitmap);
     	System.gc();
 		if(null!=updateCall){
-			updateCall.b();
+			updateCall.cancel();
 		}
 		// Pairs with the registration in onCreate.
 		unregisterDownloadReceiver();

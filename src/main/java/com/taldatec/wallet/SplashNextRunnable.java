@@ -10,6 +10,6 @@ class SplashNextRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.initLeftNavigation();
+        activity.startNextActivity();
     }
 }

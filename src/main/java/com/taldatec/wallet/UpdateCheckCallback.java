@@ -19,7 +19,7 @@ class UpdateCheckCallback extends HttpCallback {
     @Override
     public void onFailure(String errorMessage) {
         activity.checkText.setText(activity.getString(R.string.net_work_broken) + ":" + "请检查网络");
-        activity.initLeftNavigation();
+        activity.startNextActivity();
     }
 
     @Override
@@ -27,26 +27,26 @@ class UpdateCheckCallback extends HttpCallback {
         LogUtils.logInfo(result);
         if (TextUtils.isEmpty(result)) {
             activity.checkText.setText("检测失败");
-            activity.initLeftNavigation();
+            activity.startNextActivity();
         } else {
             try {
                 result = CryptoManager.getInstance().decrypt(result);
-                activity.updateInfo = ResponseParser.parseMerchantInfo(result);
+                activity.updateInfo = ResponseParser.parseUpdateInfo(result);
                 if (activity.updateInfo.result == 0) {
                     if (activity.updateInfo.updateFlag == 1) {
                         activity.showUpdateDialog(activity.updateInfo.updateContent);
                         activity.checkText.setText("发现新版本");
                     } else {
-                        activity.initLeftNavigation();
+                        activity.startNextActivity();
                     }
                 } else {
                     activity.checkText.setText(activity.updateInfo.desc);
-                    activity.initLeftNavigation();
+                    activity.startNextActivity();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 activity.checkText.setText("检测失败");
-                activity.initLeftNavigation();
+                activity.startNextActivity();
             }
         }
     }

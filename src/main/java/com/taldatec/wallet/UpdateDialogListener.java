@@ -15,7 +15,7 @@ class UpdateDialogListener implements DialogInterface.OnClickListener {
         if (activity.updateInfo.forceUpdate == 1) {
             activity.finish();
         } else {
-            activity.initLeftNavigation();
+            activity.startNextActivity();
         }
     }
 }

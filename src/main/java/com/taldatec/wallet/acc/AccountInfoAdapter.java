@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.taldatec.wallet.R;
-import com.taldatec.wallet.net.AccountInfoItem;
+import com.taldatec.wallet.info.InfoItem;
 
 class AccountInfoAdapter extends BaseAdapter {
     final AccountInfoDetailActivity activity;
@@ -45,7 +45,7 @@ class AccountInfoAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder)convertView.getTag();
         }
-        AccountInfoItem item = (AccountInfoItem) activity.items.get(position);
+        InfoItem item = (InfoItem) activity.items.get(position);
         viewHolder.titleText.setText(item.title);
         viewHolder.detailText.setText(item.detail);
         // Both branches set visibility because a recycled row may have been the last one before.

@@ -7,7 +7,7 @@ import com.taldatec.wallet.api.ResponseParser;
 import com.taldatec.wallet.api.CryptoManager;
 import com.taldatec.wallet.http.HttpClient;
 import com.taldatec.wallet.http.HttpCallback;
-import com.taldatec.wallet.http.ResponseItem;
+import com.taldatec.wallet.info.InfoItem;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ class AccountInfoCallback extends HttpCallback{
 	
 	@Override
 	public void onFailure(String errorMsg) {
-        activity.listView.j();
+        activity.listView.onRefreshComplete();
         
         HttpClient.showError(activity, errorMsg);
         activity.emptyView.setText(errorMsg);
@@ -33,14 +33,14 @@ class AccountInfoCallback extends HttpCallback{
 
 	@Override
 	public void onSuccess(String responseString) {
-		activity.listView.j();
+		activity.listView.onRefreshComplete();
         if (TextUtils.isEmpty(responseString)) {
             activity.emptyView.setText("获取用户信息失败");
         } else {
             try {
                 // The response is decrypted before parsing. A failure in either step goes to the
                 // catch below.
-                List<ResponseItem> list = ResponseParser.parseUserInfoItems(CryptoManager.getInstance().decrypt(responseString));
+                List<InfoItem> list = ResponseParser.parseUserInfoItems(CryptoManager.getInstance().decrypt(responseString));
                 // More than one item means real data, and pull-to-refresh is switched off. A
                 // single item carries a message. An empty list throws at get(0) and ends in
                 // showParseError.
@@ -49,7 +49,7 @@ class AccountInfoCallback extends HttpCallback{
                 	activity.items = list;
                 	activity.adapter.notifyDataSetChanged();
                 } else {
-                    activity.emptyView.setText(list.get(0).message);
+                    activity.emptyView.setText(list.get(0).detail);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

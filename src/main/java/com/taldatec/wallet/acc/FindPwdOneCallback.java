@@ -6,8 +6,8 @@ import com.taldatec.wallet.api.CryptoManager;
 import com.taldatec.wallet.api.ResponseParser;
 import com.taldatec.wallet.entity.BaseResult;
 import com.taldatec.wallet.manager.LoadingDialogManager;
-import com.taldatec.wallet.net.HttpCallback;
-import com.taldatec.wallet.net.HttpClient;
+import com.taldatec.wallet.http.HttpCallback;
+import com.taldatec.wallet.http.HttpClient;
 import com.taldatec.wallet.util.ToastUtils;
 
 /**
@@ -19,18 +19,14 @@ class FindPwdOneCallback extends HttpCallback{
         this.fragment = fragment;
     }
 
-    /**
-     * In this callback onSuccess carries an error text and only shows it; the server reply arrives
-     * in onError.
-     */
     @Override
-    public void onSuccess(String err) {
+    public void onFailure(String err) {
         LoadingDialogManager.getInstance().dismiss();
         HttpClient.showError(fragment.activity, err);
     }
 
     @Override
-    public void onError(String result) {
+    public void onSuccess(String result) {
         LoadingDialogManager.getInstance().dismiss();
         // An empty reply is ignored after the dialog is dismissed, so no countdown starts.
         if (!TextUtils.isEmpty(result)) {

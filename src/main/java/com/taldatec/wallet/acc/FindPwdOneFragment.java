@@ -118,7 +118,7 @@ public class FindPwdOneFragment extends BaseFragment implements FindPwdStep,
 		params.put("opType", "6");
 		params.put("isRegist", "0");
 		HttpClient.post(ApiConfig.BASE_URL + "common/get/verifyCode", params,
-				new FindPwdVerifyCodeCallback(this));
+				new FindPwdOneCallback(this));
 
 		// The countdown starts right after the request is posted, without waiting for its result.
 		CountdownManager.getInstance().start(activity, dynamicCodeButton);

@@ -6,8 +6,8 @@ import com.taldatec.wallet.api.CryptoManager;
 import com.taldatec.wallet.api.ResponseParser;
 import com.taldatec.wallet.entity.BaseResult;
 import com.taldatec.wallet.manager.LoadingDialogManager;
-import com.taldatec.wallet.net.HttpCallback;
-import com.taldatec.wallet.net.HttpClient;
+import com.taldatec.wallet.http.HttpCallback;
+import com.taldatec.wallet.http.HttpClient;
 import com.taldatec.wallet.util.ToastUtils;
 
 class FindPwdTwoCallback extends HttpCallback {
@@ -16,17 +16,14 @@ class FindPwdTwoCallback extends HttpCallback {
         this.fragment = fragment;
     }
 
-    /**
-     * onSuccess receives an error text here; the encrypted server reply comes through onError.
-     */
     @Override
-    public void onSuccess(String err) {
+    public void onFailure(String err) {
         LoadingDialogManager.getInstance().dismiss();
         HttpClient.showError(fragment.activity, err);
     }
 
     @Override
-    public void onError(String result) {
+    public void onSuccess(String result) {
         LoadingDialogManager.getInstance().dismiss();
         // An empty reply counts as a failed password change.
         if (TextUtils.isEmpty(result)) {

@@ -90,7 +90,7 @@ public class FindPwdTwoFragment extends BaseFragment implements FindPwdStep {
 		LogUtils.logInfo("sendId:"
 				+ bundle.getString("sendId"));
 		HttpClient.post(ApiConfig.BASE_URL + "reset/pwd", params,
-				new ResetPwdCallback(this));
+				new FindPwdTwoCallback(this));
 	}
 
 }

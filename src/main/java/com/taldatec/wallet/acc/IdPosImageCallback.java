@@ -17,7 +17,7 @@ class IdPosImageCallback extends ImageCallback {
 	}
 
 	@Override
-	public void onLoaded(final Bitmap p) {
+	public void onSuccess(final Bitmap p) {
 
 		step.runOnUiThread(new BitmapSetRunnable(this, p));
 	}

@@ -40,7 +40,7 @@ public class LoginActivity extends WalletUI implements View.OnClickListener {
 
 	String password;
 
-	com.squareup.okhttp.d loginCall;
+	com.squareup.okhttp.Call loginCall;
 
 	/**
 	 * Read from the "isLock" extra. When it is set, the mobile field is prefilled with the saved
@@ -55,7 +55,7 @@ public class LoginActivity extends WalletUI implements View.OnClickListener {
 		activity.showLoginError(errorMsg);
 	}
 
-	private void showLoginError(String errorMsg) {
+	void showLoginError(String errorMsg) {
 		// No toast is shown once the activity is finishing.
 		if (!isFinishing()) {
 			// An empty message gets a generic text. Otherwise the server message is appended.
@@ -207,7 +207,7 @@ public class LoginActivity extends WalletUI implements View.OnClickListener {
 		super.onDestroy();
 
 		if (loginCall != null) {
-			loginCall.b();
+			loginCall.cancel();
 			loginCall = null;
 		}
 

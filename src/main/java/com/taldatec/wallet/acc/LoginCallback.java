@@ -9,8 +9,8 @@ import com.taldatec.wallet.api.ResponseParser;
 import com.taldatec.wallet.entity.LoginResult;
 import com.taldatec.wallet.manager.LoadingDialogManager;
 import com.taldatec.wallet.manager.SessionManager;
-import com.taldatec.wallet.net.HttpCallback;
-import com.taldatec.wallet.net.HttpClient;
+import com.taldatec.wallet.http.HttpCallback;
+import com.taldatec.wallet.http.HttpClient;
 import com.taldatec.wallet.util.LogUtils;
 
 class LoginCallback extends HttpCallback{
@@ -19,11 +19,8 @@ class LoginCallback extends HttpCallback{
         this.activity = activity;
     }
 
-    /**
-     * onSuccess receives an error text here and the reply arrives in onError.
-     */
     @Override
-    public void onSuccess(String err) {
+    public void onFailure(String err) {
         LogUtils.logInfo("loginError:" + err);
         LoadingDialogManager.getInstance().dismiss();
         HttpClient.showError(activity, err);
@@ -31,7 +28,7 @@ class LoginCallback extends HttpCallback{
     }
 
     @Override
-    public void onError(String result) {
+    public void onSuccess(String result) {
         LoadingDialogManager.getInstance().dismiss();
         LogUtils.logInfo(result);
         // An empty reply shows the empty-response error rather than a login error.

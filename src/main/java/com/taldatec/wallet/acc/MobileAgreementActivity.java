@@ -28,7 +28,7 @@ public class MobileAgreementActivity extends WalletUI {
 			setLeftTitle("返回");
 		}
 		findViewById(R.id.mobile_agreement_btn).setOnClickListener(
-				new AgreementButtonClickListener(this));
+				new AgreementSignClickListener(this));
 	}
 
 }

@@ -56,9 +56,9 @@ public class RegistActivity extends WalletUI implements View.OnClickListener {
 
 	private MoAreaData area;
 
-	private com.squareup.okhttp.d verifyCall;
+	private com.squareup.okhttp.Call verifyCall;
 
-	private com.squareup.okhttp.d registerCall;
+	private com.squareup.okhttp.Call registerCall;
 
 	private void initCenterTitle() {
 		pwdEdit = (EditText) contentView.findViewById(R.id.regist_pwd_edittext);
@@ -154,7 +154,7 @@ public class RegistActivity extends WalletUI implements View.OnClickListener {
 			params.put("isRegist", "0");
 
 			HttpClient.post(ApiConfig.BASE_URL + "common/get/verifyCode",
-					params, new RegistVerifyCodeCallback(this));
+					params, new RegistSmsCallback(this));
 		}
 	}
 
@@ -175,7 +175,7 @@ public class RegistActivity extends WalletUI implements View.OnClickListener {
 			params.put("verifyCode", dynamicCode);
 			
 			HttpClient.post(ApiConfig.BASE_URL + "register", params,
-					new RegisterCallback(this));
+					new RegistResultCallback(this));
 		}
 	}
 
@@ -228,11 +228,11 @@ public class RegistActivity extends WalletUI implements View.OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (registerCall != null) {
-			registerCall.b();
+			registerCall.cancel();
 		}
 
 		if (verifyCall != null) {
-			verifyCall.b();
+			verifyCall.cancel();
 		}
 	}
 }

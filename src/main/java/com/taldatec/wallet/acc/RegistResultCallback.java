@@ -8,8 +8,8 @@ import com.taldatec.wallet.api.CryptoManager;
 import com.taldatec.wallet.api.ResponseParser;
 import com.taldatec.wallet.entity.BaseResult;
 import com.taldatec.wallet.manager.LoadingDialogManager;
-import com.taldatec.wallet.net.HttpCallback;
-import com.taldatec.wallet.net.HttpClient;
+import com.taldatec.wallet.http.HttpCallback;
+import com.taldatec.wallet.http.HttpClient;
 import com.taldatec.wallet.util.ToastUtils;
 
 /**
@@ -21,17 +21,14 @@ class RegistResultCallback extends HttpCallback{
         this.activity = activity;
     }
 
-    /**
-     * onSuccess receives an error text; the encrypted reply comes through onError.
-     */
     @Override
-    public void onSuccess(String err) {
+    public void onFailure(String err) {
         LoadingDialogManager.getInstance().dismiss();
         HttpClient.showError(activity, err);
     }
 
     @Override
-    public void onError(String result) {
+    public void onSuccess(String result) {
         LoadingDialogManager.getInstance().dismiss();
         // An empty reply only dismisses the dialog; no toast is shown.
         if (!TextUtils.isEmpty(result)) {

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.taldatec.wallet.api.CryptoManager;
 import com.taldatec.wallet.api.ResponseParser;
 import com.taldatec.wallet.entity.BaseResult;
-import com.taldatec.wallet.net.HttpCallback;
-import com.taldatec.wallet.net.HttpClient;
+import com.taldatec.wallet.http.HttpCallback;
+import com.taldatec.wallet.http.HttpClient;
 import com.taldatec.wallet.util.ToastUtils;
 
 /**
@@ -19,16 +19,15 @@ class RegistSmsCallback extends HttpCallback{
     }
 
     /**
-     * onSuccess receives an error text; the encrypted reply comes through onError. No loading
-     * dialog is dismissed here.
+     * No loading dialog is dismissed here.
      */
     @Override
-    public void onSuccess(String err) {
+    public void onFailure(String err) {
         HttpClient.showError(activity, err);
     }
 
     @Override
-    public void onError(String result) {
+    public void onSuccess(String result) {
         // An empty reply is ignored silently.
         if (!TextUtils.isEmpty(result)) {
             try {

@@ -13,13 +13,13 @@ class ResultCallback implements UploadListener{
 	@Override
 	public void onSuccess(String isSuccess) {
 		// Success passes the server string on.
-		CompleteInformationStepTwo.access$4100(step, true, isSuccess);
+		step.showHandleState(true, isSuccess);
 	}
 
 	@Override
-	public void onFailure(String isSuccess) {
+	public void onError(String isSuccess) {
 		// Failure always reports false with an empty string, dropping the argument.
-		CompleteInformationStepTwo.access$4100(step, false, "");
+		step.showHandleState(false, "");
 	}
 
 }

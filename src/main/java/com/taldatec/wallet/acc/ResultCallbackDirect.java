@@ -19,7 +19,7 @@ class ResultCallbackDirect implements UploadListener {
     }
 
     @Override
-    public void onFailure(String isSuccess) {
+    public void onError(String isSuccess) {
         step.showLoadingState(false, "");
     }
 }

@@ -2,7 +2,7 @@ package com.taldatec.wallet.acc;
 
 import android.graphics.Bitmap;
 
-import com.taldatec.wallet.net.ImageCallback;
+import com.taldatec.wallet.http.ImageCallback;
 import com.taldatec.wallet.util.LogUtils;
 
 /**

@@ -26,6 +26,7 @@ import com.taldatec.wallet.entity.MoTransferBill;
 import com.taldatec.wallet.entity.MoWithdrawalBill;
 import com.taldatec.wallet.entity.SettleList;
 import com.taldatec.wallet.entity.TradeList;
+import com.taldatec.wallet.entity.UpdateInfo;
 import com.taldatec.wallet.info.InfoItem;
 import com.taldatec.wallet.util.Base64Utils;
 
@@ -543,6 +544,26 @@ public class ResponseParser {
 		}
 
 		return merchant;
+	}
+
+	public static UpdateInfo parseUpdateInfo(String contentStr) throws JSONException {
+		JSONObject jObj = new JSONObject(contentStr);
+
+		UpdateInfo info = new UpdateInfo();
+		info.result = jObj.getInt(CommonParams.RESULT);
+		info.desc = jObj.getString(CommonParams.DESC);
+
+		if (info.result == 0) {
+			info.updateFlag = jObj.getInt("updateFlag");
+			// 有新版本时才带升级内容和下载地址
+			if (1 == info.updateFlag) {
+				info.updateContent = jObj.getString("updateContent");
+				info.forceUpdate = jObj.getInt("forceUpdate");
+				info.downloadUrl = jObj.getString("downloadUrl");
+				info.versionName = jObj.getString("versionName");
+			}
+		}
+		return info;
 	}
 
 	/**

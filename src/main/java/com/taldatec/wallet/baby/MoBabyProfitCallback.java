@@ -25,7 +25,7 @@ class MoBabyProfitCallback extends HttpCallback {
 
     @Override
     public void onFailure(String errorState) {
-        activity.listView.j();
+        activity.listView.onRefreshComplete();
 
         HttpClient.showError(activity,errorState);
 
@@ -35,7 +35,7 @@ class MoBabyProfitCallback extends HttpCallback {
 
     @Override
     public void onSuccess(String text) {
-        activity.listView.j();
+        activity.listView.onRefreshComplete();
 
         if(TextUtils.isEmpty(text)){
             activity.emptyTextView.setText("请求数据失败");

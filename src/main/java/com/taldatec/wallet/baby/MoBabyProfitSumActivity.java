@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.l;
 import com.taldatec.wallet.R;
 import com.taldatec.wallet.api.ApiConfig;
 import com.taldatec.wallet.http.HttpClient;
@@ -22,7 +21,7 @@ import java.util.Map;
  * Paged list of profit records. Every refresh callback appends the next page; nothing ever clears
  * the list.
  */
-public class MoBabyProfitSumActivity extends MoBabyUI implements l {
+public class MoBabyProfitSumActivity extends MoBabyUI implements PullToRefreshBase.OnRefreshListener2 {
 
     private TextView centerAmtView;
 
@@ -82,15 +81,15 @@ public class MoBabyProfitSumActivity extends MoBabyUI implements l {
     }
 
     /**
-     * Both a and b request the next page; neither resets page or the list.
+     * Both pull hooks request the next page; neither resets page or the list.
      */
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         requestProfit();
     }
 
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         requestProfit();
     }
 

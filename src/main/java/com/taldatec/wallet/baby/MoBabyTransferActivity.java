@@ -41,7 +41,7 @@ public class MoBabyTransferActivity extends MoBabyUI implements View.OnClickList
 
     private String payPath;
 
-    private com.squareup.okhttp.d requestCall;
+    private com.squareup.okhttp.Call requestCall;
 
     /**
      * Defaults to the transfer-out path when the intent carries no "isOut" extra.
@@ -187,7 +187,7 @@ public class MoBabyTransferActivity extends MoBabyUI implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         if(requestCall != null){
-            requestCall.b();
+            requestCall.cancel();
         }
     }
 }

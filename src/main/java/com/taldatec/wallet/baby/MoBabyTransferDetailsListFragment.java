@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.l;
 import com.taldatec.wallet.R;
 import com.taldatec.wallet.api.ApiConfig;
 import com.taldatec.wallet.base.BaseFragment;
@@ -24,7 +23,7 @@ import java.util.Map;
  * Base paged transfer list. Subclasses choose the direction and the empty message through
  * isOutTransfer and emptyHint.
  */
-public class MoBabyTransferDetailsListFragment extends BaseFragment implements l {
+public class MoBabyTransferDetailsListFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener2 {
 
 
     PullToRefreshListView listView;
@@ -100,12 +99,12 @@ public class MoBabyTransferDetailsListFragment extends BaseFragment implements l
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         requestTransfers();
     }
 
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         requestTransfers();
     }
 }

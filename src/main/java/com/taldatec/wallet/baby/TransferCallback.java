@@ -23,17 +23,17 @@ class TransferCallback extends HttpCallback {
     }
 
     @Override
-    public void onError(String error) {
+    public void onFailure(String error) {
         // The loading dialog is dismissed first on every path, so it never outlives the request.
         LoadingDialogManager.getInstance().dismiss();
-        HttpClient.handleRequestError(activity, error);
+        HttpClient.showError(activity, error);
     }
 
     @Override
     public void onSuccess(String rspData) {
         LoadingDialogManager.getInstance().dismiss();
         if (TextUtils.isEmpty(rspData)) {
-            HttpClient.handleEmptyResponse(activity);
+            HttpClient.showEmptyError(activity);
         } else {
             try {
                 String rspStr = CryptoManager.getInstance().decrypt(rspData);
@@ -52,7 +52,7 @@ class TransferCallback extends HttpCallback {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                HttpClient.handleParseError(activity);
+                HttpClient.showParseError(activity);
             }
         }
     }

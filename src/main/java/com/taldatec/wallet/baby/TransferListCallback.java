@@ -26,16 +26,16 @@ class TransferListCallback extends HttpCallback {
     }
 
     @Override
-    public void onError(String error) {
-        fragment.listView.j();
-        HttpClient.handleRequestError(fragment.activity, error);
+    public void onFailure(String error) {
+        fragment.listView.onRefreshComplete();
+        HttpClient.showError(fragment.activity, error);
         // The raw error text also becomes the empty-view hint.
         fragment.emptyTextView.setText(error);
     }
 
     @Override
     public void onSuccess(String rspData) {
-        fragment.listView.j();
+        fragment.listView.onRefreshComplete();
         if (TextUtils.isEmpty(rspData)) {
             fragment.emptyTextView.setText("请求数据失败");
             ToastUtils.showToast(fragment.activity, "请求数据失败");

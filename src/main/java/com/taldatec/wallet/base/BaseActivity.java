@@ -68,46 +68,46 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void switchFragment(Fragment targetFragment, int containerId, Bundle bundle, boolean
             isAddStack) {
         if (bundle != null) {
-            targetFragment.g(bundle);
+            targetFragment.setArguments(bundle);
         }
         FragmentTransaction fragmentTransaction = getSupportFragmentManager()
                 .beginTransaction();
-        fragmentTransaction.a(containerId, targetFragment);
+        fragmentTransaction.add(containerId, targetFragment);
         if (isAddStack) {
             fragmentTransaction.addToBackStack((String) null);
         }
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     protected void switchFragmentWithAnim(Fragment targetFragment, int containerId,
                                           Bundle bundle, boolean isAddStack, int enterAnim, int exitAnim) {
         if (bundle != null) {
-            targetFragment.g(bundle);
+            targetFragment.setArguments(bundle);
         }
         FragmentTransaction fragmentTransaction = getSupportFragmentManager()
                 .beginTransaction();
         // Animations apply only to operations added after this call, so it must come before the
         // add.
         fragmentTransaction.setCustomAnimations(enterAnim, exitAnim);
-        fragmentTransaction.a(containerId, targetFragment);
+        fragmentTransaction.add(containerId, targetFragment);
         if (isAddStack) {
             fragmentTransaction.addToBackStack((String) null);
         }
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     protected void hideFragment(Fragment targetFragment) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager()
                 .beginTransaction();
-        fragmentTransaction.b(targetFragment);
-        fragmentTransaction.a();
+        fragmentTransaction.hide(targetFragment);
+        fragmentTransaction.commit();
     }
 
     protected void showFragment(Fragment targetFragment) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager()
                 .beginTransaction();
-        fragmentTransaction.c(targetFragment);
-        fragmentTransaction.a();
+        fragmentTransaction.show(targetFragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -193,8 +193,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         // so the left view sits flush at the edge.
         setSupportActionBar(toolbar);
         toolbar.setContentInsetsAbsolute(0, 0);
-        getSupportActionBar().b(false);
-        getSupportActionBar().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         initLeftNavigation();
         initCenterTitle();
         // The toolbar is hidden last, after all its views exist.

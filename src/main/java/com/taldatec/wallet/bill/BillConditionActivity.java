@@ -80,7 +80,7 @@ public class BillConditionActivity extends WalletUI implements View.OnClickListe
     /**
      * Left-pads to two digits: 7 gives "07" and 12 gives "12".
      */
-    private String padTwoDigits(int i) {
+    String padTwoDigits(int i) {
         if (i > 9) {
             return "" + i;
         } else {

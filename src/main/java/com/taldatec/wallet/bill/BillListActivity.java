@@ -36,7 +36,7 @@ public class BillListActivity extends WalletUI implements AdapterView.OnItemClic
     PullToRefreshListView listView;
     BillListAdapter adapter;
     TextView emptyView;
-    List bills = new ArrayList();
+    List<MoBaseBill> bills = new ArrayList<MoBaseBill>();
     private BillConditionType conditionType;
     private String startDate;
     private String endDate;
@@ -193,7 +193,7 @@ public class BillListActivity extends WalletUI implements AdapterView.OnItemClic
         return name;
     }
 
-    private String getBillTitle(MoBaseBill bill) {
+    String getBillTitle(MoBaseBill bill) {
         String title = "";
 
         if (MoBaseBill.BillType.Transfer == bill.billType) {
@@ -317,12 +317,12 @@ public class BillListActivity extends WalletUI implements AdapterView.OnItemClic
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // Do nothing
     }
 
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // Requests the range left by the last updateRange call; the range is not changed here.
         loadBills();
     }

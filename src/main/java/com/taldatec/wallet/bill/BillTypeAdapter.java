@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.taldatec.wallet.R;
-import com.taldatec.wallet.util.DimenUtil;
+import com.taldatec.wallet.view.MoPasswordKeyboard;
 
 /**
  * Lists activity.typeNames, while getItem returns the entry of activity.typeCodes at the same
@@ -48,12 +48,12 @@ class BillTypeAdapter extends BaseAdapter {
             TextView label = new TextView(activity);
             view = label;
             label.setGravity(Gravity.CENTER_VERTICAL);
-            label.setPadding(DimenUtil.dpToPx(activity, 35.0f), label.getPaddingTop(),
+            label.setPadding(MoPasswordKeyboard.dpToPx(activity, 35.0f), label.getPaddingTop(),
                     label.getPaddingRight(), label.getPaddingBottom());
             label.setTextColor(activity.getResources().getColor(R.color.text_color_title));
             label.setTextSize(20);
             label.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-                    DimenUtil.dpToPx(activity, 50.0f)));
+                    MoPasswordKeyboard.dpToPx(activity, 50.0f)));
             viewHolder = new BillTypeViewHolder(activity);
             viewHolder.label = label;
             view.setTag(viewHolder);

@@ -6,8 +6,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.taldatec.wallet.api.CryptoManager;
 import com.taldatec.wallet.api.ResponseParser;
 import com.taldatec.wallet.entity.MoBillDatas;
-import com.taldatec.wallet.net.HttpCallback;
-import com.taldatec.wallet.net.HttpClient;
+import com.taldatec.wallet.http.HttpCallback;
+import com.taldatec.wallet.http.HttpClient;
 import com.taldatec.wallet.util.LogUtils;
 import com.taldatec.wallet.util.ToastUtils;
 

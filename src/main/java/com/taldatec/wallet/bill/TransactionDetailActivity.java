@@ -39,7 +39,7 @@ public class TransactionDetailActivity extends WalletUI {
 
     private ListView detailList;
     private TransactionDetailAdapter detailAdapter;
-    List details;
+    List<TransactionDetailItem> details;
     private MoBaseBill bill;
 
     /**

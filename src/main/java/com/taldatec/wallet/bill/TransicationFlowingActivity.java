@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taldatec.wallet.R;
 import com.taldatec.wallet.WalletUI;
 import com.taldatec.wallet.api.ApiConfig;
+import com.taldatec.wallet.entity.MoBillDatas.MoBill;
 import com.taldatec.wallet.http.HttpClient;
 import com.taldatec.wallet.manager.SessionManager;
 import com.taldatec.wallet.util.LogUtils;
@@ -31,7 +32,7 @@ public class TransicationFlowingActivity extends WalletUI implements AdapterView
     PullToRefreshListView listView;
     FlowingAdapter adapter;
     TextView emptyView;
-    List records = new ArrayList();
+    List<MoBill> records = new ArrayList<MoBill>();
     boolean loading = false;
     private int fundTypeIndex = 0;
     private String fundType = "全部";
@@ -46,7 +47,7 @@ public class TransicationFlowingActivity extends WalletUI implements AdapterView
      * Takes characters 5 and 6, which is the MM part of a yyyy-MM-dd value. Strings shorter than 7
      * characters throw StringIndexOutOfBoundsException.
      */
-    private String getMonth(String date) {
+    String getMonth(String date) {
         return date.substring(5, 7);
     }
 
@@ -54,7 +55,7 @@ public class TransicationFlowingActivity extends WalletUI implements AdapterView
      * With month true, this returns the second space-separated token and throws if the string has
      * no space. Otherwise it only swaps dashes for slashes: yyyy-MM-dd becomes yyyy/MM/dd.
      */
-    private String formatDate(String date, boolean month) {
+    String formatDate(String date, boolean month) {
         if (month) {
             String[] items = date.split(" ");
             return items[1];
@@ -90,20 +91,20 @@ public class TransicationFlowingActivity extends WalletUI implements AdapterView
 
         HttpClient.request(ApiConfig.BASE_URL + "mpos/merchaccount/accDetail",
                 requestBody,
-                new HttpCallback(this));
+                new FlowingDataCallback(this));
     }
 
     /**
-     * Both a and b call loadPage, so either refresh fetches the next page rather than reloading
+     * Both pull hooks call loadPage, so either refresh fetches the next page rather than reloading
      * the first.
      */
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         loadPage();
     }
 
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         LogUtils.logInfo("onPullUpToRefresh");
         loadPage();
     }

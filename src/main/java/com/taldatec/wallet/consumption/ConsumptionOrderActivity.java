@@ -15,7 +15,7 @@ import com.taldatec.wallet.api.ApiConfig;
 import com.taldatec.wallet.api.CommonParams;
 import com.taldatec.wallet.api.PayParamNames;
 import com.taldatec.wallet.entity.MoOrderInfo;
-import com.taldatec.wallet.net.HttpClient;
+import com.taldatec.wallet.http.HttpClient;
 import com.taldatec.wallet.manager.LoadingDialogManager;
 import com.taldatec.wallet.manager.SessionManager;
 import com.taldatec.wallet.sdk.mpos.task.CreateOrderTask;

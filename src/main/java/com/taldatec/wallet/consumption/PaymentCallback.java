@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.taldatec.wallet.api.CryptoManager;
 import com.taldatec.wallet.api.ResponseParser;
-import com.taldatec.wallet.net.HttpCallback;
-import com.taldatec.wallet.net.HttpClient;
+import com.taldatec.wallet.http.HttpCallback;
+import com.taldatec.wallet.http.HttpClient;
 import com.taldatec.wallet.manager.LoadingDialogManager;
 import com.taldatec.wallet.util.LogUtils;
 import com.taldatec.wallet.util.ToastUtils;
@@ -39,7 +39,7 @@ class PaymentCallback extends HttpCallback {
         // An empty body shows an empty-response message.
         if (TextUtils.isEmpty(response)) {
 
-            HttpClient.showEmptyResponse(activity);
+            HttpClient.showEmptyError(activity);
 
         } else {
 
@@ -63,7 +63,7 @@ class PaymentCallback extends HttpCallback {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                HttpClient.showException(activity);
+                HttpClient.showParseError(activity);
                 LoadingDialogManager.getInstance().dismiss();
             }
 

@@ -69,7 +69,7 @@ public class CreateGeastureActivity extends WalletUI implements PatternListener 
     }
 
     @Override
-    public void initCenterTitle() {
+    public void onPatternStart() {
         lockPatternView.removeCallbacks(clearPatternRunnable);
     }
 

@@ -112,7 +112,7 @@ public class GeastureLoginActivity extends WalletUI implements PatternListener {
     }
 
     @Override
-    public void initCenterTitle() {
+    public void onPatternStart() {
         lockPatternView.removeCallbacks(clearPatternRunnable);
     }
 
@@ -133,14 +133,14 @@ public class GeastureLoginActivity extends WalletUI implements PatternListener {
             lockoutTimer.cancel();
         }
         if (loginCall != null) {
-            loginCall.b();
+            loginCall.cancel();
         }
     }
 
     /**
      * login
      */
-    com.squareup.okhttp.d loginCall;
+    com.squareup.okhttp.Call loginCall;
 
     private void initViews() {
         lockPatternView = (LockPatternView) contentView.findViewById(R.id.geasture_login_lockpatternview);
@@ -241,7 +241,7 @@ public class GeastureLoginActivity extends WalletUI implements PatternListener {
                     LoadingDialogManager.getInstance().dismiss();
                     LogUtils.logInfo(result);
                     if (TextUtils.isEmpty(result)) {
-                        HttpClient.showEmptyResponse(GeastureLoginActivity.this);
+                        HttpClient.showEmptyError(GeastureLoginActivity.this);
                     } else {
                         try {
                             String plainText = CryptoManager.getInstance().decrypt(result);

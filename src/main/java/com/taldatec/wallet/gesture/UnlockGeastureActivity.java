@@ -112,7 +112,7 @@ public class UnlockGeastureActivity extends WalletUI implements PatternListener 
     private boolean fromPay=false;/**交易跳转*/
 
     @Override
-    public void initCenterTitle() {
+    public void onPatternStart() {
         lockPatternView.removeCallbacks(clearPatternRunnable);
     }
 

@@ -15,7 +15,7 @@ class LoginCallback extends HttpCallback{
 		this.owner = owner;
 	}
 	@Override
-	public void onError(String desc) {
+	public void onFailure(String desc) {
 		LogUtils.logInfo("AFM-loginError:" + desc);
 	}
 

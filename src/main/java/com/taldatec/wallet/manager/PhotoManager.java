@@ -63,12 +63,12 @@ public class PhotoManager {
 	}
 	
 	private boolean dataFilled = false;
-	public com.squareup.okhttp.d uploadFile(Context context, File file,String sign, UploadListener mListener){
+	public com.squareup.okhttp.Call uploadFile(Context context, File file,String sign, UploadListener mListener){
 		List<RequestParam>params = new ArrayList<RequestParam>();
 		params.add(new RequestParam("appId", "MoWallet"));
 		params.add(new RequestParam("os", "2"));
 		params.add(new RequestParam("verNo", VersionUtils.getVersionName(context)));
-		return HttpClient.upload(ApiConfig.SERVER_URL + "common/upFile", new File[]{file},
+		return HttpClient.upload(ApiConfig.BASE_URL + "common/upFile", new File[]{file},
 				new String[]{sign}, params,new UploadCallback(this, mListener));
 	}
 	

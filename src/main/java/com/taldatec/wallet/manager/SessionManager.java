@@ -34,16 +34,16 @@ public class SessionManager {
 	HttpCallback loginCallback = new LoginCallback(this);
 
 	
-	public com.squareup.okhttp.d sendRequest(String phoneNo, String pwd, HttpCallback callback) {
+	public com.squareup.okhttp.Call sendRequest(String phoneNo, String pwd, HttpCallback callback) {
 		Map<String, Object> children = new HashMap<String, Object>();
 		children.put(CommonParams.KEY_ACTION, LoginRequestKeys.ACTION_LOGIN);
 		children.put(LoginRequestKeys.KEY_MOBILE_NO, phoneNo);
 		children.put(LoginRequestKeys.KEY_PASSWORD, pwd);
-		com.squareup.okhttp.d call = null;
+		com.squareup.okhttp.Call call = null;
 		if(callback != null){
-			call = HttpClient.post(ApiConfig.SERVER_URL, children, callback);
+			call = HttpClient.post(ApiConfig.BASE_URL, children, callback);
 		}else{
-			call = HttpClient.post(ApiConfig.SERVER_URL, children, loginCallback);
+			call = HttpClient.post(ApiConfig.BASE_URL, children, loginCallback);
 		}
 		
 		return call;

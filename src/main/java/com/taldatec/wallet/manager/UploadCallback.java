@@ -9,7 +9,7 @@ import com.taldatec.wallet.util.LogUtils;
 
 class UploadCallback extends HttpCallback {        
 @Override
-	public void onError(String desc) {
+	public void onFailure(String desc) {
 		LogUtils.logInfo(desc);            
 		if(listener != null){            	    
 			listener.onError(desc);

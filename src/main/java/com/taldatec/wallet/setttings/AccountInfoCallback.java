@@ -24,14 +24,14 @@ class AccountInfoCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onSuccess(String error) {
+	public void onFailure(String error) {
 		LoadingDialogManager.getInstance().dismiss();
 		
 		HttpClient.showError(activity, error);
 	}
 
 	@Override
-	public void onError(String response) {
+	public void onSuccess(String response) {
 		LoadingDialogManager.getInstance().dismiss();
 		
 		// An empty response is reported as a network error. Decrypt or parse failures are reported

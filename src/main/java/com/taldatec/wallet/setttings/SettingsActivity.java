@@ -49,7 +49,7 @@ public class SettingsActivity extends WalletUI {
 	public void initCenterTitle() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("accNo", SessionManager.getInstance().getLoginResult().mInfo.accNo);
-		HttpClient.post(ApiConfig.baseUrl + "get/accInfo",
+		HttpClient.post(ApiConfig.BASE_URL + "get/accInfo",
 				params, new AccountInfoCallback(this));
 		
 		// AccountInfoCallback dismisses this dialog on every path.

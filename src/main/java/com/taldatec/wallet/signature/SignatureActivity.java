@@ -92,7 +92,7 @@ public class SignatureActivity extends WalletUI implements View.OnClickListener,
 		
 		params.put("signFile", PhotoManager.getInstance().getValue(String.valueOf(12)));
 		
-		HttpClient.post(ApiConfig.baseUrl + "complete/accInfo", 
+		HttpClient.post(ApiConfig.BASE_URL + "complete/accInfo", 
 				params, new SignatureResultCallback(this));
 	}
 	

@@ -21,12 +21,12 @@ class ContactorEditCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onError(String msg) {
+	public void onFailure(String msg) {
 		HttpClient.showError(activity, msg);
 	}
 
 	@Override
-	public void onResponse(String response) {
+	public void onSuccess(String response) {
 		// An empty reply is dropped without a message, and the screen stays open.
 		if(TextUtils.isEmpty(response)) {
 			return;

@@ -33,7 +33,7 @@ import java.util.Map;
  * TransferActivity with that contactor.
  */
 public class ContactorListActivity extends WalletUI implements AdapterView.OnItemClickListener,
-        com.handmark.pulltorefresh.library.l {
+        PullToRefreshBase.OnRefreshListener2<SwipeMenuListView> {
 
     PullToRefreshSwipeMenuListView contactorListView;
     private SwipeMenuListView swipeListView;
@@ -41,7 +41,7 @@ public class ContactorListActivity extends WalletUI implements AdapterView.OnIte
     
     TextView emptyView;
     
-    private com.squareup.okhttp.d request;
+    private com.squareup.okhttp.Call request;
     
     ContactorAdapter adapter;
     
@@ -67,7 +67,7 @@ public class ContactorListActivity extends WalletUI implements AdapterView.OnIte
         // This text shows whenever the list is empty, including before the first load finishes.
         contactorListView.setEmptyView(emptyView);
         
-        // Only pulling from the top is enabled, and it triggers a(), which reloads.
+        // Only pulling from the top is enabled, and it triggers onPullDownToRefresh(), which reloads.
         contactorListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         contactorListView.setOnRefreshListener(this);
         
@@ -130,12 +130,12 @@ public class ContactorListActivity extends WalletUI implements AdapterView.OnIte
      * Handle refresh event
      */
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         loadContactors();
     }
 
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // Runs DismissLoadingRunnable 1000 ms later.
         new Handler().postDelayed(new DismissLoadingRunnable(this), 1000);
     }
@@ -175,7 +175,7 @@ public class ContactorListActivity extends WalletUI implements AdapterView.OnIte
         super.onDestroy();
         
         if (request != null) {
-            request.b();
+            request.cancel();
         }
     }
 

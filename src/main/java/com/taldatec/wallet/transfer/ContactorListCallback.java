@@ -15,8 +15,8 @@ class ContactorListCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onError(String msg) {
-		activity.contactorListView.j();
+	public void onFailure(String msg) {
+		activity.contactorListView.onRefreshComplete();
 		HttpClient.showError(activity, msg);
 
 		// Only an empty list gets the network error text, so a failed refresh keeps showing the
@@ -28,9 +28,9 @@ class ContactorListCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onResponse(String response) {
+	public void onSuccess(String response) {
 		// This is called before decrypting, so it runs even when parsing fails.
-		activity.contactorListView.j();
+		activity.contactorListView.onRefreshComplete();
 
 		try {
 			CryptoManager manager = CryptoManager.getInstance();

@@ -1,9 +1,9 @@
 package com.taldatec.wallet.transfer;
 
-import com.handmark.pulltorefresh.library.swipe.a;
-import com.handmark.pulltorefresh.library.swipe.h;
+import com.handmark.pulltorefresh.library.swipe.OnMenuItemClickListener;
+import com.handmark.pulltorefresh.library.swipe.SwipeMenu;
 
-class ContactorSwipeItemListener implements h {
+class ContactorSwipeItemListener implements OnMenuItemClickListener {
 	final ContactorListActivity activity;
 	
 	ContactorSwipeItemListener(ContactorListActivity activity) {
@@ -11,7 +11,7 @@ class ContactorSwipeItemListener implements h {
 	}
 
 	@Override
-	public void a(int position, a menu, int index) {
+	public void onMenuItemClick(int position, SwipeMenu menu, int index) {
 		// The index follows the order the entries are added in ContactorSwipeMenuCreator. Other
 		// values are ignored.
 		switch (index) {

@@ -3,15 +3,15 @@ package com.taldatec.wallet.transfer;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
-import com.handmark.pulltorefresh.library.swipe.a;
-import com.handmark.pulltorefresh.library.swipe.c;
-import com.handmark.pulltorefresh.library.swipe.d;
-import com.taldatec.wallet.util.DimenUtil;
+import com.handmark.pulltorefresh.library.swipe.SwipeMenu;
+import com.handmark.pulltorefresh.library.swipe.SwipeMenuCreator;
+import com.handmark.pulltorefresh.library.swipe.SwipeMenuItem;
+import com.taldatec.wallet.view.MoPasswordKeyboard;
 
 /**
  * Builds the swipe actions for each contactor row: edit first, then delete.
  */
-class ContactorSwipeMenuCreator implements c {
+class ContactorSwipeMenuCreator implements SwipeMenuCreator {
 	final ContactorListActivity activity;
 	
 	ContactorSwipeMenuCreator(ContactorListActivity activity) {
@@ -19,23 +19,23 @@ class ContactorSwipeMenuCreator implements c {
 	}
 
 	@Override
-	public void a(a menu) {
+	public void create(SwipeMenu menu) {
 		// Order matters, because ContactorSwipeItemListener maps index 0 to edit and 1 to delete.
-		d editItem = new d(activity.getApplicationContext());
-		editItem.a(new ColorDrawable(Color.rgb(0xC9, 0xC9, 0xCE)));
+		SwipeMenuItem editItem = new SwipeMenuItem(activity.getApplicationContext());
+		editItem.setBackground(new ColorDrawable(Color.rgb(0xC9, 0xC9, 0xCE)));
 		// Both entries are 90 dp wide, converted to pixels for this screen.
-		editItem.c(DimenUtil.dpToPx(activity, 90.0F));
-		editItem.a("编辑");
-		editItem.a(18);
-		editItem.b(-1);
-		menu.a(editItem);
+		editItem.setWidth(MoPasswordKeyboard.dpToPx(activity, 90.0F));
+		editItem.setTitle("编辑");
+		editItem.setTitleSize(18);
+		editItem.setTitleColor(Color.WHITE);
+		menu.addMenuItem(editItem);
 
-		d deleteItem = new d(activity.getApplicationContext());
-		deleteItem.a(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
-		deleteItem.c(DimenUtil.dpToPx(activity, 90.0F));
-		deleteItem.a("删除");
-		deleteItem.a(18);
-		deleteItem.b(-1);
-		menu.a(deleteItem);		
+		SwipeMenuItem deleteItem = new SwipeMenuItem(activity.getApplicationContext());
+		deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
+		deleteItem.setWidth(MoPasswordKeyboard.dpToPx(activity, 90.0F));
+		deleteItem.setTitle("删除");
+		deleteItem.setTitleSize(18);
+		deleteItem.setTitleColor(Color.WHITE);
+		menu.addMenuItem(deleteItem);		
 	}
 }

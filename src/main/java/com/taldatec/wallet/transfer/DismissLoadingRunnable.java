@@ -10,6 +10,6 @@ class DismissLoadingRunnable implements Runnable {
 	@Override
 	public void run() {
 		// This is the same call ContactorListCallback makes first on every reply.
-		activity.contactorListView.j();
+		activity.contactorListView.onRefreshComplete();
 	}
 }

@@ -3,15 +3,15 @@ package com.taldatec.wallet.transfer;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
-import com.handmark.pulltorefresh.library.swipe.a;
-import com.handmark.pulltorefresh.library.swipe.c;
-import com.handmark.pulltorefresh.library.swipe.d;
-import com.taldatec.wallet.util.DimenUtil;
+import com.handmark.pulltorefresh.library.swipe.SwipeMenu;
+import com.handmark.pulltorefresh.library.swipe.SwipeMenuCreator;
+import com.handmark.pulltorefresh.library.swipe.SwipeMenuItem;
+import com.taldatec.wallet.view.MoPasswordKeyboard;
 
 /**
  * Builds the single swipe action for recent contactor rows: a red delete entry 90 dp wide.
  */
-class MenuCreator implements c {
+class MenuCreator implements SwipeMenuCreator {
 
 	final TransferMenuActivity activity;
 	
@@ -19,14 +19,14 @@ class MenuCreator implements c {
 		this.activity = activity;
 	}
 	@Override
-	public void a(a menu) {
-		d deleteItem = new d(activity.getApplicationContext());
-		deleteItem.a(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
-		deleteItem.c(DimenUtil.dpToPx(activity, 90.0F));
-		deleteItem.a("删除");
-		deleteItem.a(18);
-		deleteItem.b(-1);
+	public void create(SwipeMenu menu) {
+		SwipeMenuItem deleteItem = new SwipeMenuItem(activity.getApplicationContext());
+		deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
+		deleteItem.setWidth(MoPasswordKeyboard.dpToPx(activity, 90.0F));
+		deleteItem.setTitle("删除");
+		deleteItem.setTitleSize(18);
+		deleteItem.setTitleColor(Color.WHITE);
 		// Only one entry exists, so SwipeDeleteListener never checks the index.
-		menu.a(deleteItem);		
+		menu.addMenuItem(deleteItem);		
 	}
 }

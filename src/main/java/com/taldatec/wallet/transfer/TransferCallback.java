@@ -21,12 +21,12 @@ class TransferCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onError(String msg) {
+	public void onFailure(String msg) {
 		HttpClient.showError(activity, msg);
 	}
 
 	@Override
-	public void onResponse(String response) {
+	public void onSuccess(String response) {
 		// An empty reply is ignored without a message and leaves smsSerial unchanged.
 		if(TextUtils.isEmpty(response)) {
 			return;

@@ -20,12 +20,12 @@ class TransferQueryCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onError(String msg) {
+	public void onFailure(String msg) {
 		HttpClient.showError(activity, msg);
 	}
 
 	@Override
-	public void onResponse(String response) {
+	public void onSuccess(String response) {
 		// An empty reply ends here without any message.
 		if(TextUtils.isEmpty(response)) {
 			return;

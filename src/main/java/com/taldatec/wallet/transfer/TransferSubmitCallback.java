@@ -20,7 +20,7 @@ class TransferSubmitCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onError(String msg) {
+	public void onFailure(String msg) {
 		// Both outcomes close the loading dialog before anything else.
 		LoadingDialogManager.getInstance().dismiss();
 		
@@ -28,7 +28,7 @@ class TransferSubmitCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onResponse(String response) {
+	public void onSuccess(String response) {
 		// The dialog is dismissed before the empty check, so it never stays up whatever the reply
 		// is.
 		LoadingDialogManager.getInstance().dismiss();

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.taldatec.wallet.o;
+import com.taldatec.wallet.R;
 
 /**
  * Draws either an empty ring, one arc growing by speed.plusAngle per frame, or two arcs split by
@@ -57,11 +57,11 @@ public class RingChart extends View {
   }
 
   private void readAttributes(Context cxt,AttributeSet attrs){
-    TypedArray a=cxt.obtainStyledAttributes(attrs, o.RingChart);
+    TypedArray a=cxt.obtainStyledAttributes(attrs, R.styleable.RingChart);
     // Defaults are a 10dp stroke, normal speed and a white empty ring.
-    strokeWidth=a.getDimension(1,dpToPx(cxt,10));
-    speed=Speed.getSpeed(a.getInt(2,Speed.normal.value));
-    emptyColor = a.getColor(0, Color.WHITE);
+    strokeWidth=a.getDimension(R.styleable.RingChart_ringStrokeWidth,dpToPx(cxt,10));
+    speed=Speed.getSpeed(a.getInt(R.styleable.RingChart_ringSpeed,Speed.normal.value));
+    emptyColor = a.getColor(R.styleable.RingChart_ringEmptyColor, Color.WHITE);
     a.recycle();
   }
 

@@ -13,6 +13,7 @@ public class SwipeMenuItem {
     private Drawable icon;   //图标
     private Drawable background;  //背景
     private int titleSize;  //标题字体大小
+    private int titleColor;  //标题颜色
     private int width;  //宽度
     private int height;  //高度
 
@@ -62,5 +63,13 @@ public class SwipeMenuItem {
 
     public int getTitleSize() {
         return titleSize;
+    }
+
+    public void setTitleColor(int titleColor) {
+        this.titleColor = titleColor;
+    }
+
+    public int getTitleColor() {
+        return titleColor;
     }
 }

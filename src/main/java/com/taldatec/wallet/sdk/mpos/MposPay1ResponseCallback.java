@@ -24,7 +24,7 @@ class MposPay1ResponseCallback extends HttpCallback{
 
     @Override
     public void onFailure(String msg) {
-        HttpClient.handleFailure(activity,msg);
+        HttpClient.showError(activity,msg);
     }
 
     @Override
@@ -38,12 +38,12 @@ class MposPay1ResponseCallback extends HttpCallback{
                     activity.qposService.doTrade(30);
                 } else if (result.result == 98) {
                     JSONObject json = new JSONObject(key);
-                    // Both fields must be present. Otherwise getString throws and handleException
+                    // Both fields must be present. Otherwise getString throws and showParseError
                     // runs.
                     String encryptedWK = json.getString("encryptedWK");
                     String wkc = json.getString("wkcheckValue");
                     // The trade is not started on this branch.
-                    activity.updateWorkKey(encryptedWK, wkc);
+                    MposPayActivity1.callUpdateWorkKey(activity, encryptedWK, wkc);
 
                 } else {
                     ToastUtils.showToast(activity, result.desc);
@@ -51,7 +51,7 @@ class MposPay1ResponseCallback extends HttpCallback{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                HttpClient.handleException(activity);
+                HttpClient.showParseError(activity);
             }
         }
     }

@@ -25,7 +25,7 @@ class MposPay1TradeResponseCallback extends HttpCallback{
 
     @Override
     public void onFailure(String msg) {
-        HttpClient.handleFailure(activity,msg);
+        HttpClient.showError(activity,msg);
     }
 
     @Override
@@ -45,7 +45,7 @@ class MposPay1TradeResponseCallback extends HttpCallback{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                HttpClient.handleException(activity);
+                HttpClient.showParseError(activity);
             }
         }
     }

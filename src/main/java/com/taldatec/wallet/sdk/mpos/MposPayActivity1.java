@@ -14,7 +14,7 @@ import com.taldatec.wallet.R;
 import com.taldatec.wallet.WalletUI;
 import com.taldatec.wallet.api.ApiConfig;
 import com.taldatec.wallet.api.PayRequestType;
-import com.taldatec.wallet.net.HttpClient;
+import com.taldatec.wallet.http.HttpClient;
 import com.taldatec.wallet.manager.SessionManager;
 import com.taldatec.wallet.sdk.mpos.adapter.ViewListPagerAdapter;
 import com.taldatec.wallet.sdk.mpos.device.OrderHolder;
@@ -108,7 +108,7 @@ public class MposPayActivity1 extends WalletUI implements ViewPager.OnPageChange
         params.put(PayRequestType.ORDER_DATE_KEY, order.orderDate);
         params.put(PayRequestType.SCENE_KEY, String.valueOf(mposSence));
         params.put(PayRequestType.IC_DATA_KEY, ic55);
-        new MposPay1ResultTask(this).send(params);
+        new MposPay1ResultTask(this).executeAsync(params);
         tipsTextView.setText("支付中，请稍后...");
     }
 

@@ -86,7 +86,7 @@ class MposPayListener implements QPOSService.QPOSServiceListener {
 
                 String mposId = activity.mPosId;
 
-                activity.submitCardData(content,
+                MposPayActivity1.callPayOrder(activity, content,
                         mposId,
                         PayRequestType.MCR_CARD);
             }
@@ -113,7 +113,7 @@ class MposPayListener implements QPOSService.QPOSServiceListener {
         activity.qposService.sendOnlineProcessResult("8A023030");
         JSONObject json = new JSONObject(decodeData);
         String content = json.toString();
-        activity.submitCardData(content, activity.mPosId, PayRequestType.ONLINE_PROCESS);
+        MposPayActivity1.callPayOrder(activity, content, activity.mPosId, PayRequestType.ONLINE_PROCESS);
     }
 
     @Override

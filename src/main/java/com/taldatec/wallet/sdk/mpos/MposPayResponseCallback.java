@@ -28,7 +28,7 @@ class MposPayResponseCallback extends HttpCallback{
 
     @Override
     public void onFailure(String msg) {
-        HttpClient.handleFailure(activity, msg);
+        HttpClient.showError(activity, msg);
     }
 
     @Override
@@ -43,7 +43,7 @@ class MposPayResponseCallback extends HttpCallback{
                 if (result.result == 0) {
                     JSONObject json = new JSONObject(key);
                     // posType is optional; a missing or empty value keeps the current payType. A
-                    // non-numeric value throws and ends in handleException.
+                    // non-numeric value throws and ends in showParseError.
                     if (json.has("posType")) {
                         String posType = json.getString("posType");
                         if (!TextUtils.isEmpty(posType)) {
@@ -57,7 +57,7 @@ class MposPayResponseCallback extends HttpCallback{
                 } else if (result.result == 98) {
                     JSONObject json = new JSONObject(key);
                     // Code 98 needs both fields. If either is absent, getString throws and
-                    // handleException runs.
+                    // showParseError runs.
                     String encryptedWK = json.getString("encryptedWK");
                     String wkc = json.getString("wkcheckValue");
                     if (json.has("posType")) {
@@ -77,7 +77,7 @@ class MposPayResponseCallback extends HttpCallback{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                HttpClient.handleException(activity);
+                HttpClient.showParseError(activity);
             }
         }
     }

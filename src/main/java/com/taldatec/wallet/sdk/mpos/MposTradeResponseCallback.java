@@ -27,7 +27,7 @@ class MposTradeResponseCallback extends HttpCallback {
     @Override
     public void onSuccess(String response) {
         try {
-            // An empty response does nothing. A decrypt or parse failure goes to handleException.
+            // An empty response does nothing. A decrypt or parse failure goes to showParseError.
             if (!TextUtils.isEmpty(response)) {
                 String resp = CryptoManager.getInstance().decrypt(response);
                 BaseResult result = ResponseParser.parseBaseResult(resp);
@@ -40,12 +40,12 @@ class MposTradeResponseCallback extends HttpCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            HttpClient.handleException(activity);
+            HttpClient.showParseError(activity);
         }
     }
 
     @Override
     public void onFailure(String msg) {
-        HttpClient.handleFailure(activity, msg);
+        HttpClient.showError(activity, msg);
     }
 }

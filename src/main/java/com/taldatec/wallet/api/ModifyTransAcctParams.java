@@ -1,0 +1,17 @@
+package com.taldatec.wallet.api;
+
+/**
+ * 修改收款人参数
+ */
+public class ModifyTransAcctParams {
+
+	public static final String ACC_NO = "accNo";
+	public static final String USER_ID = "userId";
+	public static final String ID = "id";
+	public static final String BANK_CODE = "bankCode";
+	public static final String BANK_NAME = "bankName";
+	public static final String SITE = "site";
+	public static final String CARD_NO = "bankAccNo";
+	public static final String ACC_NAME = "bankAccName";
+	public static final String REMARK = "remark";
+}

@@ -1,0 +1,12 @@
+package com.taldatec.wallet.api;
+
+/**
+ * 提现账单查询参数
+ */
+public class WithdrawalParams {
+
+	public static final String SERVICE_CODE = "MBP_MER_QUERY_WITHDRAWAL";
+	public static final String MOBILE_NO = "loginId";
+	public static final String START_NUM = "startNum";
+	public static final String END_NUM = "endNum";
+}

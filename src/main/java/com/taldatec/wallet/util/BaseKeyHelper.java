@@ -1,0 +1,4 @@
+package com.taldatec.wallet.util;
+
+public class BaseKeyHelper {
+}
