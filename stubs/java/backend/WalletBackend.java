@@ -2,7 +2,8 @@
  * Stand-in for the wallet's back end and its SMS gateway, for runs and tests on this machine: a
  * small HTTP server on 127.0.0.1 (JDK com.sun.net.httpserver) that answers the app's requests from
  * its own state in memory, seeded from stubs/data/seed.json. Path endpoints are keyed by their path
- * below the base URL, the requests sent to the base URL itself by their "method" value. Replies are
+ * below the base URL, the requests sent to the base URL itself by their "method" value, and the
+ * card-payment SDK channel (path "sdk", form body in, plain JSON out) by its "apiName". Replies are
  * JSON, encrypted as the app's CryptoManager decrypts them unless an endpoint is plain.
  */
 package backend;
@@ -114,7 +115,9 @@ public class WalletBackend {
             parseForm(new String(body, StandardCharsets.UTF_8), request);
         }
         parseForm(exchange.getRequestURI().getRawQuery(), request);
-        String key = path.isEmpty() ? request.get("method") : path;
+        // The SDK channel (path "sdk") is keyed by its apiName, as "sdk/<apiName>".
+        String key = path.isEmpty() ? request.get("method")
+                : path.equals("sdk") ? "sdk/" + request.get("apiName") : path;
         Api api = apis.get(key);
         int status = 200;
         byte[] out;

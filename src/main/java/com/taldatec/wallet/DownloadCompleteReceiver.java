@@ -27,7 +27,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
         if (activity.downloadId == id) {
             LogUtils.logInfo("下载完成");
             if (activity.downloadHelper.getStatus(activity.downloadId) == DownloadManager.STATUS_SUCCESSFUL) {
-                String apkPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
+                String apkPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator
                         + "MoWallet" + File.separator + activity.apkName;
                 //开始安装apk
                 ApkInstaller.install(context, apkPath);

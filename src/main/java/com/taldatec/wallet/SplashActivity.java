@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -140,13 +141,13 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	/**
-	 * Needs updateInfo set. Example: versionName 2.1 saves wallet_2.1.apk under the public
-	 * MoWallet directory.
+	 * Needs updateInfo set. Example: versionName 2.1 saves wallet_2.1.apk under MoWallet in the
+	 * public Download directory, since Android 10 takes only standard public directories.
 	 */
 	final void startDownload(){
 		DownloadManager.Request request=new DownloadManager.Request(Uri.parse(updateInfo.downloadUrl));
         apkName="wallet_"+updateInfo.versionName+".apk";
-        request.setDestinationInExternalPublicDir("MoWallet", apkName);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "MoWallet/"+apkName);
         downloadId=downloadManager.enqueue(request);
 	}
 
