@@ -12,9 +12,12 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.taldatec.wallet.api.CryptoManager;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -62,6 +65,7 @@ public class WalletBackend {
     public WalletBackend(JSONObject data) {
         this.data = data;
         new StartApi(this);
+        new AccountApi(this);
     }
 
     public static WalletBackend fromSeed() throws Exception {
@@ -91,6 +95,24 @@ public class WalletBackend {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** The merchant with this mobile number, or null. */
+    public JSONObject merchant(String mobileNo) throws Exception {
+        JSONArray merchants = data.getJSONArray("merchants");
+        for (int i = 0; i < merchants.length(); i++) {
+            if (merchants.getJSONObject(i).getString("mobileNo").equals(mobileNo)) {
+                return merchants.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** Adds an amount (negative to take it) to one of the merchant's balance fields. */
+    public static void add(JSONObject merchant, String field, BigDecimal amount) throws Exception {
+        JSONObject balance = merchant.getJSONObject("balance");
+        balance.put(field, new BigDecimal(balance.getString(field)).add(amount)
+                .setScale(2, RoundingMode.HALF_UP).toPlainString());
     }
 
     public static JSONObject reply(int result, String desc) throws Exception {

@@ -6,7 +6,10 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.taldatec.wallet.acc.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,6 +87,27 @@ public abstract class WalletTestBase {
         assertNotNull("no screen started", intent);
         return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
                 intent);
+    }
+
+    /** Types the number and password into the login screen and taps 登录. */
+    protected static LoginActivity typeLogin(String mobileNo, String password) {
+        LoginActivity login = launch(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.login_edittext_mobile_no)).setText(mobileNo);
+        ((EditText) login.findViewById(R.id.login_edittext_password)).setText(password);
+        login.findViewById(R.id.login_btn_login_in).performClick();
+        return login;
+    }
+
+    /**
+     * Logs in with the seed password and opens the main screen; with a gesture saved first, as
+     * after an earlier login, the create-gesture screen does not come between.
+     */
+    protected static MainActivity login(String mobileNo) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("lock_pattern", 0).edit()
+                .putString("pattern_" + mobileNo, "saved").commit();
+        typeLogin(mobileNo, "123456");
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return (MainActivity) next();
     }
 
     protected static String toast() {
