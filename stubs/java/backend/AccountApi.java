@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 class AccountApi {
 
-    private static final String[] AMOUNTS = {LoginRequestKeys.TOTAL, LoginRequestKeys.REAL_SETT,
+    static final String[] AMOUNTS = {LoginRequestKeys.TOTAL, LoginRequestKeys.REAL_SETT,
             LoginRequestKeys.USABLE, LoginRequestKeys.FREEZE, LoginRequestKeys.CLEARING,
             LoginRequestKeys.MBB_AMT, LoginRequestKeys.MBB_PROFIT_AMT, LoginRequestKeys.MBB_PROFIT_SUM};
     private static final String[] INFO = {LoginRequestKeys.ID, LoginRequestKeys.ACC_NO,

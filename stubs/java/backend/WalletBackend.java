@@ -66,6 +66,12 @@ public class WalletBackend {
         this.data = data;
         new StartApi(this);
         new AccountApi(this);
+        new BillApi(this);
+        new BabyApi(this);
+        new MposApi(this);
+        new TransferApi(this);
+        new MerchantApi(this);
+        new RegisterApi(this);
     }
 
     public static WalletBackend fromSeed() throws Exception {

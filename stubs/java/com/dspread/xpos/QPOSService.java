@@ -5,6 +5,7 @@
  * is sent. Settings (system properties, read when used):
  *   qpos.card = mcr (default, a magnetic-stripe card) | icc (a chip card)
  *   qpos.pin  = reader (default, the PIN is typed on the reader) | app (the reader asks the app)
+ *   qpos.power = on (default) | off (the reader is switched off or out of reach: "no reader")
  * An address in Bluetooth form (XX:XX:XX:XX:XX:XX) is a reader; any other gives "no reader". The
  * reader's id ("posId") is its address without the colons.
  */
@@ -117,7 +118,8 @@ public class QPOSService {
 
     public void connectBluetoothDevice(boolean autoConnect, int timeoutSec, String address) {
         this.address = address;
-        connected = address != null && address.matches("([0-9A-Fa-f]{2}:){5}[0-9A-Fa-f]{2}");
+        connected = address != null && address.matches("([0-9A-Fa-f]{2}:){5}[0-9A-Fa-f]{2}")
+                && !"off".equals(System.getProperty("qpos.power"));
         if (connected) {
             post(() -> listener.onRequestQposConnected());
         } else {

@@ -42,7 +42,7 @@ class AreaListCallback extends HttpCallback{
                 areaActivity.areaList = ResponseParser.parseAreaList(result);
 
                 if (null == areaActivity.areaList || areaActivity.areaList.size() == 0) {
-                    areaActivity.emptyView.setText("当前没有银行数据");
+                    areaActivity.emptyView.setText("当前没有地区数据");
                 }
 
                 areaActivity.adapter.notifyDataSetChanged();

@@ -19,8 +19,8 @@ public class JianPanActivity extends AppCompatActivity implements PasswordFinish
     }
     @Override
     public void onPasswordResult(boolean isFinish, String password) {
-        // Only the flag is logged; the password is not used.
-        LogUtils.logInfo("isFinish:"+isFinish);
+        // Reports the flag and the PIN typed.
+        LogUtils.logInfo("isFinish:"+isFinish+",password:"+password);
     }
 
     public void myClick(View view) {

@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.taldatec.wallet.acc.LoginActivity;
+import com.taldatec.wallet.view.lock.LockPatternView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,6 +110,19 @@ public abstract class WalletTestBase {
         typeLogin(mobileNo, "123456");
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return (MainActivity) next();
+    }
+
+    /** Draws a gesture through the given cells (row * 3 + column, 0 to 8) and lifts the finger. */
+    protected static void drawPattern(LockPatternView view, int... cellIndexes) {
+        int action = MotionEvent.ACTION_DOWN;
+        float x = 0, y = 0;
+        for (int cell : cellIndexes) {
+            x = view.getWidth() * (cell % 3 * 2 + 1) / 6f;
+            y = view.getHeight() * (cell / 3 * 2 + 1) / 6f;
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+            action = MotionEvent.ACTION_MOVE;
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     protected static String toast() {

@@ -42,8 +42,7 @@ class AccountInfoCallback extends HttpCallback{
                 // catch below.
                 List<InfoItem> list = ResponseParser.parseUserInfoItems(CryptoManager.getInstance().decrypt(responseString));
                 // More than one item means real data, and pull-to-refresh is switched off. A
-                // single item carries a message. An empty list throws at get(0) and ends in
-                // showParseError.
+                // single item carries the server's message.
                 if (list.size() > 1) {
                 	activity.listView.setMode(PullToRefreshBase.Mode.DISABLED);
                 	activity.items = list;

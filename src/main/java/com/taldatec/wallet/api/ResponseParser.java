@@ -89,16 +89,15 @@ public class ResponseParser {
 			result.mInfo.accNo = infoJson.getString(LoginRequestKeys.ACC_NO);
 
 			String temStr = infoJson.getString(LoginRequestKeys.FIRST_LOGIN);
-			// An empty string gives null. A non-numeric value makes Integer.parseInt throw
+			// An empty string gives 0. A non-numeric value makes Integer.parseInt throw
 			// NumberFormatException, which is unchecked and escapes the declared JSONException.
-			result.mInfo.isFirstLogin = TextUtils.isEmpty(temStr) ? null : Integer.parseInt(temStr);
+			result.mInfo.isFirstLogin = TextUtils.isEmpty(temStr) ? 0 : Integer.parseInt(temStr);
 
 			result.mInfo.email = infoJson.getString(LoginRequestKeys.EMAIL);
 
 			temStr = infoJson.getString(LoginRequestKeys.STATUS);
-			result.mInfo.status = TextUtils.isEmpty(temStr) ? null : Integer.parseInt(temStr);
+			result.mInfo.status = TextUtils.isEmpty(temStr) ? 0 : Integer.parseInt(temStr);
 
-			result.mInfo.email = infoJson.getString(LoginRequestKeys.NAME);
 			result.mInfo.platformID = infoJson.getString(LoginRequestKeys.PLATFORM_ID);
 			result.mInfo.shortName = infoJson.getString(LoginRequestKeys.SHORT_NAME);
 			result.mInfo.name = infoJson.getString(LoginRequestKeys.NAME);
@@ -567,8 +566,8 @@ public class ResponseParser {
 	}
 
 	/**
-	 * On success this returns seven label/value items in a fixed display order; on failure it
-	 * returns an empty list.
+	 * On success this returns seven label/value items in a fixed display order; on failure one
+	 * item holding the server's desc.
 	 */
 	public static List<InfoItem> parseUserInfoItems(String contentStr) throws JSONException {
 		ArrayList<InfoItem> infos = new ArrayList<InfoItem>();
@@ -618,7 +617,7 @@ public class ResponseParser {
 			infos.add(item6);
 
 		} else {
-			new InfoItem("desc", jsonObject.getString("desc"));
+			infos.add(new InfoItem("desc", jsonObject.getString("desc")));
 		}
 		return infos;
 	}

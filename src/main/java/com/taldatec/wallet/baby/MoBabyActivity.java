@@ -119,10 +119,10 @@ public class MoBabyActivity extends MoBabyUI implements View.OnClickListener {
                 break;
             case R.id.mo_baby_transfer_in_btn:
 
-                // Until the info query has succeeded, a tap only reloads the balance and does not
+                // Until the info query has succeeded, a tap only repeats that query and does not
                 // open the transfer screen.
                 if(!hasBalanceInfo){
-                    queryBalance();
+                    queryProfitInfo();
                     return;
                 }
                 intent = new Intent(this, MoBabyTransferActivity.class);

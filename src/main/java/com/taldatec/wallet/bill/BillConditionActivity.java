@@ -113,8 +113,10 @@ public class BillConditionActivity extends WalletUI implements View.OnClickListe
         currentYear = calendar.get(Calendar.YEAR);
         currentMonth = calendar.get(Calendar.MONTH);
         currentDay = calendar.get(Calendar.DAY_OF_MONTH);
-        startYear = currentYear;
-        startMonth = currentMonth;
+        // The range starts one month back; Calendar.add also steps back the year in January.
+        calendar.add(Calendar.MONTH, -1);
+        startYear = calendar.get(Calendar.YEAR);
+        startMonth = calendar.get(Calendar.MONTH) + 1;
         startDay = adjustDayOfMonth(startMonth, currentDay);
         endYear = currentYear;
         endMonth = currentMonth + 1;
@@ -176,6 +178,7 @@ public class BillConditionActivity extends WalletUI implements View.OnClickListe
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_bill_condition, menu);
         return true;
     }
 

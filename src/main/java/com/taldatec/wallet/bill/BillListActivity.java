@@ -355,6 +355,7 @@ public class BillListActivity extends WalletUI implements AdapterView.OnItemClic
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_bill_list, menu);
         return true;
     }
 

@@ -71,8 +71,8 @@ public class TransactionDetailActivity extends WalletUI {
             rows.add(new TransactionDetailItem(this, "收款方银行户名", tb.bankAccName));
             rows.add(new TransactionDetailItem(this, "收款方银行卡号", tb.bankAccNo));
             rows.add(new TransactionDetailItem(this, "申请操作员名称", tb.applyName));
-            // The trade summary arrives Base64-encoded and is decoded only for display.
-            rows.add(new TransactionDetailItem(this, "交易摘要", Base64Utils.decodeToString(tb.tradeSummary)));
+            // ResponseParser has already decoded the trade summary.
+            rows.add(new TransactionDetailItem(this, "交易摘要", tb.tradeSummary));
             rows.add(new TransactionDetailItem(this, "复核时间", tb.auditTime));
             rows.add(new TransactionDetailItem(this, "手续费", NumberFormatUtils.formatNumber(tb.merchFee)));
         } else if (bill instanceof MoWithdrawalBill) {

@@ -38,8 +38,8 @@ public class TransicationFlowingActivity extends WalletUI implements AdapterView
     private String fundType = "全部";
 
     /**
-     * Incremented before each request, so the first request sends page 1. Nothing here resets it,
-     * so every request asks for the next page.
+     * Incremented before each request, so the first request sends page 1. Only a newly picked fund
+     * type resets it; otherwise every request asks for the next page.
      */
     int page = 0;
 
@@ -84,8 +84,9 @@ public class TransicationFlowingActivity extends WalletUI implements AdapterView
         requestBody.put("accNo", SessionManager.getInstance().getLoginResult().mInfo.accNo);
         requestBody.put("page", String.valueOf(++page));
         LogUtils.logInfo("currentPage:" + page);
-        // Code 0 matches "全部" in BillTypeListActivity. The empty dates go out as empty strings.
-        requestBody.put("fundType", "0");
+        // The code picked in BillTypeListActivity, 0 ("全部") at first. The empty dates go out as
+        // empty strings.
+        requestBody.put("fundType", String.valueOf(fundTypeIndex));
         requestBody.put("startDate", "");
         requestBody.put("endDate", "");
 
@@ -113,6 +114,15 @@ public class TransicationFlowingActivity extends WalletUI implements AdapterView
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtils.logInfo("onActivityResult--");
+        if (resultCode == RESULT_OK) {
+            // A picked fund type reloads the list from its first page.
+            fundTypeIndex = data.getIntExtra("fundType", 0);
+            fundType = data.getStringExtra("fundTypeName");
+            records.clear();
+            adapter.notifyDataSetChanged();
+            page = 0;
+            loadPage();
+        }
     }
 
     @Override
@@ -126,6 +136,7 @@ public class TransicationFlowingActivity extends WalletUI implements AdapterView
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_bill_list, menu);
         return true;
     }
 
@@ -137,7 +148,7 @@ public class TransicationFlowingActivity extends WalletUI implements AdapterView
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean consumed;
         if (item.getItemId() == R.id.action_bill_history_query) {
-            this.startActivityForResult(new Intent(this, BillConditionActivity.class),
+            this.startActivityForResult(new Intent(this, BillTypeListActivity.class),
                     11);
             consumed = true;
         } else {

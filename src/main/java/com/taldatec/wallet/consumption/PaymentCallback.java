@@ -40,6 +40,7 @@ class PaymentCallback extends HttpCallback {
         if (TextUtils.isEmpty(response)) {
 
             HttpClient.showEmptyError(activity);
+            LoadingDialogManager.getInstance().dismiss();
 
         } else {
 

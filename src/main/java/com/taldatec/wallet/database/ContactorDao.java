@@ -140,8 +140,8 @@ public class ContactorDao {
     }
 
     /**
-     * Matches rows by contactorId only, so an id of -1 rewrites every row stored with -1. The time
-     * column is not written and keeps its stored value.
+     * Matches the row as exists() does: by contactorId, or by bankAccNo when the id is -1. The
+     * time column is not written and keeps its stored value.
      */
     public void update(MoContactor contactor) {
 
@@ -157,8 +157,8 @@ public class ContactorDao {
         values.put("remark", contactor.remark);
 
 
-        database.update(tableName, values, "contactorId = ?", new String[]{
-                "" + contactor.id
+        database.update(tableName, values, contactor.id != -1 ? "contactorId = ?" : "bankAccNo = ?", new String[]{
+                contactor.id != -1 ? "" + contactor.id : contactor.bankAccNo
         });
     }
 

@@ -156,6 +156,7 @@ public class UnlockGeastureActivity extends WalletUI implements PatternListener 
         lockPatternView.setTactileFeedbackEnabled(true);
         backgroundBitmap = BitmapLoader.loadBitmap(this, R.mipmap.big_bg);
         backgroundImage = (ImageView) contentView.findViewById(R.id.unlock_geasture_bg_img);
+        backgroundImage.setImageBitmap(backgroundBitmap);
     }
 
     @Override
@@ -173,7 +174,8 @@ public class UnlockGeastureActivity extends WalletUI implements PatternListener 
             lockPatternView.setDisplayMode(LockPatternView.DisplayMode.Correct);
             this.pattern = new ArrayList<>(pattern);
             if(fromSettings){
-                startActivity(new Intent(UnlockGeastureActivity.this, CreateGeastureActivity.class));
+                startActivity(new Intent(UnlockGeastureActivity.this, CreateGeastureActivity.class)
+                        .putExtra("isSettingsChange", true));
             }
             if(fromPay){
                 LogUtils.logInfo("RESULT_OK:"+RESULT_OK);

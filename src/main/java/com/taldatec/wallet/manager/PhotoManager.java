@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.widget.PopupWindow;
 
 import com.taldatec.wallet.R;
 import com.taldatec.wallet.api.ApiConfig;
+import com.taldatec.wallet.app.MOApplication;
 import com.taldatec.wallet.entity.MoReturnBackData;
 import com.taldatec.wallet.enu.PhotoState;
 import com.taldatec.wallet.http.HttpClient;
@@ -164,7 +166,7 @@ public class PhotoManager {
 	}
 	
 	public Uri getPhotoUri() {
-		return Uri.fromFile(photoFile);
+		return FileProvider.getUriForFile(MOApplication.getInstance(), "com.taldatec.wallet.fileprovider", photoFile);
 	}
 	
 }

@@ -21,14 +21,14 @@ class SignatureSaver implements Runnable {
 	@Override
 	public void run() {
 		LogUtils.logInfo("saveSignatureFile");
-		boolean result = BitmapUtils.saveJpeg(bitmap, PhotoManager.storageDir
-				+ "signature.jpg");
+		boolean result = BitmapUtils.saveBitmapAsPng(bitmap, PhotoManager.storageDir
+				+ "signature.png") != null;
 		Message msg = new Message();
 		msg.what = 12;
 		if (result) {
 			msg.arg1 = 1;
 			LogUtils.logInfo("saveSignatureFile-success");
-			msg.obj = PhotoManager.storageDir + "signature.jpg";
+			msg.obj = PhotoManager.storageDir + "signature.png";
 			handler.sendMessage(msg);
 		} else {
 			LoadingDialogManager.getInstance().dismiss();

@@ -81,7 +81,7 @@ public class SignatureActivity extends WalletUI implements View.OnClickListener,
 		params.put("idFile3", PhotoManager.getInstance().getValue(String.valueOf(2)));
 		
 		params.put("bankName", PhotoManager.getInstance().getValue(String.valueOf(10)));
-		params.put("bankAddress", PhotoManager.getInstance().getValue(String.valueOf(10)));
+		params.put("bankAddress", PhotoManager.getInstance().getValue(String.valueOf(9)));
 		
 		params.put("bankAccName", PhotoManager.getInstance().getValue(String.valueOf(7)));
 		params.put("bankNo", PhotoManager.getInstance().getValue(String.valueOf(8)));

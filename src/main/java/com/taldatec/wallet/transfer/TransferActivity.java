@@ -330,12 +330,12 @@ public class TransferActivity extends WalletUI implements View.OnClickListener {
                 
                 // resend the code only if card number and amount are unchanged
                 String currentBankNo;
-                currentBankNo = cardNoEdit.getText().toString().replaceAll(" ", "");
+                currentBankNo = (hasContactor && contactor != null ? contactor.bankAccNo : cardNoEdit.getText().toString()).replaceAll(" ", "");
                 LogUtils.logInfo("currentBankNo:" + currentBankNo);
                 String currentAmount = amountEdit.getText().toString();
                 // An unchanged card number and amount only resend the code for the same serial.
                 // Any change submits a new transfer.
-                if (TextUtils.equals(currentBankNo, cardNo) && Double.parseDouble(amount) == Double.parseDouble(currentAmount)) {
+                if (TextUtils.equals(currentBankNo, cardNo) && !TextUtils.isEmpty(currentAmount) && Double.parseDouble(amount) == Double.parseDouble(currentAmount)) {
                     resendSmsCode();
                 } else {
                     cardNo = currentBankNo;

@@ -101,6 +101,7 @@ public class RingChart extends View {
     // firstSweep grows to (1 - firstFraction) * 360 and sweepAngle grows to firstFraction * 360.
     // Once firstSweep is full, sweepAngle grows twice as fast. For example, a fraction of 0.75
     // gives targets of 90 and 270.
+    // Redrawing stops once both have reached their targets.
     if (firstSweep<(1-firstFraction)*360){
         firstSweep+=speed.plusAngle;
         if (firstSweep>=(1-firstFraction)*360){
@@ -117,7 +118,7 @@ public class RingChart extends View {
         sweepAngle=firstFraction*360;
       }
     }
-    if (firstSweep<360){
+    if (firstSweep<(1-firstFraction)*360 || sweepAngle<firstFraction*360){
       postInvalidate();
     }
     // The second arc starts where the first ends, measured from angleOffset.

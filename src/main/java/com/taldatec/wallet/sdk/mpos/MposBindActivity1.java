@@ -1,34 +1,122 @@
 package com.taldatec.wallet.sdk.mpos;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
+import android.widget.Button;
 
 import com.dspread.xpos.QPOSService;
+import com.taldatec.wallet.R;
 import com.taldatec.wallet.WalletUI;
+import com.taldatec.wallet.api.ApiConfig;
+import com.taldatec.wallet.http.HttpClient;
+import com.taldatec.wallet.manager.LoadingDialogManager;
+import com.taldatec.wallet.manager.SessionManager;
+import com.taldatec.wallet.util.ToastUtils;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Binds a card reader with its own QPOSService and MposBindListener.
+ * Binds a card reader with its own QPOSService and MposBindListener. The reader is picked in
+ * MposDeviceListActivity; message 111 on uiHandler connects it off the main thread.
  */
-// TODO: shell for now; the card-reader issue completes it (reader service, connect and
-// disconnect, the check-bind and bind requests, the work-key update).
-public class MposBindActivity1 extends WalletUI {
+public class MposBindActivity1 extends WalletUI implements View.OnClickListener {
 
     QPOSService qposService;
     String posId;
-    Handler uiHandler;
-    Runnable timeoutTask;
+    Handler uiHandler = new MposPayHandler(this);
+    /**
+     * Posted after a reader error, to drop the connection.
+     */
+    Runnable timeoutTask = new Runnable() {
+        @Override
+        public void run() {
+            disconnectBluetooth();
+        }
+    };
+    private String address;
+    private Button chooseButton;
 
+    // Package-level access to the private work key update
     static void callUpdateWorkKey(MposBindActivity1 activity, String pik, String pikCheckValue) {
+        activity.updateWorkKey(pik, pikCheckValue);
+    }
+
+    /**
+     * The same key and check value are passed for all three key slots, as in MposPayActivity1.
+     */
+    private void updateWorkKey(String pik, String pikCheckValue) {
+        if (null != qposService) {
+            qposService.udpateWorkKey(pik, pikCheckValue, pik, pikCheckValue, pik, pikCheckValue, 0, 5);
+        }
     }
 
     void checkBindStatus() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("accNo", SessionManager.getInstance().getLoginResult().mInfo.accNo);
+        params.put("mPosId", posId);
+        params.put("loginId", SessionManager.getInstance().getMobileNo());
+        HttpClient.request(ApiConfig.BASE_URL + "mpos/merchaccount/chekcBindMpos", params, new MposPayCallback(this));
     }
 
     void bindMpos() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("accNo", SessionManager.getInstance().getLoginResult().mInfo.accNo);
+        params.put("mPosId", posId);
+        HttpClient.request(ApiConfig.BASE_URL + "mpos/merchaccount/bindMpos", params, new MposPayResultCallback(this));
     }
 
     void connectBluetooth() {
+        qposService.connectBluetoothDevice(true, 25, address);
     }
 
     void disconnectBluetooth() {
+        if (null != qposService) {
+            qposService.disconnectBT(address);
+            qposService.disconnectBT();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        startActivityForResult(new Intent(this, MposDeviceListActivity.class), 1);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+            address = data.getStringExtra("address");
+            qposService = QPOSService.getInstance(QPOSService.CommunicationMode.BLUETOOTH_2Mode);
+            if (null == qposService) {
+                ToastUtils.showToast(this, "初始化MPos服务失败");
+            } else {
+                LoadingDialogManager.getInstance().show(this);
+                qposService.setConext(getApplicationContext());
+                qposService.initListener(uiHandler, new MposBindListener(this));
+                uiHandler.sendEmptyMessage(111);
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentLayout(R.layout.activity_mpos_bind);
+        setCenterTitleRes(R.string.title_activity_mpos_bind);
+        chooseButton = (Button) contentView.findViewById(R.id.mpos_bind_choose_btn);
+        chooseButton.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        disconnectBluetooth();
+        if (null != qposService) {
+            qposService.onDestroy();
+        }
+        super.onDestroy();
     }
 }

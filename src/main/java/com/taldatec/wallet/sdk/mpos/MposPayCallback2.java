@@ -32,7 +32,7 @@ class MposPayCallback2 extends MposCallback {
 
 
     @Override
-    public void onRequestPin() {
+    public void onPinInputting() {
         activity.tipsText.setText("请输入密码");
     }
 

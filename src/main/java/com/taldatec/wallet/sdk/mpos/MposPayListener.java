@@ -214,7 +214,7 @@ class MposPayListener implements QPOSService.QPOSServiceListener {
     @Override
     public void onRequestDisplay(QPOSService.Display displayMsg) {
         LogUtils.printDebug("onRequestDisplay");
-        if (displayMsg == QPOSService.Display.PLEASE_WAIT) {
+        if (displayMsg == QPOSService.Display.INPUT_PIN_ING) {
             activity.tipsTextView.setText("请输入密码");
         }
     }

@@ -149,7 +149,7 @@ class QposListener extends QposListenerAdapter {
     public void onRequestSetAmount() {
         LogUtils.logInfo("onRequestSetAmount");
         if (manager.posService != null) {
-            int s = (int) (Float.valueOf(manager.amount) * 100);
+            int s = (int) Math.round(Double.valueOf(manager.amount) * 100);
             manager.posService.setAmount(String.valueOf(s), "测试金额", "156", QPOSService.TransactionType.GOODS);
             if (manager.callback != null) {
                 manager.callback.onAmountSet();

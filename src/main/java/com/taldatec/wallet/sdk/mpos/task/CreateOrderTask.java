@@ -76,7 +76,6 @@ public class CreateOrderTask extends ApiRequestTask {
         args.put("osVer", SdkHelper.getInstance().getSdkVersion());
         args.put("version", SdkHelper.getInstance().getPackageInfo2(MOApplication.getInstance()).versionName);
 		
-		executeAsync(args);
 		// The response carries only order number, date and merchant name, so the rest is copied
 		// from the request.
 		order = new Order();
@@ -84,5 +83,6 @@ public class CreateOrderTask extends ApiRequestTask {
 		order.tradeSummery = requestParams.tradeSummary;
 		order.tradeNo = requestParams.tradeNo;
 		order.tradeDate = requestParams.tradeDate;
+		executeAsync(args);
 	}
 }
