@@ -70,7 +70,7 @@ class BabyApi {
 
     /** The merchant of the request's merchNo, when the platformID is its own. */
     private static JSONObject merchant(WalletBackend backend, WalletBackend.Request request) throws Exception {
-        JSONObject merchant = BillApi.byAccNo(backend, request.get("merchNo"));
+        JSONObject merchant = backend.byAccNo(request.get("merchNo"));
         return merchant != null && merchant.getString(LoginRequestKeys.PLATFORM_ID)
                 .equals(request.get("platformID")) ? merchant : null;
     }

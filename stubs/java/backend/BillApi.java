@@ -14,7 +14,6 @@
 package backend;
 
 import com.taldatec.wallet.api.ConsumptionParams;
-import com.taldatec.wallet.api.LoginRequestKeys;
 import com.taldatec.wallet.api.TransferParams;
 import com.taldatec.wallet.api.WithdrawalParams;
 
@@ -40,7 +39,7 @@ class BillApi {
 
         // Mo宝宝 transfers out have the fund type after the transfers in (TRADETYPE 1).
         backend.on("mpos/merchaccount/accDetail", true, request -> {
-            JSONObject merchant = byAccNo(backend, request.get("accNo"));
+            JSONObject merchant = backend.byAccNo(request.get("accNo"));
             if (merchant == null) {
                 return WalletBackend.reply(2, "账户不存在");
             }
@@ -103,15 +102,5 @@ class BillApi {
         return WalletBackend.reply(0, "").put("data", new JSONObject().put("total", rows.size())
                 .put("pageSize", PAGE_SIZE).put("currentPage", page)
                 .put("pageNum", (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE).put("items", items));
-    }
-
-    static JSONObject byAccNo(WalletBackend backend, String accNo) throws Exception {
-        JSONArray merchants = backend.data.getJSONArray("merchants");
-        for (int i = 0; i < merchants.length(); i++) {
-            if (merchants.getJSONObject(i).getString(LoginRequestKeys.ACC_NO).equals(accNo)) {
-                return merchants.getJSONObject(i);
-            }
-        }
-        return null;
     }
 }

@@ -32,7 +32,7 @@ class MerchantApi {
         backend.on("file", false, request ->
                 Base64.getDecoder().decode(backend.data.getJSONObject("files").getString(request.get("uid"))));
         backend.on("get/accInfo", true, request -> {
-            JSONObject merchant = byAccNo(backend, request.get("accNo"));
+            JSONObject merchant = backend.byAccNo(request.get("accNo"));
             if (merchant == null || !merchant.has("accInfo")) {
                 return WalletBackend.reply(1, "没有已提交的资料");
             }
@@ -45,7 +45,7 @@ class MerchantApi {
         });
         // Stores the data and puts the merchant under review (status 5).
         backend.on("complete/accInfo", true, request -> {
-            JSONObject merchant = byAccNo(backend, request.get("accNo"));
+            JSONObject merchant = backend.byAccNo(request.get("accNo"));
             if (merchant == null) {
                 return WalletBackend.reply(2, "账户不存在");
             }
@@ -65,15 +65,5 @@ class MerchantApi {
             merchant.put("accInfo", info).put("merchantStatus", 5);
             return WalletBackend.reply(0, "提交成功");
         });
-    }
-
-    static JSONObject byAccNo(WalletBackend backend, String accNo) throws Exception {
-        JSONArray merchants = backend.data.getJSONArray("merchants");
-        for (int i = 0; i < merchants.length(); i++) {
-            if (merchants.getJSONObject(i).getString("accNo").equals(accNo)) {
-                return merchants.getJSONObject(i);
-            }
-        }
-        return null;
     }
 }

@@ -20,9 +20,7 @@ import org.json.JSONObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
 import java.util.Base64;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
@@ -36,7 +34,7 @@ class MposApi {
     MposApi(WalletBackend backend) {
         this.backend = backend;
         backend.on("mpos/merchaccount/chekcBindMpos", true, request -> {
-            JSONObject merchant = BillApi.byAccNo(backend, request.get("accNo"));
+            JSONObject merchant = backend.byAccNo(request.get("accNo"));
             String posId = request.get("mPosId");
             if (merchant == null || !merchant.getString("mobileNo").equals(request.get("loginId"))) {
                 return WalletBackend.reply(2, "账户不存在");
@@ -54,7 +52,7 @@ class MposApi {
             return merchant.has("posType") ? reply.put("posType", merchant.getString("posType")) : reply;
         });
         backend.on("mpos/merchaccount/bindMpos", true, request -> {
-            JSONObject merchant = BillApi.byAccNo(backend, request.get("accNo"));
+            JSONObject merchant = backend.byAccNo(request.get("accNo"));
             String posId = request.get("mPosId");
             JSONObject owner = owner(posId);
             if (merchant == null) {
@@ -69,19 +67,19 @@ class MposApi {
             return WalletBackend.reply(0, "绑定成功");
         });
         backend.on(PayParamNames.TYPE_PAY, true, request -> {
-            JSONObject merchant = BillApi.byAccNo(backend, request.get(PayParamNames.ACC_NO));
+            JSONObject merchant = backend.byAccNo(request.get(PayParamNames.ACC_NO));
             if (merchant == null || !merchant.getString("platformID")
                     .equals(request.get(PayParamNames.PLATFORM_ID))) {
                 return WalletBackend.reply(2, "账户不存在");
             }
-            String tradeNo = now("yyyyMMddHHmmss") + hex(2);
+            String tradeNo = WalletBackend.now("yyyyMMddHHmmss") + hex(2);
             JSONObject order = WalletBackend.reply(0, "下单成功")
                     .put(PayParamNames.API_NAME, "MOBO_PLUS_PAY")
                     .put(PayParamNames.API_VERSION, "1.0.0.0")
                     .put(PayParamNames.PLATFORM_ID, merchant.getString("platformID"))
                     .put(PayParamNames.MERCH_NO, merchant.getString("id"))
                     .put(PayParamNames.TRADE_NO, tradeNo)
-                    .put(PayParamNames.TRADE_DATE, now("yyyyMMdd"))
+                    .put(PayParamNames.TRADE_DATE, WalletBackend.now("yyyyMMdd"))
                     .put(PayParamNames.AMT, amount(request.get(PayParamNames.AMOUNT)))
                     .put(PayParamNames.MERCH_URL, backend.url() + "mpos/notify")
                     .put(PayParamNames.MERCH_PARAM, "")
@@ -99,7 +97,8 @@ class MposApi {
                 return WalletBackend.reply(10, "订单验签失败");
             }
             if (!trade.has("orderNo")) {
-                trade.put("orderNo", "M" + now("yyyyMMddHHmmss") + hex(2)).put("orderDate", now("yyyyMMdd"));
+                trade.put("orderNo", "M" + WalletBackend.now("yyyyMMddHHmmss") + hex(2))
+                        .put("orderDate", WalletBackend.now("yyyyMMdd"));
             }
             return WalletBackend.reply(0, "").put("orderNo", trade.getString("orderNo"))
                     .put("orderDate", trade.getString("orderDate"))
@@ -141,9 +140,9 @@ class MposApi {
             merchant.getJSONArray("consumptionBills").put(new JSONObject()
                     .put("orderNo", trade.getString("orderNo")).put("accOrderNo", trade.getString("tradeNo"))
                     .put("amt", amt.doubleValue()).put("returnAmt", "0.00").put("merchFee", 0.0)
-                    .put("tradeSummer", trade.getString("tradeSummary")).put("tradeDate", now("yyyy-MM-dd"))
-                    .put("accDate", now("yyyy-MM-dd")).put("payDate", now("yyyy-MM-dd HH:mm:ss"))
-                    .put("tradeTime", now("yyyy-MM-dd HH:mm:ss")).put("payType", chip ? 2 : 1)
+                    .put("tradeSummer", trade.getString("tradeSummary")).put("tradeDate", WalletBackend.now("yyyy-MM-dd"))
+                    .put("accDate", WalletBackend.now("yyyy-MM-dd")).put("payDate", WalletBackend.now("yyyy-MM-dd HH:mm:ss"))
+                    .put("tradeTime", WalletBackend.now("yyyy-MM-dd HH:mm:ss")).put("payType", chip ? 2 : 1)
                     .put("channel", 1).put("status", 1).put("tradeType", 10)
                     .put("shortName", merchant.getString("shortName")));
             return WalletBackend.reply(0, "支付成功");
@@ -210,10 +209,6 @@ class MposApi {
 
     private static String amount(String text) {
         return new BigDecimal(text).setScale(2, RoundingMode.HALF_UP).toPlainString();
-    }
-
-    private static String now(String pattern) {
-        return new SimpleDateFormat(pattern).format(new Date());
     }
 
     private String hex(int bytes) {

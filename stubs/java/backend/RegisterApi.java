@@ -69,7 +69,7 @@ class RegisterApi {
         backend.on("common/get/areaData", true, request ->
                 WalletBackend.reply(0, "").put("items", backend.data.getJSONArray("areas")));
         backend.on("get/userInfo", true, request -> {
-            JSONObject merchant = MerchantApi.byAccNo(backend, request.get("accNo"));
+            JSONObject merchant = backend.byAccNo(request.get("accNo"));
             if (merchant == null) {
                 return WalletBackend.reply(2, "账户不存在");
             }

@@ -21,14 +21,12 @@ import com.taldatec.wallet.api.RequestValues;
 import com.taldatec.wallet.api.SaveTransAcctParams;
 import com.taldatec.wallet.api.SmsCodeParams;
 import com.taldatec.wallet.api.TransferParams2;
-import com.taldatec.wallet.withdrawal.WithdrawalActivity;
+import com.taldatec.wallet.api.WithdrawalParams;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 class TransferApi {
 
@@ -41,7 +39,7 @@ class TransferApi {
 
         // A transfer is kept under a new serial until its SMS code confirms it.
         backend.on(TransferParams2.METHOD, true, request -> {
-            JSONObject merchant = byAccNo(backend, request.get(TransferParams2.ACC_NO));
+            JSONObject merchant = backend.byAccNo(request.get(TransferParams2.ACC_NO));
             if (merchant == null || !merchant.getString(LoginRequestKeys.ID)
                     .equals(request.get(TransferParams2.USER_ID))) {
                 return WalletBackend.reply(2, "账户不存在");
@@ -76,7 +74,7 @@ class TransferApi {
             if (!transfer.getString("code").equals(request.get(SaveTransAcctParams.SMS_CODE))) {
                 return WalletBackend.reply(5, "短信验证码错误");
             }
-            JSONObject merchant = byAccNo(backend, transfer.getString(TransferParams2.ACC_NO));
+            JSONObject merchant = backend.byAccNo(transfer.getString(TransferParams2.ACC_NO));
             BigDecimal amount = new BigDecimal(transfer.getString(TransferParams2.AMOUNT));
             String refusal = refusal(merchant, amount, FEE);
             if (refusal != null) {
@@ -85,7 +83,7 @@ class TransferApi {
             transfers(backend).remove(serial);
             take(merchant, amount.add(FEE));
             JSONArray bills = list(merchant, "transferBills");
-            String now = now();
+            String now = WalletBackend.now("yyyy-MM-dd HH:mm:ss");
             bills.put(new JSONObject().put("id", bills.length() + 1).put("batchNo", bills.length() + 1)
                     .put("bankNum", "").put("reason", "").put("auditName", "系统").put("auditTime", now)
                     .put("applyName", merchant.getString(LoginRequestKeys.NAME)).put("applyTime", now)
@@ -148,19 +146,19 @@ class TransferApi {
         });
 
         // A withdrawal goes from the usable balance to the merchant's own settlement account.
-        backend.on(WithdrawalActivity.METHOD, true, request -> {
+        backend.on(WithdrawalParams.APPLY_METHOD, true, request -> {
             JSONObject merchant = backend.merchant(request.get(ParamKeys.MOBILE_NO));
             if (merchant == null || !merchant.getString(LoginRequestKeys.ACC_NO)
                     .equals(request.get(ParamKeys.ACC_NO))) {
                 return WalletBackend.reply(2, "账户不存在");
             }
-            BigDecimal amount = new BigDecimal(request.get(WithdrawalActivity.AMOUNT));
+            BigDecimal amount = new BigDecimal(request.get(WithdrawalParams.AMOUNT));
             String refusal = refusal(merchant, amount, BigDecimal.ZERO);
             if (refusal != null) {
                 return WalletBackend.reply(3, refusal);
             }
             take(merchant, amount);
-            String now = now();
+            String now = WalletBackend.now("yyyy-MM-dd HH:mm:ss");
             list(merchant, "withdrawalBills").put(new JSONObject().put("reqTime", now)
                     .put("dealTime", now).put("settTime", now.substring(0, 10))
                     .put("operName", merchant.getString(LoginRequestKeys.NAME))
@@ -168,16 +166,6 @@ class TransferApi {
                     .put("shortName", merchant.getString(LoginRequestKeys.SHORT_NAME)));
             return WalletBackend.reply(0, "提现成功");
         });
-    }
-
-    private static JSONObject byAccNo(WalletBackend backend, String accNo) throws Exception {
-        JSONArray merchants = backend.data.getJSONArray("merchants");
-        for (int i = 0; i < merchants.length(); i++) {
-            if (merchants.getJSONObject(i).getString(LoginRequestKeys.ACC_NO).equals(accNo)) {
-                return merchants.getJSONObject(i);
-            }
-        }
-        return null;
     }
 
     /** The merchant of a payee request: its user id is the mobile number, with the account. */
@@ -235,9 +223,5 @@ class TransferApi {
             merchant.put(key, new JSONArray());
         }
         return merchant.getJSONArray(key);
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -27,6 +27,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -105,13 +107,27 @@ public class WalletBackend {
 
     /** The merchant with this mobile number, or null. */
     public JSONObject merchant(String mobileNo) throws Exception {
+        return find("mobileNo", mobileNo);
+    }
+
+    /** The merchant with this account number, or null. */
+    public JSONObject byAccNo(String accNo) throws Exception {
+        return find("accNo", accNo);
+    }
+
+    private JSONObject find(String field, String value) throws Exception {
         JSONArray merchants = data.getJSONArray("merchants");
         for (int i = 0; i < merchants.length(); i++) {
-            if (merchants.getJSONObject(i).getString("mobileNo").equals(mobileNo)) {
+            if (merchants.getJSONObject(i).getString(field).equals(value)) {
                 return merchants.getJSONObject(i);
             }
         }
         return null;
+    }
+
+    /** The time now in the given pattern, e.g. "yyyy-MM-dd HH:mm:ss". */
+    public static String now(String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date());
     }
 
     /** Adds an amount (negative to take it) to one of the merchant's balance fields. */

@@ -1,7 +1,7 @@
 package com.taldatec.wallet.api;
 
 /**
- * 提现账单查询参数
+ * 提现账单查询参数，以及提现申请（APPLY_METHOD，金额 AMOUNT）
  */
 public class WithdrawalParams {
 
@@ -9,4 +9,6 @@ public class WithdrawalParams {
 	public static final String MOBILE_NO = "loginId";
 	public static final String START_NUM = "startNum";
 	public static final String END_NUM = "endNum";
+	public static final String APPLY_METHOD = "MBP_MER_SETT_APPLY";
+	public static final String AMOUNT = "amt";
 }

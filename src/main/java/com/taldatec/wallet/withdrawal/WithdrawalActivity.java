@@ -12,6 +12,7 @@ import com.taldatec.wallet.WalletUI;
 import com.taldatec.wallet.api.ApiConfig;
 import com.taldatec.wallet.api.CommonParams;
 import com.taldatec.wallet.api.ParamKeys;
+import com.taldatec.wallet.api.WithdrawalParams;
 import com.taldatec.wallet.http.HttpClient;
 import com.taldatec.wallet.manager.LoadingDialogManager;
 import com.taldatec.wallet.manager.SessionManager;
@@ -27,14 +28,11 @@ import java.util.Map;
  */
 public class WithdrawalActivity extends WalletUI implements View.OnClickListener {
 
-    public static final String METHOD = "MBP_MER_SETT_APPLY";
-    public static final String AMOUNT = "amt";
-
     private TextView usableAmtText;
     private EditText amountEdit;
     private Button submitButton;
 
-    private void initCenterTitle() {
+    private void initViews() {
         usableAmtText = (TextView) contentView.findViewById(R.id.withdrawal_usable_amt_textview);
         usableAmtText.setText(NumberFormatUtils.formatNumber(Double.valueOf(SessionManager.getInstance().getLoginResult().mBalance.usable).doubleValue()));
 
@@ -55,10 +53,10 @@ public class WithdrawalActivity extends WalletUI implements View.OnClickListener
         }
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put(CommonParams.METHOD, METHOD);
+        params.put(CommonParams.METHOD, WithdrawalParams.APPLY_METHOD);
         params.put(ParamKeys.MOBILE_NO, SessionManager.getInstance().getMobileNo());
         params.put(ParamKeys.ACC_NO, SessionManager.getInstance().getLoginResult().mInfo.accNo);
-        params.put(AMOUNT, amount);
+        params.put(WithdrawalParams.AMOUNT, amount);
 
         HttpClient.post(
                 ApiConfig.BASE_URL,
@@ -80,6 +78,6 @@ public class WithdrawalActivity extends WalletUI implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_withdrawal);
         setCenterTitleRes(R.string.title_activity_withdrawal);
-        initCenterTitle();
+        initViews();
     }
 }

@@ -10,6 +10,7 @@ import android.widget.Button;
 import com.taldatec.wallet.R;
 import com.taldatec.wallet.WalletUI;
 import com.taldatec.wallet.api.ApiConfig;
+import com.taldatec.wallet.http.HttpCallback;
 import com.taldatec.wallet.http.HttpClient;
 import com.taldatec.wallet.manager.LoadingDialogManager;
 import com.taldatec.wallet.manager.SessionManager;
@@ -30,22 +31,32 @@ public class MposBindActivity extends WalletUI implements View.OnClickListener {
     boolean isSettings;
     private Button chooseButton;
 
-    /**
-     * Needs a logged-in session. posId must already be set from the reader.
-     */
     void checkBindStatus() {
+        requestBindStatus(posId, new MposVerifyCallback(this));
+    }
+
+    void bindMpos() {
+        requestBind(posId, new MposBindResultCallback(this));
+    }
+
+    /**
+     * Asks whether the reader is bound to this merchant (0) or needs its work key first (98).
+     * Needs a logged-in session. Shared by the bind and pay screens of both generations.
+     */
+    static void requestBindStatus(String posId, HttpCallback callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("accNo", SessionManager.getInstance().getLoginResult().mInfo.accNo);
         params.put("mPosId", posId);
         params.put("loginId", SessionManager.getInstance().getMobileNo());
-        HttpClient.request(ApiConfig.BASE_URL + "mpos/merchaccount/chekcBindMpos", params, new MposVerifyCallback(this));
+        HttpClient.request(ApiConfig.BASE_URL + "mpos/merchaccount/chekcBindMpos", params, callback);
     }
 
-    void bindMpos() {
+    /** Binds (signs in) the reader once its work key is loaded. */
+    static void requestBind(String posId, HttpCallback callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("accNo", SessionManager.getInstance().getLoginResult().mInfo.accNo);
         params.put("mPosId", posId);
-        HttpClient.request(ApiConfig.BASE_URL + "mpos/merchaccount/bindMpos", params, new MposBindResultCallback(this));
+        HttpClient.request(ApiConfig.BASE_URL + "mpos/merchaccount/bindMpos", params, callback);
     }
 
     @Override

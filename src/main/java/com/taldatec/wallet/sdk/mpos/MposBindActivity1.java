@@ -10,14 +10,9 @@ import android.widget.Button;
 import com.dspread.xpos.QPOSService;
 import com.taldatec.wallet.R;
 import com.taldatec.wallet.WalletUI;
-import com.taldatec.wallet.api.ApiConfig;
-import com.taldatec.wallet.http.HttpClient;
 import com.taldatec.wallet.manager.LoadingDialogManager;
-import com.taldatec.wallet.manager.SessionManager;
 import com.taldatec.wallet.util.ToastUtils;
 
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Binds a card reader with its own QPOSService and MposBindListener. The reader is picked in
@@ -55,18 +50,11 @@ public class MposBindActivity1 extends WalletUI implements View.OnClickListener 
     }
 
     void checkBindStatus() {
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("accNo", SessionManager.getInstance().getLoginResult().mInfo.accNo);
-        params.put("mPosId", posId);
-        params.put("loginId", SessionManager.getInstance().getMobileNo());
-        HttpClient.request(ApiConfig.BASE_URL + "mpos/merchaccount/chekcBindMpos", params, new MposPayCallback(this));
+        MposBindActivity.requestBindStatus(posId, new MposPayCallback(this));
     }
 
     void bindMpos() {
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("accNo", SessionManager.getInstance().getLoginResult().mInfo.accNo);
-        params.put("mPosId", posId);
-        HttpClient.request(ApiConfig.BASE_URL + "mpos/merchaccount/bindMpos", params, new MposPayResultCallback(this));
+        MposBindActivity.requestBind(posId, new MposPayResultCallback(this));
     }
 
     void connectBluetooth() {

@@ -6,10 +6,7 @@ import android.widget.TextView;
 
 import com.taldatec.wallet.R;
 import com.taldatec.wallet.WalletUI;
-import com.taldatec.wallet.api.ApiConfig;
 import com.taldatec.wallet.api.PayRequestType;
-import com.taldatec.wallet.http.HttpClient;
-import com.taldatec.wallet.manager.SessionManager;
 import com.taldatec.wallet.sdk.mpos.device.OrderHolder;
 import com.taldatec.wallet.sdk.mpos.device.PosManager;
 import com.taldatec.wallet.sdk.mpos.task.Order;
@@ -44,18 +41,11 @@ public class MposPayActivity extends WalletUI implements PasswordFinishListener 
      * Needs a logged-in session. posId must already be set from the reader.
      */
     void checkBindStatus() {
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("accNo", SessionManager.getInstance().getLoginResult().mInfo.accNo);
-        params.put("mPosId", posId);
-        params.put("loginId", SessionManager.getInstance().getMobileNo());
-        HttpClient.request(ApiConfig.BASE_URL + "mpos/merchaccount/chekcBindMpos", params, new MposPayResponseCallback(this));
+        MposBindActivity.requestBindStatus(posId, new MposPayResponseCallback(this));
     }
 
     void bindMpos() {
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("accNo", SessionManager.getInstance().getLoginResult().mInfo.accNo);
-        params.put("mPosId", posId);
-        HttpClient.request(ApiConfig.BASE_URL + "mpos/merchaccount/bindMpos", params, new MposTradeResponseCallback(this));
+        MposBindActivity.requestBind(posId, new MposTradeResponseCallback(this));
     }
 
     /**
