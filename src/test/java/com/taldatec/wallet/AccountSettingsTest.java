@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -36,15 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Registration, password recovery, settings, account details, about, agreement and logout. */
 public class AccountSettingsTest extends WalletTestBase {
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Waits until the app starts another screen. */
-    private static void waitForScreen() throws InterruptedException {
-        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-    }
 
     /** Hands the screen's result back to the screen that started it for one. */
     private static void returnResult(Activity caller, Activity finished) {

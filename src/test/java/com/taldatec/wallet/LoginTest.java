@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.taldatec.wallet.acc.LoginActivity;
 import com.taldatec.wallet.bill.BillConditionActivity;
@@ -51,10 +50,6 @@ public class LoginTest extends WalletTestBase {
     private static final int[] GESTURE = {0, 1, 2, 5};
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
 
     /** The class of the next screen the app started, or null; the screen itself is not opened. */
     private String started() {

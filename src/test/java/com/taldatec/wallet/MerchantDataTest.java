@@ -13,10 +13,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.taldatec.wallet.acc.CompleteInformationStepOne;
 import com.taldatec.wallet.acc.CompleteInformationStepTwo;
@@ -135,7 +133,7 @@ public class MerchantDataTest extends WalletTestBase {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("您的资料未通过审核，请重新填写正确信息后并再次提交。", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        waitForScreen();
         CompleteInformationStepOne one = (CompleteInformationStepOne) next();
         assertEquals("110101199001011234", text(one, R.id.complete_info_id_no_edittext));
         assertEquals(Color.rgb(200, 40, 40), shown(one, R.id.identity_card_positive_icon));
@@ -171,7 +169,7 @@ public class MerchantDataTest extends WalletTestBase {
         shadowOf(main).clickMenuItem(R.id.action_setting);
         Activity settings = next();
         settings.findViewById(R.id.settings_item_change_merchant_info).performClick();
-        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        waitForScreen();
         CompleteInformationStepOne one = (CompleteInformationStepOne) next();
         assertEquals("张三", text(one, R.id.complete_info_name_edittext));
         assertEquals("110101199001011234", text(one, R.id.complete_info_id_no_edittext));
@@ -235,14 +233,6 @@ public class MerchantDataTest extends WalletTestBase {
     private static int id(String name) {
         return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id",
                 "com.taldatec.wallet");
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static PopupWindow popup() {

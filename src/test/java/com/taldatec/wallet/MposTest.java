@@ -81,10 +81,6 @@ public class MposTest extends WalletTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
-    private static void waitForScreen() throws InterruptedException {
-        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-    }
-
     /** Taps the shown button with this text (the PIN keyboard's keys). */
     private static boolean tap(View view, String text) {
         if (view instanceof Button && view.isShown() && ((Button) view).getText().toString().equals(text)) {

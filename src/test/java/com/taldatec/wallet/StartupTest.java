@@ -37,7 +37,7 @@ public class StartupTest extends WalletTestBase {
     @Test
     public void noUpdateGoesOnToLogin() throws Exception {
         startApp();
-        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        waitForScreen();
         LoginActivity login = (LoginActivity) next();
         assertTrue(login.findViewById(R.id.login_edittext_mobile_no).isShown());
         assertTrue(login.findViewById(R.id.login_edittext_password).isShown());
@@ -89,7 +89,7 @@ public class StartupTest extends WalletTestBase {
         PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "account_mobile_no", "13800000001");
         PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "password", "123456");
         startApp();
-        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        waitForScreen();
         assertTrue(next() instanceof GeastureLoginActivity);
     }
 }

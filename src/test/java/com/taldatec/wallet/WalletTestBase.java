@@ -74,6 +74,19 @@ public abstract class WalletTestBase {
         fail("condition not reached");
     }
 
+    /** Waits until the app starts another screen. */
+    protected static void waitForScreen() throws InterruptedException {
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** Lets the given time pass on the main looper's clock. */
     protected static void pass(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -94,8 +107,8 @@ public abstract class WalletTestBase {
     /** Types the number and password into the login screen and taps 登录. */
     protected static LoginActivity typeLogin(String mobileNo, String password) {
         LoginActivity login = launch(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.login_edittext_mobile_no)).setText(mobileNo);
-        ((EditText) login.findViewById(R.id.login_edittext_password)).setText(password);
+        type(login, R.id.login_edittext_mobile_no, mobileNo);
+        type(login, R.id.login_edittext_password, password);
         login.findViewById(R.id.login_btn_login_in).performClick();
         return login;
     }
@@ -108,7 +121,7 @@ public abstract class WalletTestBase {
         RuntimeEnvironment.getApplication().getSharedPreferences("lock_pattern", 0).edit()
                 .putString("pattern_" + mobileNo, "saved").commit();
         typeLogin(mobileNo, "123456");
-        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        waitForScreen();
         return (MainActivity) next();
     }
 
