@@ -64,6 +64,9 @@ class MposApi {
             }
             signedIn.add(posId);
             merchant.put("mposId", posId).put("isBindMpos", true);
+            if (merchant.getInt("merchantStatus") == 6) {
+                merchant.put("merchantStatus", 5);   // a new merchant's binding goes under review
+            }
             return WalletBackend.reply(0, "绑定成功");
         });
         backend.on(PayParamNames.TYPE_PAY, true, request -> {

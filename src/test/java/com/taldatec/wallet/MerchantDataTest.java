@@ -91,11 +91,14 @@ public class MerchantDataTest extends WalletTestBase {
         SignatureActivity sign = (SignatureActivity) next();
         pass(100);
         View pad = sign.findViewById(R.id.signature_signture_pad);
+        assertFalse(sign.findViewById(R.id.signature_submit_button).isEnabled());
+        assertFalse(sign.findViewById(R.id.signature_clear_button).isEnabled());
         float y = pad.getHeight() / 2f;
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < actions.length; i++) {
             pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], pad.getWidth() * (i + 1) / 5f, y, 0));
         }
+        assertTrue(sign.findViewById(R.id.signature_submit_button).isEnabled());
         sign.findViewById(R.id.signature_submit_button).performClick();
         waitUntil(sign::isFinishing);
         assertEquals("资料提交成功", toast());

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.taldatec.wallet.consumption.ConsumptionOrderActivity;
+import com.taldatec.wallet.manager.SessionManager;
 import com.taldatec.wallet.sdk.mpos.MposBindActivity;
 import com.taldatec.wallet.sdk.mpos.MposBindActivity1;
 import com.taldatec.wallet.sdk.mpos.MposDeviceListActivity;
@@ -125,19 +126,32 @@ public class MposTest extends WalletTestBase {
         return backend.merchant(MOBILE).getJSONObject("balance");
     }
 
-    @Test
-    public void bindsAReaderFromTheMainScreen() throws Exception {
-        backend.merchant("13800000002").put("isBindMpos", false);
+    /** Binds a reader from the main screen's tile and comes back to the main screen. */
+    private MainActivity bindFromTheMainScreen(String mobile) throws Exception {
         pair("00:11:22:AA:BB:CC");
-        MainActivity main = login("13800000002");
+        MainActivity main = login(mobile);
         main.findViewById(R.id.main_item_mpos_view).performClick();
         MposBindActivity bind = (MposBindActivity) next();
         chooseReader(bind);
         waitUntil(bind::isFinishing);
         assertEquals("绑定成功:您的资料正在审核中，预计需要工作时间两小时才能完成", toast());
-        assertEquals("001122AABBCC", backend.merchant("13800000002").getString("mposId"));
-        main.findViewById(R.id.main_item_mpos_view).performClick();
+        assertEquals("001122AABBCC", backend.merchant(mobile).getString("mposId"));
+        return main;
+    }
+
+    @Test
+    public void bindsAReaderFromTheMainScreen() throws Exception {
+        backend.merchant("13800000002").put("isBindMpos", false);
+        bindFromTheMainScreen("13800000002").findViewById(R.id.main_item_mpos_view).performClick();
         assertTrue(next() instanceof ConsumptionOrderActivity);
+    }
+
+    @Test
+    public void aNewMerchantWithAReaderIsUnderReview() throws Exception {
+        MainActivity main = bindFromTheMainScreen("13800000006");
+        waitUntil(() -> SessionManager.getInstance().getLoginResult().mInfo.merchantStatus == 5);
+        main.findViewById(R.id.main_item_mpos_view).performClick();
+        assertEquals("商户审核中,请耐心等待", toast());
     }
 
     @Test
