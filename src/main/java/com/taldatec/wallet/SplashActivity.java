@@ -200,10 +200,9 @@ public class SplashActivity extends BaseActivity {
 		registerDownloadReceiver();
 		setContentView(R.layout.activity_splash);
 		initViews();
-	    // Any explicit setting for the download provider, even enabled, differs from default and
-	    // skips the update check.
+	    // A disabled download provider skips the update check; default or enabled runs it.
 	    int state=getPackageManager().getApplicationEnabledSetting("com.android.providers.downloads");
-	    if(state!=PackageManager.COMPONENT_ENABLED_STATE_DEFAULT){
+	    if(state!=PackageManager.COMPONENT_ENABLED_STATE_DEFAULT && state!=PackageManager.COMPONENT_ENABLED_STATE_ENABLED){
 	    	Handler handler=new Handler();
 	    	handler.postDelayed(new SplashNextRunnable(this), 1000);
 	    }else{

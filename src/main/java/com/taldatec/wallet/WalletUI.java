@@ -12,6 +12,7 @@ import com.taldatec.wallet.entity.LoginResult;
 import com.taldatec.wallet.gesture.UnlockGeastureActivity;
 import com.taldatec.wallet.manager.LockManager;
 import com.taldatec.wallet.manager.SessionManager;
+import com.taldatec.wallet.util.PreferenceUtils;
 
 import java.util.List;
 
@@ -58,8 +59,9 @@ public abstract class WalletUI extends BaseActivity {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
-            // Refills the session singleton from saved state so screens recreated after process
-            // loss still see the login.
+            // Refills the session singleton from saved state (the password from the saved
+            // credentials, never from the bundle) so screens recreated after process loss still
+            // see the login.
             LoginResult loginResult = (LoginResult) savedInstanceState.getSerializable("loginResult");
             if (loginResult != null)
                 SessionManager.getInstance().setLoginResult(loginResult);
@@ -68,7 +70,7 @@ public abstract class WalletUI extends BaseActivity {
             if (!TextUtils.isEmpty(mobile_no))
                 SessionManager.getInstance().setMobileNo(mobile_no);
 
-            String password = savedInstanceState.getString("password");
+            String password = PreferenceUtils.getString(this, "password");
             if (!TextUtils.isEmpty(password))
                 SessionManager.getInstance().setPassword(password);
         }
@@ -95,8 +97,6 @@ public abstract class WalletUI extends BaseActivity {
         }
         if (!TextUtils.isEmpty(SessionManager.getInstance().getMobileNo()))
             outState.putSerializable("account_mobile_no", SessionManager.getInstance().getMobileNo());
-        if (!TextUtils.isEmpty(SessionManager.getInstance().getPassword()))
-            outState.putSerializable("password", SessionManager.getInstance().getPassword());
     }
     
     @Override

@@ -2,10 +2,12 @@ package com.taldatec.wallet;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -112,6 +114,9 @@ public class LoginTest extends WalletTestBase {
     @Test
     public void wrongPasswordOrEmptyFieldsStayOnLogin() throws Exception {
         LoginActivity login = typeLogin(MOBILE, "654321");
+        // A second tap before the reply: no loading dialog stays once the replies are in.
+        login.findViewById(R.id.login_btn_login_in).performClick();
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         waitUntil(() -> toast() != null);
         assertEquals("登录失败：手机号或密码错误", toast());
         assertFalse(login.isFinishing());
@@ -262,8 +267,15 @@ public class LoginTest extends WalletTestBase {
         main.pause().resume();
         waitUntil(() -> text(main.get(), R.id.main_total_amt_textview).equals("12,500.00"));
         WalletBackend.add(backend.merchant(MOBILE), "usable", new BigDecimal("-500"));
+        // The saved state holds no password; a screen recreated after the process is lost takes
+        // it from the saved credentials, so the re-login still works.
+        Bundle saved = new Bundle();
+        main.saveInstanceState(saved);
+        assertFalse(saved.containsKey("password"));
+        SessionManager.getInstance().setPassword(null);
+        MainActivity restored = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
         SessionManager.getInstance().reLogin();
-        waitUntil(() -> text(main.get(), R.id.main_usable_textview).equals("9,000.00"));
-        assertEquals("3,500.00", text(main.get(), R.id.main_un_usable_textview));
+        waitUntil(() -> text(restored, R.id.main_usable_textview).equals("9,000.00"));
+        assertEquals("3,500.00", text(restored, R.id.main_un_usable_textview));
     }
 }

@@ -54,8 +54,10 @@ public class MoBabyTest extends WalletTestBase {
 
     @Test
     public void transferInMovesUsableToPrincipalAndTransferOutIsCapped() throws Exception {
+        backend.merchant("13800000001").getJSONObject("balance").put("mbbProfitAmt", "0.50");
         MainActivity main = login("13800000001");
         MoBabyActivity moBaby = openMoBaby(main);
+        assertEquals("0.50", text(moBaby, R.id.mo_baby_yestoday_profit_amt_textview));
 
         Activity in = transfer(moBaby, R.id.mo_baby_transfer_in_btn, "200", "0000");
         assertEquals("输入验证码错误", toast());

@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -168,6 +169,12 @@ public class MposTest extends WalletTestBase {
         signature.findViewById(R.id.signature_submit_button).performClick();
         waitForScreen();
         SignMobileActivity mobile = (SignMobileActivity) next();
+        // The signature is scaled to 120 pixels wide with its shape kept.
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(mobile.getIntent().getStringExtra("signPath"), size);
+        assertEquals(120, size.outWidth);
+        assertEquals(pad.getHeight() * 120f / pad.getWidth(), size.outHeight, 1);
         ((EditText) mobile.findViewById(R.id.sign_mobile_edittext)).setText("13912345678");
         mobile.findViewById(R.id.sign_mobile_submite_btn).performClick();
         waitUntil(mobile::isFinishing);

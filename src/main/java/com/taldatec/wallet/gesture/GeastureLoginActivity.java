@@ -129,6 +129,7 @@ public class GeastureLoginActivity extends WalletUI implements PatternListener {
         BitmapRecycler.recycleBitmap(backgroundBitmap);
         System.gc();
         super.onDestroy();
+        handler.removeCallbacks(lockoutRunnable);
         if (lockoutTimer != null) {
             lockoutTimer.cancel();
         }

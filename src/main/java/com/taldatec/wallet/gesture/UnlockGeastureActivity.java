@@ -145,6 +145,7 @@ public class UnlockGeastureActivity extends WalletUI implements PatternListener 
         BitmapRecycler.recycleBitmap(backgroundBitmap);
         System.gc();
         super.onDestroy();
+        handler.removeCallbacks(lockoutRunnable);
         if (lockoutTimer != null) {
             lockoutTimer.cancel();
         }

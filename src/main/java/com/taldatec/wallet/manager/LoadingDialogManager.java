@@ -16,6 +16,7 @@ public class LoadingDialogManager {
 	private LoadingDialog dialog;
 	
 	public void show(Context context){
+		dismiss();
 		dialog = new LoadingDialog(context);
 		dialog.setCancelable(false);
 		dialog.show();

@@ -55,7 +55,7 @@ public class SessionManager {
 	}
 	
 	public void setLoginResult(LoginResult loginResult) {
-		if(this.loginResult != null){
+		if(this.loginResult != null && this.loginResult != loginResult){
 
 			LogUtils.logInfo("this.loginResult.mInfo.accNo:" + this.loginResult.mInfo.accNo);
 			this.loginResult.clear();

@@ -30,8 +30,10 @@ class SignSubmitTask extends ResultCheckTask {
 		if (result instanceof Boolean) {
 			ToastUtils.showToast(activity, "签名提交成功");
 			
-			// Requires SignatureActivity.instance to have been set by the earlier pay-mode screen.
-			SignatureActivity.instance.finish();
+			// The earlier pay-mode screen, unless it is already gone.
+			if (SignatureActivity.instance != null) {
+				SignatureActivity.instance.finish();
+			}
 			activity.startActivity(new Intent(activity, MainActivity.class));
 			activity.finish();
 		} else if (result instanceof MOpensslNetworkException) {

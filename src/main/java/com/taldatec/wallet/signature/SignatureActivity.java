@@ -42,7 +42,7 @@ public class SignatureActivity extends WalletUI implements View.OnClickListener,
 	
 	/**
 	 * Static so SignSubmitTask can finish this screen after a successful submission. Each new
-	 * instance overwrites it.
+	 * instance overwrites it; onDestroy clears it.
 	 */
 	public static SignatureActivity instance;
 	
@@ -192,6 +192,9 @@ public class SignatureActivity extends WalletUI implements View.OnClickListener,
 	
 	@Override
 	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
 		System.gc();
 		super.onDestroy();
 	}

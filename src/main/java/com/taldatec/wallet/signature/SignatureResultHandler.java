@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.taldatec.wallet.manager.LoadingDialogManager;
 import com.taldatec.wallet.manager.PhotoManager;
 import com.taldatec.wallet.util.ToastUtils;
 
@@ -25,6 +26,7 @@ class SignatureResultHandler extends Handler {
 				activity.signFilePath = (String)msg.obj;
 				PhotoManager.getInstance().uploadFile(activity, new File(activity.signFilePath), "file[]", activity.photoCallback);
 			} else if (msg.arg1 == 0) {
+				LoadingDialogManager.getInstance().dismiss();
 				ToastUtils.showToast(activity, "签名失败，请重试");
 			}
 		} else if (msg.what == 91) {

@@ -73,6 +73,7 @@ public class BitmapUtils
             FileOutputStream fops = new FileOutputStream(file);
             fops.write(baos.toByteArray());
             fops.flush();
+            fops.close();
             success = true;
         } catch (Exception ex)
         {
@@ -107,6 +108,7 @@ public class BitmapUtils
             {
                 resutPath = file.getAbsolutePath().toString();
             }
+            out.close();
         } catch (IOException e)
         {
             e.printStackTrace();
@@ -128,7 +130,7 @@ public class BitmapUtils
 		int oldWidth = bitmap.getWidth();
 		int oldHeight = bitmap.getHeight();
 
-		int scale_width = oldWidth / width;
+		float scale_width = (float) oldWidth / width;
 		float scale_height = (float) oldHeight / scale_width;
 
 		float scalewidth = (float) width / oldWidth;
@@ -148,8 +150,8 @@ public class BitmapUtils
 			if (newBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream))
 			{
 				fileOutputStream.flush();
-				fileOutputStream.close();
 			}
+			fileOutputStream.close();
 
 			if (!bitmap.isRecycled())
 			{

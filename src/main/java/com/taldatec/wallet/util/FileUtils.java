@@ -46,6 +46,7 @@ public class FileUtils
             result = true;
         } catch (Exception ex)
         {
+            ex.printStackTrace();
         }
         return result;
     }
@@ -90,6 +91,7 @@ public class FileUtils
                 System.arraycopy(b, 0, buffer, i, ch);
                 i += ch;
             }
+            bis.close();
         } catch (IOException e)
         {
             e.printStackTrace();

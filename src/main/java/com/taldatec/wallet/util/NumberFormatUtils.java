@@ -7,7 +7,7 @@ public class NumberFormatUtils {
 	        if (0 == number) {
 	            return "0.00";
 	        } else if (number < 1.0) {
-	            DecimalFormat df = new DecimalFormat("##,###.##");
+	            DecimalFormat df = new DecimalFormat("##,##0.00");
 	            double f = number;
 	            String result = df.format(f);
 	            return result;

@@ -43,7 +43,7 @@ public class XorKeyGenerator extends BaseKeyHelper {
 
         byte[] ivData1 = new byte[12];
         for (int i = 0; i < ivData1.length; i++) {
-            ivData1[i] = i <= ivData.length - 1 ? ivData[i] : 0;
+            ivData1[i] = i <= ivData.length - 1 ? ivData[i] : (byte) '0';
         };
 
 
