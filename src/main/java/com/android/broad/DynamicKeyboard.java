@@ -1,6 +1,7 @@
 package com.android.broad;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,7 @@ import android.widget.ScrollView;
 import java.util.Arrays;
 
 /**
- * Built with no Context, so only the protected no-argument constructor exists.
+ * Built in code from a Context, so only the protected Context constructor exists.
  */
 @SuppressLint("ViewConstructor")
 public class DynamicKeyboard extends LinearLayout {
@@ -46,12 +47,12 @@ public class DynamicKeyboard extends LinearLayout {
 				paddingBottom);
 	}
 
-	private LinearLayout parentLayout;
+	private LinearLayout parentLayout = this;
 
 	/**
-	 * Window-space distance from the top of parentLayout down to the bottom of editText. For
-	 * example, an edit text bottom at y=900 and parentLayout at y=700 give a lift of 200; zero or
-	 * less means no overlap.
+	 * Window-space distance from the top of parentLayout (this keyboard) down to the bottom of
+	 * editText. For example, an edit text bottom at y=900 and parentLayout at y=700 give a lift of
+	 * 200; zero or less means no overlap.
 	 */
 	private int getBackgroundLiftHeight() {
 		int[] pos = new int[2];
@@ -224,8 +225,8 @@ public class DynamicKeyboard extends LinearLayout {
 		}
 	}
 
-	protected DynamicKeyboard() {
-		super(null);
+	protected DynamicKeyboard(Context context) {
+		super(context);
 	}
 
 	private Button[] mButton;

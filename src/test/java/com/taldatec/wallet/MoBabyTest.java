@@ -2,10 +2,13 @@ package com.taldatec.wallet;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taldatec.wallet.baby.MoBabyActivity;
 import com.taldatec.wallet.baby.MoBabyTransferActivity;
 import com.taldatec.wallet.util.CaptchaUtil;
@@ -46,6 +49,34 @@ public class MoBabyTest extends WalletTestBase {
     private static void comeBack(Activity screen) {
         new Instrumentation().callActivityOnPause(screen);
         new Instrumentation().callActivityOnResume(screen);
+    }
+
+    /** Drags the list from its top down (or from its end up) and lets go, as a finger asking for rows. */
+    private static void pull(PullToRefreshListView list, boolean down) {
+        list.getRefreshableView().setSelection(down ? 0 : list.getRefreshableView().getCount() - 2);
+        pass(100);
+        float x = list.getWidth() / 2f, y = down ? 10 : list.getHeight() - 10, step = down ? 60 : -60;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y + step * i, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y + step * 10, 0));
+    }
+
+    private static int rows(PullToRefreshListView list) {
+        return list.getRefreshableView().getCount() - list.getRefreshableView().getHeaderViewsCount()
+                - list.getRefreshableView().getFooterViewsCount();
+    }
+
+    /** Opens the screen by the item with the stand-in down, then brings it back up. */
+    private Activity openWhileDown(MoBabyActivity moBaby, int item) throws Exception {
+        int toasts = ShadowToast.shownToastCount();
+        backend.stop();
+        moBaby.findViewById(item).performClick();
+        Activity screen = next();
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        backend.start(port());
+        return screen;
     }
 
     private String balance(String field) throws Exception {
@@ -116,5 +147,24 @@ public class MoBabyTest extends WalletTestBase {
         waitUntil(() -> shows(moBaby, "平台账户剩余金额"));
         moBaby.findViewById(R.id.mo_baby_transfer_in_btn).performClick();
         assertTrue(next() instanceof MoBabyTransferActivity);
+    }
+
+    @Test
+    public void pullingAgainAsksForThePageThatFailed() throws Exception {
+        MoBabyActivity moBaby = openMoBaby(login("13800000001"));
+        // The seed's 11 profits make two pages.
+        Activity profits = openWhileDown(moBaby, R.id.mo_baby_profit_sum_item);
+        PullToRefreshListView list = profits.findViewById(R.id.profit_sum_pulllistview);
+        pull(list, true);
+        waitUntil(() -> rows(list) == 10);
+        assertTrue(shows(profits, "2016-03-16"));
+        pull(list, false);
+        waitUntil(() -> rows(list) == 11);
+        assertEquals(PullToRefreshBase.Mode.DISABLED, list.getMode());
+
+        Activity history = openWhileDown(moBaby, R.id.mo_baby_principal_item);
+        PullToRefreshListView transfersIn = history.findViewById(R.id.mo_baby_transfer_detail_pulllistview);
+        pull(transfersIn, true);
+        waitUntil(() -> rows(transfersIn) == 1);
     }
 }

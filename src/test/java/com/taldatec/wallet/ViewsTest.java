@@ -3,13 +3,19 @@ package com.taldatec.wallet;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.broad.DynamicKeyboard;
 import com.taldatec.wallet.view.RingChart;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -75,5 +81,28 @@ public class ViewsTest extends WalletTestBase {
         } while (ring.isDirty() && frames < 400);
         assertTrue(frames > 10);
         assertFalse(ring.isDirty());
+    }
+
+    @Test
+    public void secureKeyboardLiftsTheBoxItWouldCover() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        // The keyboard's frame holds the content, whose box sits at the bottom, and the keyboard over it.
+        FrameLayout frame = new FrameLayout(screen);
+        LinearLayout content = new LinearLayout(screen);
+        content.setGravity(Gravity.BOTTOM);
+        EditText box = new EditText(screen);
+        content.addView(box, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+        frame.addView(content);
+        DynamicKeyboard keyboard = new DynamicKeyboard(screen) {};
+        frame.addView(keyboard, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200, Gravity.BOTTOM));
+        screen.setContentView(frame);
+        keyboard.setEditText(box);
+        keyboard.hide();
+        pass(100);
+        box.performClick();
+        assertTrue(keyboard.isShown());
+        assertEquals(200, content.getPaddingBottom());
+        keyboard.hide();
+        assertEquals(0, content.getPaddingBottom());
     }
 }

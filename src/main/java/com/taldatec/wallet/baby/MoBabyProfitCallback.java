@@ -74,9 +74,9 @@ class MoBabyProfitCallback extends HttpCallback {
                 }
 
             } catch (Exception e) {
-                // Parse errors are only printed; the user sees no toast and the empty text stays
-                // as it was.
+                // Parse errors are printed and toasted; the empty text stays as it was.
                 e.printStackTrace();
+                HttpClient.showParseError(activity);
             }
 
         }

@@ -36,8 +36,8 @@ public class MoBabyProfitSumActivity extends MoBabyUI implements PullToRefreshBa
     MoBabyProfitAdapter adapter;
 
     /**
-     * Starts at 0. It is pre-incremented before each request, so the first request asks for page
-     * 1.
+     * Starts at 0. Each request asks for page + 1, so the first request asks for page 1; only
+     * MoBabyProfitCallback moves it on, to the page that arrived.
      */
     int page;
 
@@ -72,9 +72,8 @@ public class MoBabyProfitSumActivity extends MoBabyUI implements PullToRefreshBa
         Map param = new HashMap();
         param.put("merchNo", SessionManager.getInstance().getLoginResult().mInfo.accNo);
         param.put("platformID", SessionManager.getInstance().getLoginResult().mInfo.platformID);
-        // The counter advances even if the request later fails, so a retry asks for the following
-        // page.
-        param.put("page", String.valueOf(++page));
+        // The counter advances only when the page arrives, so a retry asks for a failed page again.
+        param.put("page", String.valueOf(page + 1));
 
         HttpClient.post(ApiConfig.BASE_URL + "mobb/profit/query", param, new MoBabyProfitCallback(this));
 

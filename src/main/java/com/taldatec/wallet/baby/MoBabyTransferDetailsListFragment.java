@@ -90,9 +90,9 @@ public class MoBabyTransferDetailsListFragment extends BaseFragment implements P
             param.put("tradeType","0");
         }
 
-        // Pre-incremented, so the first request asks for page 1, and every refresh asks for the
-        // next page.
-        param.put("page", String.valueOf(++page));
+        // The first request asks for page 1, and every refresh for the page after the last one
+        // that arrived (TransferListCallback moves page on), so a failed page is asked for again.
+        param.put("page", String.valueOf(page + 1));
 
         HttpClient.post(ApiConfig.BASE_URL + "mobb/trade/query", param, new TransferListCallback(this));
 

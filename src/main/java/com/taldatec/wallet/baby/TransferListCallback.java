@@ -68,6 +68,7 @@ class TransferListCallback extends HttpCallback {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                HttpClient.showParseError(fragment.activity);
             }
 
         }

@@ -349,7 +349,8 @@ public class MoPasswordKeyboard extends LinearLayout {
      */
     public void setEditText(EditText editText) {
         this.editText = editText;
-        // If the reflective call fails, the exception is only printed.
+        // If the reflective call fails, the exception is printed and a null input type keeps the
+        // system keyboard away.
         if (Build.VERSION.SDK_INT > 11) {
             try {
                 // 通过反射调用setShowSoftInputOnFocus(false)，
@@ -360,6 +361,7 @@ public class MoPasswordKeyboard extends LinearLayout {
                 method.invoke(this.editText, false);
             } catch (Exception e) {
                 e.printStackTrace();
+                this.editText.setInputType(InputType.TYPE_NULL);
             }
         } else {
             // 低版本用InputType的属性禁止输入提示
