@@ -6,6 +6,7 @@
  *   qpos.card = mcr (default, a magnetic-stripe card) | icc (a chip card)
  *   qpos.pin  = reader (default, the PIN is typed on the reader) | app (the reader asks the app)
  *   qpos.power = on (default) | off (the reader is switched off or out of reach: "no reader")
+ *   qpos.format = the track format id ("formatID") a swipe reports, 30 by default
  * An address in Bluetooth form (XX:XX:XX:XX:XX:XX) is a reader; any other gives "no reader". The
  * reader's id ("posId") is its address without the colons.
  */
@@ -170,7 +171,7 @@ public class QPOSService {
             post(() -> listener.onDoTradeResult(DoTradeResult.ICC, card));
             return;
         }
-        card.put("formatID", "30");
+        card.put("formatID", System.getProperty("qpos.format", "30"));
         card.put("maskedPAN", PAN.substring(0, 6) + "******" + PAN.substring(12));
         card.put("expiryDate", EXPIRY.substring(0, 4));
         card.put("serviceCode", "101");

@@ -55,6 +55,7 @@ public class MposTest extends WalletTestBase {
         System.clearProperty("qpos.card");
         System.clearProperty("qpos.pin");
         System.clearProperty("qpos.power");
+        System.clearProperty("qpos.format");
     }
 
     /** Bluetooth on with one paired device, as the host gives it. */
@@ -194,6 +195,34 @@ public class MposTest extends WalletTestBase {
         assertEquals("9512.34", balance().getString("usable"));
     }
 
+    /** The reader ends a chip payment with the server's answer: one the server refuses is declined. */
+    @Test
+    public void aChipCardTheServerRefusesIsDeclinedOnTheReader() throws Exception {
+        System.setProperty("qpos.card", "icc");
+        System.setProperty("qpos.pin", "app");
+        pair(READER);
+        pickFirst(order("12.34"));
+        MposPayActivity pay = (MposPayActivity) next();
+        waitUntil(() -> shows(pay, "请输入密码"));
+        typePin(pay, "654321");
+        waitForScreen();
+        assertTrue(shows(next(), "密码错误"));
+        waitUntil(() -> shows(pay, "交易失败,请退出"));
+    }
+
+    /** A swipe in one of the reader's other track formats is paid too, on either pay screen. */
+    @Test
+    public void aSwipeInAnotherTrackFormatIsPaid() throws Exception {
+        System.setProperty("qpos.format", "31");
+        pair(READER);
+        assertTrue(shows(pay(order("12.34"), "123456"), "支付成功"));
+        order("10.00");
+        launch(MposPayActivity1.class, new Intent().putExtra("address", READER));
+        waitForScreen();
+        assertTrue(shows(next(), "支付成功"));
+        assertEquals("9522.34", balance().getString("usable"));
+    }
+
     @Test
     public void aWrongPinIsRefused() throws Exception {
         pair(READER);
@@ -245,6 +274,13 @@ public class MposTest extends WalletTestBase {
         waitForScreen();
         assertTrue(shows(next(), "支付成功"));
         assertEquals("9512.34", balance().getString("usable"));
+
+        // The order is paid now: the server refuses a chip card for it again, and the reader is told.
+        System.setProperty("qpos.card", "icc");
+        MposPayActivity1 again = launch(MposPayActivity1.class, new Intent().putExtra("address", READER));
+        waitForScreen();
+        assertTrue(shows(next(), "订单已支付"));
+        waitUntil(() -> shows(again, "交易失败,请退出"));
     }
 
     /** 16.05 yuan is 1604.9999 fen in float arithmetic: the reader must be asked for 1605. */

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.taldatec.sdk.exception.MoboPlusException;
+import com.taldatec.wallet.api.PayRequestType;
 import com.taldatec.wallet.sdk.mpos.task.StatusCheckTask;
 import com.taldatec.wallet.util.LogUtils;
 
@@ -46,6 +47,10 @@ class MposPay1ResultTask extends StatusCheckTask {
         } else {
             result.putExtra("result", false);
             result.putExtra("error", "未知错误");
+        }
+        // A chip card's reader waits for the server's answer (tag 8A: "00" approved, "05" declined).
+        if (activity.scene == PayRequestType.ONLINE_PROCESS) {
+            activity.qposService.sendOnlineProcessResult(o instanceof Boolean ? "8A023030" : "8A023035");
         }
         // The result screen starts before finish, so the pay screen leaves the back stack.
         activity.startActivity(result);

@@ -31,6 +31,7 @@ public class MposPayActivity extends WalletUI implements PasswordFinishListener 
     String address;
     String posId;
     int payType;
+    int scene;
     Order order;
     private TextView amountText;
     private MoPasswordKeyboard keyboard;
@@ -60,6 +61,7 @@ public class MposPayActivity extends WalletUI implements PasswordFinishListener 
         params.put(PayRequestType.ORDER_DATE_KEY, order.orderDate);
         params.put(PayRequestType.SCENE_KEY, String.valueOf(scene));
         params.put(PayRequestType.IC_DATA_KEY, data);
+        this.scene = scene;
         new MposPayResultTask(this).executeAsync(params);
     }
 

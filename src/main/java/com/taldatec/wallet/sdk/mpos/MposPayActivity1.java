@@ -50,6 +50,7 @@ public class MposPayActivity1 extends WalletUI implements ViewPager.OnPageChange
     private TextView orderNoTextView;
     private MposPayListener qposListener;
     String mPosId;
+    int scene;
     Order order;
     QPOSService qposService;
     private int timeout = 30;
@@ -108,6 +109,7 @@ public class MposPayActivity1 extends WalletUI implements ViewPager.OnPageChange
         params.put(PayRequestType.ORDER_DATE_KEY, order.orderDate);
         params.put(PayRequestType.SCENE_KEY, String.valueOf(mposSence));
         params.put(PayRequestType.IC_DATA_KEY, ic55);
+        scene = mposSence;
         new MposPay1ResultTask(this).executeAsync(params);
         tipsTextView.setText("支付中，请稍后...");
     }

@@ -54,6 +54,7 @@ class MposPayCallback extends HttpCallback {
             }catch (Exception e){
                 e.printStackTrace();
                 HttpClient.showParseError(activity);
+                LoadingDialogManager.getInstance().dismiss();
             }
         }
     }

@@ -82,6 +82,7 @@ class MposPayListener implements QPOSService.QPOSServiceListener {
                 String macBlock = decodeData.get("macblock");
                 String activateCode = decodeData.get("activateCode");
                 String trackRandomNumber = decodeData.get("trackRandomNumber");
+                MposPayActivity1.callPayOrder(activity, content, activity.mPosId, PayRequestType.MCR_CARD);
             } else if (!formatID.equals("FF")) {
 
                 String mposId = activity.mPosId;
@@ -109,8 +110,7 @@ class MposPayListener implements QPOSService.QPOSServiceListener {
     public void onRequestOnlineProcess(String tlv) {
         LogUtils.logInfo("onRequestOnlineProcess:");
         Hashtable<String, String> decodeData = activity.qposService.anlysEmvIccData(tlv);
-        // Tag 8A (authorisation response code) with value "00"
-        activity.qposService.sendOnlineProcessResult("8A023030");
+        // The reader waits for the server's answer, which MposPay1ResultTask sends it.
         JSONObject json = new JSONObject(decodeData);
         String content = json.toString();
         MposPayActivity1.callPayOrder(activity, content, activity.mPosId, PayRequestType.ONLINE_PROCESS);
@@ -173,6 +173,8 @@ class MposPayListener implements QPOSService.QPOSServiceListener {
             } else if (transactionResult == QPOSService.TransactionResult.NOT_ICC) {
                 activity.tipsTextView.setText("卡内没有芯片，无法进行操作，请换卡");
                 activity.handler.post(activity.checkRunnable);
+            } else {
+                activity.tipsTextView.setText("交易失败,请退出");
             }
         }
 

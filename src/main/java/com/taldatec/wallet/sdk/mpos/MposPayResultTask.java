@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.taldatec.sdk.exception.MoboPlusException;
+import com.taldatec.wallet.api.PayRequestType;
+import com.taldatec.wallet.sdk.mpos.device.PosManager;
 import com.taldatec.wallet.sdk.mpos.task.StatusCheckTask;
 import com.taldatec.wallet.util.LogUtils;
 
@@ -47,6 +49,10 @@ class MposPayResultTask extends StatusCheckTask {
         } else {
             result.putExtra("result", false);
             result.putExtra("error", "未知错误");
+        }
+        // A chip card's reader waits for the server's answer before it ends the transaction.
+        if (activity.scene == PayRequestType.ICC_PAY) {
+            PosManager.getInstance().sendOnlineProcessResult(o instanceof Boolean);
         }
         // The result screen starts first, then finish removes the pay screen from the back stack.
         activity.startActivity(result);

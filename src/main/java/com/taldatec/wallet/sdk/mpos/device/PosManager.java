@@ -65,6 +65,16 @@ public class PosManager {
         posService.sendPin(pin);
     }
 
+    /**
+     * Answers a chip card's online request with the server's outcome: tag 8A "00" approves, "05"
+     * declines.
+     */
+    public void sendOnlineProcessResult(boolean approved) {
+        if (posService != null) {
+            posService.sendOnlineProcessResult(approved ? "8A023030" : "8A023035");
+        }
+    }
+
     public void requestPosId() {
         if (posService != null) {
             posService.getQposId();

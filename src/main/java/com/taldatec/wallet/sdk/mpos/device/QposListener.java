@@ -41,13 +41,7 @@ class QposListener extends QposListenerAdapter {
         } else if (QPOSService.DoTradeResult.MCR == result) {
             new JSONObject(decodeData).toString();
             String formatID = decodeData.get("formatID");
-            if (!formatID.equals("31")
-                    && !formatID.equals("40")
-                    && !formatID.equals("37")
-                    && !formatID.equals("17")
-                    && !formatID.equals("11")
-                    && !formatID.equals("10")
-                    && !formatID.equals("FF")) {
+            if (!formatID.equals("FF")) {
                 String cardNo = decodeData.get("maskedPAN");
                 LogUtils.logInfo("maskedPAN:" + cardNo);
                 if (manager.callback != null && !TextUtils.isEmpty(manager.posId)) {
@@ -118,8 +112,8 @@ class QposListener extends QposListenerAdapter {
         LogUtils.logInfo("onRequestOnlineProcess-------");
         if (manager.posService != null) {
             Hashtable<String, String> decodeData = manager.posService.anlysEmvIccData(tlv);
-            // Tag 8A (authorisation response code) set to "00"
-            manager.posService.sendOnlineProcessResult("8A023030");
+            // The reader waits for the server's answer, which the pay screen passes on through
+            // PosManager.sendOnlineProcessResult.
             JSONObject object = new JSONObject(decodeData);
             if (manager.callback != null && !TextUtils.isEmpty(manager.posId)) {
                 LogUtils.logInfo("object.toString()");
@@ -192,6 +186,11 @@ class QposListener extends QposListenerAdapter {
                 manager.disconnect();
                 if (manager.callback != null) {
                     manager.callback.onInvalidCard();
+                }
+            } else {
+                manager.disconnect();
+                if (manager.callback != null) {
+                    manager.callback.onCardError("交易失败,请退出");
                 }
             }
         }
