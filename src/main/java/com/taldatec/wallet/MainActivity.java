@@ -340,7 +340,10 @@ public class MainActivity extends WalletUI implements View.OnClickListener {
 			}
 			break;
 		case R.id.main_item_mpos_view:
-			handleMposClick();
+			// With no login result the tile does nothing, as the bill button.
+			if(null!=SessionManager.getInstance().getLoginResult()){
+				handleMposClick();
+			}
 			break;
 		case R.id.main_item_onekeypay_view:
 			ToastUtils.showToast(this, "该功能即将上线，敬请期待");
@@ -351,14 +354,14 @@ public class MainActivity extends WalletUI implements View.OnClickListener {
 		case R.id.main_item_transfer_view:
 			// Transfer also needs querySettView here; openTransfer checks entrustSettApplyData
 			// again.
-			if(null!=SessionManager.getInstance().getLoginResult().auth && SessionManager.getInstance().getLoginResult().auth.contains("entrustSettApplyData") && SessionManager.getInstance().getLoginResult().auth.contains("querySettView")){
+			if(null!=SessionManager.getInstance().getLoginResult() && null!=SessionManager.getInstance().getLoginResult().auth && SessionManager.getInstance().getLoginResult().auth.contains("entrustSettApplyData") && SessionManager.getInstance().getLoginResult().auth.contains("querySettView")){
 				openTransfer();
 			}else{
 				ToastUtils.showToast(this, "还未开通转账业务");
 			}
 			break;
 		case R.id.main_item_widthdrawal_view:
-		    if(null!=SessionManager.getInstance().getLoginResult().auth && SessionManager.getInstance().getLoginResult().auth.contains("settApply")){
+		    if(null!=SessionManager.getInstance().getLoginResult() && null!=SessionManager.getInstance().getLoginResult().auth && SessionManager.getInstance().getLoginResult().auth.contains("settApply")){
 		    	openWithdrawal();
 			}else{
 				ToastUtils.showToast(this, "还未开通提现业务");

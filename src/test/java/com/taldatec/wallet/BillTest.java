@@ -20,6 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -115,8 +116,16 @@ public class BillTest extends WalletTestBase {
     public void accountFlowHasMonthHeadersAndReloadsByPickedType() throws Exception {
         BillConditionActivity condition = openConditions();
         clickMenu(condition, R.id.action_transaction_flowing);
+        backend.stop();
         Activity flowing = next();
         PullToRefreshListView list = flowing.findViewById(R.id.bill_list_pulllistview);
+        waitUntil(() -> ShadowToast.shownToastCount() > 0);
+        // Pulling down after the failed first load asks for the first page again.
+        backend.start(port());
+        for (int y : new int[] {10, 40, 60, 400}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, y, y == 10 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_UP, 100, 400, 0));
         // The seed's 17 records of March and February 2016, newest first.
         waitUntil(() -> rows(list) == 10);
         assertTrue(shows(flowing, "03月"));

@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshSwipeMenuListView;
 import com.handmark.pulltorefresh.library.swipe.SwipeMenuListView;
 import com.taldatec.wallet.database.ContactorDao;
 import com.taldatec.wallet.entity.MoContactor;
+import com.taldatec.wallet.manager.SessionManager;
 import com.taldatec.wallet.transfer.ContactorAddActivity;
 import com.taldatec.wallet.transfer.ContactorListActivity;
 import com.taldatec.wallet.transfer.TransferActivity;
@@ -29,9 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +58,7 @@ public class TransferTest extends WalletTestBase {
         assertEquals("6217000011112222", bill.getString("bankAccNo"));
         assertEquals("CCB", bill.getString("bankCode"));
         assertEquals("9399.00", usable());
+        assertFalse(logged("6217000011112222"));
         main.pause().resume();
         waitUntil(() -> NumberFormatUtils.formatNumber(9399).equals(text(main.get(), R.id.main_usable_textview)));
         waitUntil(() -> shows(menu, "赵四"));
@@ -141,6 +145,7 @@ public class TransferTest extends WalletTestBase {
         merchant().getJSONArray("payees").remove(0);
         pullDown(payees.findViewById(R.id.contactor_list_pulltorefreshswipelistview));
         waitUntil(() -> !shows(payees, "王芳") && shows(payees, "李明"));
+        assertFalse(logged("6228480011223344"));
     }
 
     @Test
@@ -180,6 +185,15 @@ public class TransferTest extends WalletTestBase {
         assertEquals(500, last(merchant().getJSONArray("withdrawalBills")).getDouble("settAmt"), 0);
         main.pause().resume();
         waitUntil(() -> NumberFormatUtils.formatNumber(9000).equals(text(main.get(), R.id.main_usable_textview)));
+
+        // With no login result (as after logging out) the tiles do not open their screens.
+        SessionManager.getInstance().setLoginResult(null);
+        main.get().findViewById(R.id.main_item_transfer_view).performClick();
+        assertEquals("还未开通转账业务", toast());
+        main.get().findViewById(R.id.main_item_widthdrawal_view).performClick();
+        assertEquals("还未开通提现业务", toast());
+        main.get().findViewById(R.id.main_item_mpos_view).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** Logs in with a gesture saved, keeping the main screen to pause and resume it. */
@@ -310,6 +324,11 @@ public class TransferTest extends WalletTestBase {
     private String smsCode() {
         JSONObject transfers = backend.data.optJSONObject("transfers");
         return transfers.optJSONObject(transfers.keys().next()).optString("code");
+    }
+
+    /** True when a line the app logged holds the text. */
+    private static boolean logged(String text) {
+        return ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains(text));
     }
 
     private static JSONObject last(JSONArray array) throws Exception {

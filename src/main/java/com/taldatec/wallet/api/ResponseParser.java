@@ -830,10 +830,10 @@ public class ResponseParser {
 			}
 			// The page fields are read only after every item is parsed, so if any of them is
 			// missing the whole call throws and the parsed items are discarded.
-			moBillDatas.pageNo = data_jObj.getInt("total");
+			moBillDatas.pageNo = data_jObj.getInt("currentPage");// 当前请求页
 			moBillDatas.pageSize = data_jObj.getInt("pageSize");// 每页显示条数
-			moBillDatas.totalPages = data_jObj.getInt("currentPage");// 当前请求页
-			moBillDatas.totalCount = data_jObj.getInt("pageNum");
+			moBillDatas.totalPages = data_jObj.getInt("pageNum");
+			moBillDatas.totalCount = data_jObj.getInt("total");
 			moBillDatas.bills = list;
 		}
 		return moBillDatas;

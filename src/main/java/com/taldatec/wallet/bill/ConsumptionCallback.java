@@ -50,6 +50,7 @@ class ConsumptionCallback extends HttpCallback {
                 activity.updateRange(al.total);
             } catch (Exception e) {
                 e.printStackTrace();
+                HttpClient.showParseError(activity);
             }
         }
     }

@@ -41,15 +41,15 @@ class FlowingDataCallback extends HttpCallback {
                     if (data.bills != null && data.bills.size() > 0) {
                         activity.records.addAll(data.bills);
                         // This mode can be overwritten just below. The final mode depends on
-                        // totalCount and page.
+                        // totalPages and page.
                         activity.listView.setMode(Mode.PULL_FROM_END);
                         activity.adapter.notifyDataSetChanged();
                     }
-                    // page takes the server's totalPages and replaces any earlier value.
-                    activity.page = data.totalPages;
-                    // Pulling is disabled once totalCount is at most page. Otherwise an empty list
+                    // page takes the server's current page and replaces any earlier value.
+                    activity.page = data.pageNo;
+                    // Pulling is disabled once totalPages is at most page. Otherwise an empty list
                     // allows pulling both ways and a non-empty one only from the end.
-                    if (data.totalCount <= activity.page) {
+                    if (data.totalPages <= activity.page) {
                         activity.listView.setMode(Mode.DISABLED);
                     } else {
                         if (activity.records != null && activity.records.size() > 0) {

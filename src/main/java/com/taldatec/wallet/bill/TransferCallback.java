@@ -51,6 +51,7 @@ class TransferCallback extends HttpCallback {
                 activity.updateRange(ta.total);
             } catch (Exception e) {
                 e.printStackTrace();
+                HttpClient.showParseError(activity);
             }
         }
     }

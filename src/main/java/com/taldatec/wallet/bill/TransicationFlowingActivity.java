@@ -38,8 +38,8 @@ public class TransicationFlowingActivity extends WalletUI implements AdapterView
     private String fundType = "全部";
 
     /**
-     * Incremented before each request, so the first request sends page 1. Only a newly picked fund
-     * type resets it; otherwise every request asks for the next page.
+     * Incremented before each request, so the first request sends page 1. A newly picked fund type
+     * and a pull down reset it; otherwise every request asks for the next page.
      */
     int page = 0;
 
@@ -96,11 +96,13 @@ public class TransicationFlowingActivity extends WalletUI implements AdapterView
     }
 
     /**
-     * Both pull hooks call loadPage, so either refresh fetches the next page rather than reloading
-     * the first.
+     * A pull down reloads the list from its first page; a pull up fetches the next page.
      */
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+        records.clear();
+        adapter.notifyDataSetChanged();
+        page = 0;
         loadPage();
     }
 

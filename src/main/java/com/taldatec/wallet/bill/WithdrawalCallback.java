@@ -49,6 +49,7 @@ class WithdrawalCallback extends HttpCallback {
                 activity.updateRange(sl.total);
             } catch (Exception e) {
                 e.printStackTrace();
+                HttpClient.showParseError(activity);
             }
         }
     }

@@ -45,6 +45,12 @@ public class ContactorDao {
         }
     }
 
+    public void close() {
+        if (dbHelper != null) {
+            dbHelper.close();
+        }
+    }
+
     /**
      * Returns true on the first matching row and closes the cursor on both paths.
      */

@@ -87,7 +87,8 @@ public class ContactorAddActivity extends WalletUI implements View.OnClickListen
         accName = nameEdit.getText().toString();
         // Removes the display spaces, e.g. "6222 0212 3456" becomes "622202123456".
         cardNo = cardNoEdit.getText().toString().replaceAll(" ", "").trim();
-        LogUtils.logInfo("bankCardNo:" + cardNo);
+        // Only the last four digits reach the log.
+        LogUtils.logInfo("bankCardNo:" + cardNo.replaceAll("\\d(?=\\d{4})", "*"));
         remark = remarkEdit.getText().toString();
         
         if (bankData == null 

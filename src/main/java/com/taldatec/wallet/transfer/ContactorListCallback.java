@@ -35,7 +35,8 @@ class ContactorListCallback extends HttpCallback {
 		try {
 			CryptoManager manager = CryptoManager.getInstance();
 			String plainText = manager.decrypt(response);
-			LogUtils.logInfo(plainText);
+			// Card numbers reach the log with only their last four digits.
+			LogUtils.logInfo(plainText.replaceAll("\\d(?=\\d{4})", "*"));
 
 			// The list is replaced even by null; ContactorAdapter counts a null list as zero rows.
 			activity.contactors = ResponseParser.parseContactors(plainText);

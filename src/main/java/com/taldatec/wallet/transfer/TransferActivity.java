@@ -180,11 +180,11 @@ public class TransferActivity extends WalletUI implements View.OnClickListener {
         if (hasContactor && contactor != null) {
             accName = contactor.bankAccName;
             cardNo = contactor.bankAccNo.replaceAll(" ", "");
-            LogUtils.logInfo("bankCardNo:" + cardNo);
+            LogUtils.logInfo("bankCardNo:" + cardNo.replaceAll("\\d(?=\\d{4})", "*"));
         } else {
             accName = accNameEdit.getText().toString();
             cardNo = cardNoEdit.getText().toString().replaceAll(" ", "");
-            LogUtils.logInfo("bankCardNo:" + cardNo);
+            LogUtils.logInfo("bankCardNo:" + cardNo.replaceAll("\\d(?=\\d{4})", "*"));
         }
         
         if (TextUtils.isEmpty(accName) 
@@ -331,7 +331,7 @@ public class TransferActivity extends WalletUI implements View.OnClickListener {
                 // resend the code only if card number and amount are unchanged
                 String currentBankNo;
                 currentBankNo = (hasContactor && contactor != null ? contactor.bankAccNo : cardNoEdit.getText().toString()).replaceAll(" ", "");
-                LogUtils.logInfo("currentBankNo:" + currentBankNo);
+                LogUtils.logInfo("currentBankNo:" + currentBankNo.replaceAll("\\d(?=\\d{4})", "*"));
                 String currentAmount = amountEdit.getText().toString();
                 // An unchanged card number and amount only resend the code for the same serial.
                 // Any change submits a new transfer.

@@ -63,7 +63,7 @@ public class TransferMenuActivity extends WalletUI implements View.OnClickListen
 		listView.setOnMenuItemClickListener(new SwipeDeleteListener(TransferMenuActivity.this));
 		listView.setOnItemClickListener(this);
 		
-		// The DAO stays open after this method because the receiver and SwipeDeleteListener keep
+		// The DAO stays open until onDestroy because the receiver and SwipeDeleteListener keep
 		// using it.
 		contactorDao = new ContactorDao(TransferMenuActivity.this);
 		contactorDao.open();
@@ -123,6 +123,7 @@ public class TransferMenuActivity extends WalletUI implements View.OnClickListen
 		super.onDestroy();
 		
 		unregisterRefreshReceiver();
+		contactorDao.close();
 	}
 
 	@Override
