@@ -433,10 +433,10 @@ public class ResponseParser {
 		if (result == 0) {
 			JSONObject data_jObj = jObj.getJSONObject("data");
 			
-			billPage.pageNo = data_jObj.getInt("total");
+			billPage.pageNo = data_jObj.getInt("currentPage");// 当前请求页
 			billPage.pageSize = data_jObj.getInt("pageSize");// 每页显示条数
-			billPage.totalPages = data_jObj.getInt("currentPage");// 当前请求页
-			billPage.totalCount = data_jObj.getInt("pageNum");
+			billPage.totalPages = data_jObj.getInt("pageNum");
+			billPage.totalCount = data_jObj.getInt("total");
 			
 			JSONArray items = data_jObj.getJSONArray("items");
 			// With an empty items array, records is never assigned, so callers see whatever
@@ -451,9 +451,9 @@ public class ResponseParser {
 					det.status = item_jObj.getInt("TRADENO");
 					det.accountName = item_jObj.getString("MERCHACCNO");
 					det.accountNo = item_jObj.getString("SHORTNAME");
-					det.bankName = item_jObj.getString("TRADETIME");
+					det.bankName = item_jObj.getString("TRADESUMMER");
 					det.count = item_jObj.getInt("RN");
-					det.time = item_jObj.getString("TRADESUMMER");
+					det.time = item_jObj.getString("TRADETIME");
 					det.fee = item_jObj.getDouble("ACCAMT");
 					det.remark = item_jObj.getString("TRADENAME");
 					
@@ -479,10 +479,10 @@ public class ResponseParser {
 		if (result == 0) {
 			JSONObject data_jObj = jObj.getJSONObject("data");
 			
-			billPage.pageNo = data_jObj.getInt("total");
+			billPage.pageNo = data_jObj.getInt("currentPage");// 当前请求页
 			billPage.pageSize = data_jObj.getInt("pageSize");// 每页显示条数
-			billPage.totalPages = data_jObj.getInt("currentPage");// 当前请求页
-			billPage.totalCount = data_jObj.getInt("pageNum");
+			billPage.totalPages = data_jObj.getInt("pageNum");
+			billPage.totalCount = data_jObj.getInt("total");
 			
 			JSONArray items = data_jObj.getJSONArray("items");
 			// As in parseTradeBillPage, records stays unassigned when items is empty.
@@ -495,11 +495,11 @@ public class ResponseParser {
 					record.amount = item_jObj.getDouble("TRADEAMT");
 					record.status = item_jObj.getInt("TRADETYPE");
 					record.accountName = item_jObj.getString("SHORTNAME");
-					record.accountNo = item_jObj.getString("TRADETIME");
+					record.accountNo = item_jObj.getString("MERCHNO");
 					record.count = item_jObj.getInt("RN");
 					record.index = item_jObj.getInt("TRADESTATUS");
 					record.fee = item_jObj.getDouble("MBBACCAMT");
-					record.time = item_jObj.getString("MERCHNO");
+					record.time = item_jObj.getString("TRADETIME");
 					record.summary = item_jObj.getString("PLATFORMID");
 					record.remark = item_jObj.getString("TRADENAME");
 					

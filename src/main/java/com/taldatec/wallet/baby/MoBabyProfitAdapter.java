@@ -56,9 +56,9 @@ class MoBabyProfitAdapter extends BaseAdapter{
 
         BillDetail bd = (BillDetail) activity.profitList.get(position);
 
-        // bankName is read as a numeric timestamp for the date column. Long.valueOf throws if it
-        // is null or not a number.
-        holder.titleText.setText(DateUtil.formatDate(Long.valueOf(bd.bankName)));
+        // time is read as a numeric timestamp for the date column. Long.valueOf throws if it is
+        // null or not a number.
+        holder.titleText.setText(DateUtil.formatDate(Long.valueOf(bd.time)));
         holder.valueText.setText(NumberFormatUtils.formatNumber(bd.amount));
 
         return convertView;

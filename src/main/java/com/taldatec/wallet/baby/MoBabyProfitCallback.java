@@ -59,11 +59,11 @@ class MoBabyProfitCallback extends HttpCallback {
                     }
 
 
-                    // page is overwritten with the response's totalPages and then compared with
-                    // totalCount. Mode DISABLED stops further refresh callbacks.
-                    activity.page = billPage.totalPages;
+                    // page is overwritten with the response's current page and then compared with
+                    // totalPages. Mode DISABLED stops further refresh callbacks.
+                    activity.page = billPage.pageNo;
 
-                    if(activity.page >= billPage.totalCount){
+                    if(activity.page >= billPage.totalPages){
                         activity.listView.setMode(PullToRefreshBase.Mode.DISABLED);
                     }
 

@@ -57,7 +57,7 @@ class TransferListAdapter extends BaseAdapter {
         }
 
         BillRecord record = (BillRecord) fragment.dataList.get(position);
-        viewHolder.dateText.setText(MoBabyTransferDetailActivity.formatDate(record.accountNo));
+        viewHolder.dateText.setText(MoBabyTransferDetailActivity.formatDate(record.time));
         viewHolder.amountText.setText(NumberFormatUtils.formatNumber(record.amount));
         return convertView;
     }

@@ -56,10 +56,10 @@ class TransferListCallback extends HttpCallback {
                         String emptyhint = fragment.emptyHint();
                         fragment.emptyTextView.setText(emptyhint);
                     }
-                    fragment.page = bpr.totalPages;
+                    fragment.page = bpr.pageNo;
                     // This check runs after the mode change above, so it takes precedence over
                     // PULL_FROM_END.
-                    if (fragment.page >= bpr.totalCount) {
+                    if (fragment.page >= bpr.totalPages) {
                         fragment.listView.setMode(PullToRefreshBase.Mode.DISABLED);
                     }
                 } else {
