@@ -120,10 +120,7 @@ public class TransicationFlowingActivity extends WalletUI implements AdapterView
             // A picked fund type reloads the list from its first page.
             fundTypeIndex = data.getIntExtra("fundType", 0);
             fundType = data.getStringExtra("fundTypeName");
-            records.clear();
-            adapter.notifyDataSetChanged();
-            page = 0;
-            loadPage();
+            onPullDownToRefresh(listView);
         }
     }
 
