@@ -4,9 +4,9 @@ import android.view.View;
 
 class BackClickListener implements View.OnClickListener {
 
-    final BaseActivity1 activity;
+    final ToolbarLayoutActivity activity;
 
-    BackClickListener(BaseActivity1 activity) {
+    BackClickListener(ToolbarLayoutActivity activity) {
         this.activity = activity;
     }
 

@@ -7,7 +7,11 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-public abstract class BaseActivity1 extends AppCompatActivity {
+/**
+ * Base screen whose own layout (getLayoutId) holds the toolbar base_toolbar, to which it adds a left
+ * back area and a centred title.
+ */
+public abstract class ToolbarLayoutActivity extends AppCompatActivity {
 
     protected Toolbar toolbar;
 
