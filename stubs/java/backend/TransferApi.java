@@ -20,7 +20,7 @@ import com.taldatec.wallet.api.ParamKeys;
 import com.taldatec.wallet.api.RequestValues;
 import com.taldatec.wallet.api.SaveTransAcctParams;
 import com.taldatec.wallet.api.SmsCodeParams;
-import com.taldatec.wallet.api.TransferParams2;
+import com.taldatec.wallet.api.TransferApplyParams;
 import com.taldatec.wallet.api.WithdrawalParams;
 
 import org.json.JSONArray;
@@ -38,13 +38,13 @@ class TransferApi {
                 WalletBackend.reply(0, "").put(RequestValues.BANKS, backend.data.getJSONArray("banks")));
 
         // A transfer is kept under a new serial until its SMS code confirms it.
-        backend.on(TransferParams2.METHOD, true, request -> {
-            JSONObject merchant = backend.byAccNo(request.get(TransferParams2.ACC_NO));
+        backend.on(TransferApplyParams.METHOD, true, request -> {
+            JSONObject merchant = backend.byAccNo(request.get(TransferApplyParams.ACC_NO));
             if (merchant == null || !merchant.getString(LoginRequestKeys.ID)
-                    .equals(request.get(TransferParams2.USER_ID))) {
+                    .equals(request.get(TransferApplyParams.USER_ID))) {
                 return WalletBackend.reply(2, "账户不存在");
             }
-            String refusal = refusal(merchant, new BigDecimal(request.get(TransferParams2.AMOUNT)), FEE);
+            String refusal = refusal(merchant, new BigDecimal(request.get(TransferApplyParams.AMOUNT)), FEE);
             if (refusal != null) {
                 return WalletBackend.reply(3, refusal);
             }
@@ -52,8 +52,8 @@ class TransferApi {
             String mobileNo = merchant.getString(LoginRequestKeys.MOBILE_NO);
             transfers(backend).put(serial, new JSONObject(request.params).put("mobileNo", mobileNo)
                     .put("code", backend.sendSms(mobileNo, "转账")));
-            return WalletBackend.reply(0, "验证码已发送").put(TransferParams2.CODE, "0")
-                    .put(TransferParams2.MESSAGE, "验证码已发送").put(TransferParams2.DETAIL, serial);
+            return WalletBackend.reply(0, "验证码已发送").put(TransferApplyParams.CODE, "0")
+                    .put(TransferApplyParams.MESSAGE, "验证码已发送").put(TransferApplyParams.DETAIL, serial);
         });
         backend.on(SmsCodeParams.METHOD, true, request -> {
             JSONObject transfer = transfers(backend).optJSONObject(request.get(SmsCodeParams.SERIAL));
@@ -67,15 +67,15 @@ class TransferApi {
         backend.on(SaveTransAcctParams.METHOD, true, request -> {
             String serial = request.get(SaveTransAcctParams.SERIAL);
             JSONObject transfer = transfers(backend).optJSONObject(serial);
-            if (transfer == null || !transfer.getString(TransferParams2.ACC_NO)
+            if (transfer == null || !transfer.getString(TransferApplyParams.ACC_NO)
                     .equals(request.get(SaveTransAcctParams.ACC_NO))) {
                 return WalletBackend.reply(4, "转账申请不存在");
             }
             if (!transfer.getString("code").equals(request.get(SaveTransAcctParams.SMS_CODE))) {
                 return WalletBackend.reply(5, "短信验证码错误");
             }
-            JSONObject merchant = backend.byAccNo(transfer.getString(TransferParams2.ACC_NO));
-            BigDecimal amount = new BigDecimal(transfer.getString(TransferParams2.AMOUNT));
+            JSONObject merchant = backend.byAccNo(transfer.getString(TransferApplyParams.ACC_NO));
+            BigDecimal amount = new BigDecimal(transfer.getString(TransferApplyParams.AMOUNT));
             String refusal = refusal(merchant, amount, FEE);
             if (refusal != null) {
                 return WalletBackend.reply(3, refusal);
@@ -87,11 +87,11 @@ class TransferApi {
             bills.put(new JSONObject().put("id", bills.length() + 1).put("batchNo", bills.length() + 1)
                     .put("bankNum", "").put("reason", "").put("auditName", "系统").put("auditTime", now)
                     .put("applyName", merchant.getString(LoginRequestKeys.NAME)).put("applyTime", now)
-                    .put("bankCode", transfer.getString(TransferParams2.BANK_CODE))
-                    .put("bankName", transfer.getString(TransferParams2.BANK_NAME))
-                    .put("bankAccName", transfer.getString(TransferParams2.ACC_NAME))
-                    .put("bankAccNo", transfer.getString(TransferParams2.CARD_NO))
-                    .put("tradeSummary", transfer.getString(TransferParams2.REMARK))
+                    .put("bankCode", transfer.getString(TransferApplyParams.BANK_CODE))
+                    .put("bankName", transfer.getString(TransferApplyParams.BANK_NAME))
+                    .put("bankAccName", transfer.getString(TransferApplyParams.ACC_NAME))
+                    .put("bankAccNo", transfer.getString(TransferApplyParams.CARD_NO))
+                    .put("tradeSummary", transfer.getString(TransferApplyParams.REMARK))
                     .put("merchFee", FEE.doubleValue()).put("settAmt", amount.doubleValue())
                     .put("status", 1).put("type", 4)
                     .put("shortName", merchant.getString(LoginRequestKeys.SHORT_NAME)));

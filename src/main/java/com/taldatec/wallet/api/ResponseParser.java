@@ -349,9 +349,9 @@ public class ResponseParser {
 		result.desc = jsonObject.getString(CommonParams.DESC);
 		
 		if (result.result == 0) {
-			result.code = jsonObject.getString(TransferParams2.CODE);
-			result.message = jsonObject.getString(TransferParams2.MESSAGE);
-			result.detail = jsonObject.getString(TransferParams2.DETAIL);
+			result.code = jsonObject.getString(TransferApplyParams.CODE);
+			result.message = jsonObject.getString(TransferApplyParams.MESSAGE);
+			result.detail = jsonObject.getString(TransferApplyParams.DETAIL);
 		}
 		return result;
 	}

@@ -17,7 +17,7 @@ import com.taldatec.wallet.api.ApiConfig;
 import com.taldatec.wallet.api.CommonParams;
 import com.taldatec.wallet.api.SaveTransAcctParams;
 import com.taldatec.wallet.api.SmsCodeParams;
-import com.taldatec.wallet.api.TransferParams2;
+import com.taldatec.wallet.api.TransferApplyParams;
 import com.taldatec.wallet.database.ContactorDao;
 import com.taldatec.wallet.entity.MoBankData;
 import com.taldatec.wallet.entity.MoContactor;
@@ -204,19 +204,19 @@ public class TransferActivity extends WalletUI implements View.OnClickListener {
     private void submitTransfer() {
         if (validateInput()) {
             Map<String, String> params = new HashMap<String, String>();
-            params.put(CommonParams.METHOD, TransferParams2.METHOD);
+            params.put(CommonParams.METHOD, TransferApplyParams.METHOD);
             // The amount is sent as typed, e.g. "100.5", with no reformatting.
-            params.put(TransferParams2.AMOUNT, amount + "");
-            params.put(TransferParams2.BANK_CODE, bankData.code);
-            params.put(TransferParams2.CARD_NO, cardNo);
-            params.put(TransferParams2.ACC_NAME, accName);
-            params.put(TransferParams2.BANK_NAME, bankData.name);
+            params.put(TransferApplyParams.AMOUNT, amount + "");
+            params.put(TransferApplyParams.BANK_CODE, bankData.code);
+            params.put(TransferApplyParams.CARD_NO, cardNo);
+            params.put(TransferApplyParams.ACC_NAME, accName);
+            params.put(TransferApplyParams.BANK_NAME, bankData.name);
             // USER_ID here is mInfo.id, while the contactor screens send the mobile number under
             // their USER_ID.
-            params.put(TransferParams2.USER_ID, SessionManager.getInstance().getLoginResult().mInfo.id);
+            params.put(TransferApplyParams.USER_ID, SessionManager.getInstance().getLoginResult().mInfo.id);
             // The remark is Base64-encoded, then trimmed.
-            params.put(TransferParams2.REMARK, Base64Utils.encodeToString(remark).trim());
-            params.put(TransferParams2.ACC_NO, SessionManager.getInstance().getLoginResult().mInfo.accNo);
+            params.put(TransferApplyParams.REMARK, Base64Utils.encodeToString(remark).trim());
+            params.put(TransferApplyParams.ACC_NO, SessionManager.getInstance().getLoginResult().mInfo.accNo);
             
             HttpClient.post(
                     ApiConfig.BASE_URL,

@@ -3,7 +3,7 @@ package com.taldatec.wallet.api;
 /**
  * 转账申请参数和返回字段
  */
-public class TransferParams2 {
+public class TransferApplyParams {
 
 	public static final String METHOD = "MBP_MER_TRANSFER";
 	public static final String AMOUNT = "amt";
