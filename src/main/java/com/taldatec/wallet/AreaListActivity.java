@@ -26,7 +26,7 @@ public class AreaListActivity extends WalletUI implements AdapterView.OnItemClic
 	AreaListAdapter adapter;
 	List<MoAreaData> areaList;
 	@Override
-	protected boolean enableStrictMode() {
+	protected boolean isLockExempt() {
 		return true;
 	}
 

@@ -26,9 +26,9 @@ public abstract class WalletUI extends BaseActivity {
 	 * False after onStop found the app not in the foreground; the next onResume then asks for the
 	 * pattern.
 	 */
-	private boolean unlockPending=true;
+	private boolean wasInForeground=true;
 	
-	protected boolean enableStrictMode(){
+	protected boolean isLockExempt(){
 		return false;
 	}
 
@@ -36,7 +36,7 @@ public abstract class WalletUI extends BaseActivity {
 	 * True only if this package's process has foreground importance; a null process list gives
 	 * false.
 	 */
-	public boolean initLeftNavigation() {
+	public boolean isAppOnForeground() {
 		ActivityManager am = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
 		String packageName = getApplicationContext().getPackageName();
 		List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
@@ -80,11 +80,11 @@ public abstract class WalletUI extends BaseActivity {
     protected void onResume() {
         // The unlock screen opens only when a pattern exists. The flag is re-armed either way, so
         // there is one prompt per trip to the background.
-        if (!enableStrictMode() && !unlockPending) {
+        if (!isLockExempt() && !wasInForeground) {
             if (LockManager.getInstance().getLockView().hasPattern()) {
             	startActivity(new Intent(this,UnlockGeastureActivity.class));
             }
-            unlockPending=true;
+            wasInForeground=true;
         }
         super.onResume();
     }
@@ -101,10 +101,10 @@ public abstract class WalletUI extends BaseActivity {
     
     @Override
     protected void onStop() { 
-        // Subclasses returning true from enableStrictMode never trigger the unlock prompt.
-        if (!enableStrictMode()) {
-            if (!initLeftNavigation()){
-            	unlockPending=false;
+        // Subclasses returning true from isLockExempt never trigger the unlock prompt.
+        if (!isLockExempt()) {
+            if (!isAppOnForeground()){
+            	wasInForeground=false;
             }
         }
         super.onStop();

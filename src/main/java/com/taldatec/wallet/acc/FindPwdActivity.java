@@ -101,7 +101,7 @@ public class FindPwdActivity extends WalletUI implements View.OnClickListener {
 	}
 
 	@Override
-	protected boolean enableStrictMode() {
+	protected boolean isLockExempt() {
 		return true;
 	}
 

@@ -131,7 +131,7 @@ public class LoginActivity extends WalletUI implements View.OnClickListener {
 	}
 
 	@Override
-	protected boolean enableStrictMode() {
+	protected boolean isLockExempt() {
 		return true;
 	}
 

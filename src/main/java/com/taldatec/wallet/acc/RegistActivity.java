@@ -180,7 +180,7 @@ public class RegistActivity extends WalletUI implements View.OnClickListener {
 	}
 
 	@Override
-	protected boolean enableStrictMode() {
+	protected boolean isLockExempt() {
 		return true;
 	}
 

@@ -64,7 +64,7 @@ public class CreateGeastureActivity extends WalletUI implements PatternListener 
     }
 
     @Override
-    protected boolean enableStrictMode() {
+    protected boolean isLockExempt() {
         return true;
     }
 

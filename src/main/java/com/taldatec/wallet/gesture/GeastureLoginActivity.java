@@ -107,7 +107,7 @@ public class GeastureLoginActivity extends WalletUI implements PatternListener {
     }
 
     @Override
-    protected boolean enableStrictMode() {
+    protected boolean isLockExempt() {
         return true;
     }
 

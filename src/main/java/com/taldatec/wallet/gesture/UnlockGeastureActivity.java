@@ -104,7 +104,7 @@ public class UnlockGeastureActivity extends WalletUI implements PatternListener 
     }
 
     @Override
-    protected boolean enableStrictMode() {
+    protected boolean isLockExempt() {
         return true;
     }
 
