@@ -132,7 +132,7 @@ public class MainActivity extends WalletUI implements View.OnClickListener {
 	 */
 	private void initCenterTitle() {
 		PatternValidator mPatternValidator = new PatternValidator(this, PreferenceUtils.getString(this, "account_mobile_no"));
-		LockManager.getInstance().setLockView(mPatternValidator);
+		LockManager.getInstance().setPatternValidator(mPatternValidator);
 		if(1 == this.getIntent().getIntExtra("loginTag", -1)){  
 			if(PreferenceUtils.getBoolean(this, "lockError")){
 				startActivity(new Intent(this, CreateGeastureActivity.class));

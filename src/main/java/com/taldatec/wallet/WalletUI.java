@@ -81,7 +81,7 @@ public abstract class WalletUI extends BaseActivity {
         // The unlock screen opens only when a pattern exists. The flag is re-armed either way, so
         // there is one prompt per trip to the background.
         if (!isLockExempt() && !wasInForeground) {
-            if (LockManager.getInstance().getLockView().hasPattern()) {
+            if (LockManager.getInstance().getPatternValidator().hasPattern()) {
             	startActivity(new Intent(this,UnlockGeastureActivity.class));
             }
             wasInForeground=true;

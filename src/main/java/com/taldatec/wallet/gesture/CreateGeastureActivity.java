@@ -211,7 +211,7 @@ public class CreateGeastureActivity extends WalletUI implements PatternListener 
     }
 
     private void saveGesturePassword() {
-        LockManager.getInstance().getLockView().savePattern(firstPattern);
+        LockManager.getInstance().getPatternValidator().savePattern(firstPattern);
         ToastUtils.showToast(this, "手势设置成功");
         finish();
     }

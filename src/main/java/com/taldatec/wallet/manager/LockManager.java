@@ -10,14 +10,14 @@ public class LockManager {
 	private LockManager(){
 		
 	}
-	private PatternValidator lockView;
+	private PatternValidator patternValidator;
 	private boolean enabled = false;
 
-	public void setLockView(PatternValidator lockView) {
-		this.lockView = lockView;
+	public void setPatternValidator(PatternValidator patternValidator) {
+		this.patternValidator = patternValidator;
 	}
 	
-	public PatternValidator getLockView() {
-		return lockView;
+	public PatternValidator getPatternValidator() {
+		return patternValidator;
 	}
 }
