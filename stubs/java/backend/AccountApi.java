@@ -17,10 +17,10 @@ class AccountApi {
             LoginRequestKeys.MOBILE_NO, LoginRequestKeys.IS_BIND_MPOS, LoginRequestKeys.MERCHANT_STATUS};
 
     AccountApi(WalletBackend backend) {
-        backend.on(LoginRequestKeys.ACTION_LOGIN, true, request -> {
-            JSONObject merchant = backend.merchant(request.get(LoginRequestKeys.KEY_MOBILE_NO));
+        backend.on(LoginRequestKeys.LOGIN_METHOD, true, request -> {
+            JSONObject merchant = backend.merchant(request.get(LoginRequestKeys.MOBILE_NO_KEY));
             if (merchant == null || !merchant.getString("password")
-                    .equals(request.get(LoginRequestKeys.KEY_PASSWORD))) {
+                    .equals(request.get(LoginRequestKeys.PASSWORD_KEY))) {
                 return WalletBackend.reply(1, "手机号或密码错误");
             }
             JSONObject info = new JSONObject();

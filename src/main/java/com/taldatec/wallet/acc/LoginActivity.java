@@ -114,7 +114,7 @@ public class LoginActivity extends WalletUI implements View.OnClickListener {
 	private void doLogin() {
 		LoadingDialogManager.getInstance().show(this);
 		Map<String, String> params = new HashMap<String, String>();
-		params.put(CommonParams.TYPE_KEY, LoginRequestKeys.TYPE_VALUE);
+		params.put(CommonParams.METHOD, LoginRequestKeys.LOGIN_METHOD);
 		params.put(LoginRequestKeys.MOBILE_NO_KEY, mobileNo);
 		params.put(LoginRequestKeys.PASSWORD_KEY, password);
 

@@ -8,11 +8,4 @@ public class CommonParams {
 	public static final String RESULT = "result";
 	public static final String DESC = "desc";
 	public static final String METHOD = "method";
-	public static final String METHOD_KEY = "method";
-	public static final String KEY_ACTION = "method";
-	public static final String method = "method";
-	public static final String KEY_CHANNEL = "method";
-	public static final String TYPE_KEY = "method";
-	public static final String KEY_TYPE = "method";
-	public static final String SERVICE = "method";
 }

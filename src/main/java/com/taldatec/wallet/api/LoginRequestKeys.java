@@ -5,14 +5,9 @@ package com.taldatec.wallet.api;
  */
 public class LoginRequestKeys {
 
-	public static final String ACTION_LOGIN = "MBP_MER_LOGIN";
 	public static final String LOGIN_METHOD = "MBP_MER_LOGIN";
-	public static final String TYPE_VALUE = "MBP_MER_LOGIN";
-	public static final String KEY_MOBILE_NO = "loginId";
 	public static final String MOBILE_NO_KEY = "loginId";
-	public static final String KEY_PASSWORD = "password";
 	public static final String PASSWORD_KEY = "password";
-	public static final String PASSWORD = "password";
 	public static final String BALANCE = "balance";
 	public static final String TOTAL = "total";
 	public static final String REAL_SETT = "realSett";

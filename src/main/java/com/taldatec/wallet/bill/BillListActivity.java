@@ -269,7 +269,7 @@ public class BillListActivity extends WalletUI implements AdapterView.OnItemClic
 
     private void loadConsumptionBills() {
         Map requestBody = new HashMap();
-        requestBody.put(CommonParams.SERVICE, ConsumptionParams.SERVICE_CODE);
+        requestBody.put(CommonParams.METHOD, ConsumptionParams.SERVICE_CODE);
         requestBody.put(ConsumptionParams.MOBILE_NO, SessionManager.getInstance().getMobileNo());
 
         requestBody.put(ConsumptionParams.START_NUM, String.valueOf(startNum));
@@ -289,7 +289,7 @@ public class BillListActivity extends WalletUI implements AdapterView.OnItemClic
 
     private void loadTransferBills() {
         Map requestBody = new HashMap();
-        requestBody.put(CommonParams.SERVICE, TransferParams.SERVICE_CODE);
+        requestBody.put(CommonParams.METHOD, TransferParams.SERVICE_CODE);
         requestBody.put(TransferParams.MOBILE_NO, SessionManager.getInstance().getMobileNo());
         requestBody.put(TransferParams.ACC_NO, SessionManager.getInstance().getLoginResult().mInfo.accNo);
 
@@ -306,7 +306,7 @@ public class BillListActivity extends WalletUI implements AdapterView.OnItemClic
 
     private void loadWithdrawalBills() {
         Map requestBody = new HashMap();
-        requestBody.put(CommonParams.SERVICE, WithdrawalParams.SERVICE_CODE);
+        requestBody.put(CommonParams.METHOD, WithdrawalParams.SERVICE_CODE);
         requestBody.put(WithdrawalParams.MOBILE_NO, SessionManager.getInstance().getMobileNo());
         requestBody.put(WithdrawalParams.START_NUM, String.valueOf(startNum));
         requestBody.put(WithdrawalParams.END_NUM, String.valueOf(endNum));

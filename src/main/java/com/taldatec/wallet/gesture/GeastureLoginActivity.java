@@ -232,9 +232,9 @@ public class GeastureLoginActivity extends WalletUI implements PatternListener {
         password = PreferenceUtils.getString(this, "password");
         if (!TextUtils.isEmpty(mobileNo) && !TextUtils.isEmpty(password)) {
             Map<String, Object> requestData = new HashMap<>();
-            requestData.put(CommonParams.METHOD_KEY, LoginRequestKeys.LOGIN_METHOD);
+            requestData.put(CommonParams.METHOD, LoginRequestKeys.LOGIN_METHOD);
             requestData.put(LoginRequestKeys.MOBILE_NO, mobileNo);
-            requestData.put(LoginRequestKeys.PASSWORD, password);
+            requestData.put(LoginRequestKeys.PASSWORD_KEY, password);
             loginCall = SessionManager.getInstance().sendRequest(mobileNo, password, new HttpCallback() {
 
                 @Override

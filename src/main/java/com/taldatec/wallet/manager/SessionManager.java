@@ -36,9 +36,9 @@ public class SessionManager {
 	
 	public com.squareup.okhttp.Call sendRequest(String phoneNo, String pwd, HttpCallback callback) {
 		Map<String, Object> children = new HashMap<String, Object>();
-		children.put(CommonParams.KEY_ACTION, LoginRequestKeys.ACTION_LOGIN);
-		children.put(LoginRequestKeys.KEY_MOBILE_NO, phoneNo);
-		children.put(LoginRequestKeys.KEY_PASSWORD, pwd);
+		children.put(CommonParams.METHOD, LoginRequestKeys.LOGIN_METHOD);
+		children.put(LoginRequestKeys.MOBILE_NO_KEY, phoneNo);
+		children.put(LoginRequestKeys.PASSWORD_KEY, pwd);
 		com.squareup.okhttp.Call call = null;
 		if(callback != null){
 			call = HttpClient.post(ApiConfig.BASE_URL, children, callback);
