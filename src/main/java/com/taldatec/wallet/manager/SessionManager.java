@@ -35,15 +35,15 @@ public class SessionManager {
 
 	
 	public com.squareup.okhttp.Call sendRequest(String phoneNo, String pwd, HttpCallback callback) {
-		Map<String, Object> children = new HashMap<String, Object>();
-		children.put(CommonParams.METHOD, LoginRequestKeys.LOGIN_METHOD);
-		children.put(LoginRequestKeys.MOBILE_NO_KEY, phoneNo);
-		children.put(LoginRequestKeys.PASSWORD_KEY, pwd);
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put(CommonParams.METHOD, LoginRequestKeys.LOGIN_METHOD);
+		params.put(LoginRequestKeys.MOBILE_NO_KEY, phoneNo);
+		params.put(LoginRequestKeys.PASSWORD_KEY, pwd);
 		com.squareup.okhttp.Call call = null;
 		if(callback != null){
-			call = HttpClient.post(ApiConfig.BASE_URL, children, callback);
+			call = HttpClient.post(ApiConfig.BASE_URL, params, callback);
 		}else{
-			call = HttpClient.post(ApiConfig.BASE_URL, children, loginCallback);
+			call = HttpClient.post(ApiConfig.BASE_URL, params, loginCallback);
 		}
 		
 		return call;
