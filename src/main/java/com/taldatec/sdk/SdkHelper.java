@@ -28,7 +28,7 @@ public class SdkHelper {
     /**
      * Returns null when the package name is not found.
      */
-    public PackageInfo getPackageInfo2(Context context) {
+    public PackageInfo getPackageInfo(Context context) {
         PackageInfo pi = null;
         try {
             PackageManager pm = context.getPackageManager();

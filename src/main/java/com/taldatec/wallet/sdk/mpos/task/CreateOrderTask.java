@@ -74,7 +74,7 @@ public class CreateOrderTask extends ApiRequestTask {
         args.put("verify", SdkHelper.getInstance().getAesKey());
         args.put("os", SdkHelper.getInstance().getProtocolVersion());
         args.put("osVer", SdkHelper.getInstance().getSdkVersion());
-        args.put("version", SdkHelper.getInstance().getPackageInfo2(MOApplication.getInstance()).versionName);
+        args.put("version", SdkHelper.getInstance().getPackageInfo(MOApplication.getInstance()).versionName);
 		
 		// The response carries only order number, date and merchant name, so the rest is copied
 		// from the request.
