@@ -79,8 +79,8 @@ public class SplashActivity extends BaseActivity {
 			ConfirmDialogBuilder builder=new ConfirmDialogBuilder(this);
 			builder.setTitle("发现新版本，是否升级？")
 			.setMessage(versionDesc)
-			.setPositiveButton("升级",new SplashRetryListener(SplashActivity.this))
-			.setNegativeButton("取消",new UpdateDialogListener(SplashActivity.this));
+			.setPositiveButton("升级",new UpdateConfirmListener(SplashActivity.this))
+			.setNegativeButton("取消",new UpdateCancelListener(SplashActivity.this));
 			builder.create().show();
 		}
 	}

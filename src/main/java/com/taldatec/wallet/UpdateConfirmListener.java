@@ -3,11 +3,11 @@ package com.taldatec.wallet;
 import android.content.DialogInterface;
 import android.view.View;
 
-class SplashRetryListener implements DialogInterface.OnClickListener {
+class UpdateConfirmListener implements DialogInterface.OnClickListener {
 
     final SplashActivity activity;
 
-    SplashRetryListener(SplashActivity activity) {
+    UpdateConfirmListener(SplashActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package com.taldatec.wallet;
 
 import android.content.DialogInterface;
 
-class UpdateDialogListener implements DialogInterface.OnClickListener {
+class UpdateCancelListener implements DialogInterface.OnClickListener {
 
     final SplashActivity activity;
 
-    UpdateDialogListener(SplashActivity activity) {
+    UpdateCancelListener(SplashActivity activity) {
         this.activity = activity;
     }
 
