@@ -61,7 +61,7 @@ public class SplashActivity extends BaseActivity {
 	
 	long downloadId;
 	
-	int pendingState=-1;
+	int totalBytes=-1;
 	
 	Handler handler=new SplashProgressHandler(SplashActivity.this);
 	

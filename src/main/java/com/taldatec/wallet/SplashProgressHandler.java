@@ -18,13 +18,13 @@ class SplashProgressHandler extends Handler {
             case 1:
                 //处理进度条显示
                 if (SplashActivity.isInProgress((Integer) msg.obj)) {
-                    int state = msg.arg1;
+                    int downloadedBytes = msg.arg1;
                     int total = msg.arg2;
                     if (total != -1) {
-                        activity.pendingState = total;
+                        activity.totalBytes = total;
                     }
-                    if (state >= 0 && activity.pendingState > 0) {
-                        double fraction = state / (double) activity.pendingState * 100;
+                    if (downloadedBytes >= 0 && activity.totalBytes > 0) {
+                        double fraction = downloadedBytes / (double) activity.totalBytes * 100;
                         String text = String.format("%.2f", (fraction)) + "%";
                         activity.checkText.setText(text);
                         activity.progressBar.setProgress((int) fraction);
