@@ -125,8 +125,7 @@ public class SplashActivity extends BaseActivity {
 				intent.setClass(SplashActivity.this, LoginActivity.class);
 			}
 		}
-		Handler mHandler = new Handler();
-		mHandler.postDelayed(new DelayedStartRunnable(this,intent), 1000);
+		new Handler().postDelayed(new DelayedStartRunnable(this,intent), 1000);
 	}
 	
 	private void checkUpdate(){
@@ -203,8 +202,7 @@ public class SplashActivity extends BaseActivity {
 	    // A disabled download provider skips the update check; default or enabled runs it.
 	    int state=getPackageManager().getApplicationEnabledSetting("com.android.providers.downloads");
 	    if(state!=PackageManager.COMPONENT_ENABLED_STATE_DEFAULT && state!=PackageManager.COMPONENT_ENABLED_STATE_ENABLED){
-	    	Handler handler=new Handler();
-	    	handler.postDelayed(new SplashNextRunnable(this), 1000);
+	    	new Handler().postDelayed(new SplashNextRunnable(this), 1000);
 	    }else{
 	    	checkUpdate();
 	    }
