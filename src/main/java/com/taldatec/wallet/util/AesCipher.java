@@ -17,8 +17,7 @@ public class AesCipher
 
     public static Key newKey(byte[] keybyte)
     {
-        Key key = new SecretKeySpec(keybyte, "AES");
-        return key;
+        return new SecretKeySpec(keybyte, "AES");
     }
 
     public static byte[] decodeToBytes(String str)
@@ -32,9 +31,8 @@ public class AesCipher
         Key k = newKey(key);
         Security.addProvider(new org.bouncycastle.jce.provider.BouncyCastleProvider());
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding", "BC");
-        cipher.init(1, k);
-        byte[] encrypted = cipher.doFinal(data);
-        return encrypted;
+        cipher.init(Cipher.ENCRYPT_MODE, k);
+        return cipher.doFinal(data);
     }
 
     public static byte[] decrypt(byte[] encrypted, byte[] key) throws InvalidKeyException, NoSuchAlgorithmException,
@@ -42,9 +40,8 @@ public class AesCipher
     {
         Key k = newKey(key);
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(2, k);
-        byte[] decrypted = cipher.doFinal(encrypted);
-        return decrypted;
+        cipher.init(Cipher.DECRYPT_MODE, k);
+        return cipher.doFinal(encrypted);
     }
 
 
