@@ -10,7 +10,7 @@ public class Base64Utils
     public static String encodeToString(String str)
     {
         byte[] b = str.getBytes();
-        b = Base64.encode(b, 0);
+        b = Base64.encode(b, Base64.DEFAULT);
         String s = null;
         try
         {
@@ -25,7 +25,7 @@ public class Base64Utils
 
     public static String encodeToString(byte[] b)
     {
-        b = Base64.encode(b, 0);
+        b = Base64.encode(b, Base64.DEFAULT);
         String s = null;
         try
         {
@@ -43,7 +43,7 @@ public class Base64Utils
     // Base64 解码
     public static String decodeToString(String str)
     {
-        byte[] b = Base64.decode(str, 0);
+        byte[] b = Base64.decode(str, Base64.DEFAULT);
         String s = null;
         try
         {
@@ -57,7 +57,7 @@ public class Base64Utils
 
     public static byte[] decodeToBytes(String str)
     {
-        return Base64.decode(str, 0);
+        return Base64.decode(str, Base64.DEFAULT);
     }
 
 

@@ -10,8 +10,8 @@ public class PreferenceUtils
 
     public static boolean putString(Context context, String key, String value)
     {
-        SharedPreferences del = context.getSharedPreferences(prefsName, 0);
-        SharedPreferences.Editor editor = del.edit();
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key, value);
         return editor.commit();
     }
@@ -24,14 +24,14 @@ public class PreferenceUtils
 
     public static String getString(Context context, String key, String defValue)
     {
-        SharedPreferences del = context.getSharedPreferences(prefsName, 0);
-        return del.getString(key, defValue);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        return prefs.getString(key, defValue);
     }
 
     public static boolean putBoolean(Context context, String key, boolean value)
     {
-        SharedPreferences del = context.getSharedPreferences(prefsName, 0);
-        SharedPreferences.Editor editor = del.edit();
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(key, value);
         return editor.commit();
     }
@@ -44,8 +44,8 @@ public class PreferenceUtils
 
     public static boolean getBoolean(Context context, String key, boolean defValue)
     {
-        SharedPreferences del = context.getSharedPreferences(prefsName, 0);
-        return del.getBoolean(key, defValue);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        return prefs.getBoolean(key, defValue);
     }
 
 
