@@ -8,28 +8,22 @@ public class NumberFormatUtils {
 	            return "0.00";
 	        } else if (number < 1.0) {
 	            DecimalFormat df = new DecimalFormat("##,##0.00");
-	            double f = number;
-	            String result = df.format(f);
-	            return result;
+	            return df.format(number);
 	        } else {
 	            DecimalFormat df = new DecimalFormat("##,###.00");
-	            double f = number;
-	            String result = df.format(f);
-	            return result;
+	            return df.format(number);
 	        }
 
 	    }
 	 
 	 public static String formatAmount(double money)
 	    {
-	        double dMoney = Double.valueOf(money);
-
-	        if (dMoney >= 10000)
+	        if (money >= 10000)
 	        {
-	            return (int) (dMoney / 10000) + "万";
+	            return (int) (money / 10000) + "万";
 	        } else
 	        {
-	            return "" + NumberFormatUtils.formatNumber(dMoney);
+	            return NumberFormatUtils.formatNumber(money);
 	        }
 
 	    }
