@@ -21,7 +21,7 @@ public class BitmapUtils
         int standHeight = 800;
 
         float height = options.outHeight;
-        int be = (int) (height / (float) standHeight);
+        int be = (int) (height / standHeight);
 
         if (height % standHeight / standHeight >= 0.5) be++;
         if (be <= 0) be = 1;
@@ -106,7 +106,7 @@ public class BitmapUtils
             FileOutputStream out = new FileOutputStream(file);
             if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, out))
             {
-                resutPath = file.getAbsolutePath().toString();
+                resutPath = file.getAbsolutePath();
             }
             out.close();
         } catch (IOException e)
@@ -131,7 +131,7 @@ public class BitmapUtils
 		int oldHeight = bitmap.getHeight();
 
 		float scale_width = (float) oldWidth / width;
-		float scale_height = (float) oldHeight / scale_width;
+		float scale_height = oldHeight / scale_width;
 
 		float scalewidth = (float) width / oldWidth;
 		float scaleheight = scale_height / oldHeight;
