@@ -1,8 +1,5 @@
 package com.taldatec.wallet.entity;
 
-/**
- * This does not extend BaseResult, so it carries no result or desc.
- */
 public class BillRecord {
     public int count;
     public String summary;

@@ -4,9 +4,6 @@ import java.io.Serializable;
 import java.util.List;
 
 public class LoginResult extends BaseResult implements Serializable {
-    /**
-     * These start as empty instances, so a new result has non-null balance and info.
-     */
     public LoginResult.Balance mBalance = new LoginResult.Balance();
     public LoginResult.Info mInfo = new LoginResult.Info();
     public List auth;
@@ -26,9 +23,6 @@ public class LoginResult extends BaseResult implements Serializable {
         this.confs = null;
     }
 
-	/**
-	 * The three MBB amounts default to "0.00". The other amounts stay null until set.
-	 */
 	public static class Balance implements Serializable {
 		/*结算金额（待结算）*/
         public String clearing;

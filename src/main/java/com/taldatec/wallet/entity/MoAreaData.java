@@ -6,9 +6,6 @@ import java.io.Serializable;
  * 银行所属地区（如北京市）
  */
 public class MoAreaData implements Serializable {
-    /**
-     * code is an int here, while MoBankData uses a String.
-     */
     public int code;
     public String name;
 }

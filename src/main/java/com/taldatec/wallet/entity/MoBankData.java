@@ -7,9 +7,6 @@ import java.io.Serializable;
  *
  */
 public class MoBankData implements Serializable {
-    /**
-     * code is a String here, while MoAreaData uses an int.
-     */
     public String code;
     public String name;
 }

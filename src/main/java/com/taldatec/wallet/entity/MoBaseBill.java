@@ -12,8 +12,5 @@ public class MoBaseBill implements Serializable {
     public String shortName;
     public int status;
     public String time;
-    /**
-     * The int type and the billType enum are separate fields. Nothing here links them.
-     */
     public int type;
 }

@@ -6,9 +6,6 @@ public class MoConsumptionBill extends MoBaseBill {
     public String orderNo;
     public String payDate;
     public int channel;
-    /**
-     * returnAmt is kept as a String while merchFee is a double.
-     */
     public String returnAmt;
     public String accOrderNo;
     public int payType;

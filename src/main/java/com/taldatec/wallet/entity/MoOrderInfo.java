@@ -2,9 +2,6 @@ package com.taldatec.wallet.entity;
 
 import java.io.Serializable;
 
-/**
- * All order fields are Strings, including amt and tradeDate. result and desc come from BaseResult.
- */
 public class MoOrderInfo extends BaseResult implements Serializable {
 
     public String apiName;

@@ -12,10 +12,6 @@ public class MoReturnBackData extends BaseResult implements Serializable {
     public String bankAccName;
     public String bankAddress;
 
-    /**
-     * Each file field has a matching Url field. They are separate strings, and nothing here keeps
-     * the pairs consistent.
-     */
     public String idFile1;
     public String idFile2;
     public String idFile3;

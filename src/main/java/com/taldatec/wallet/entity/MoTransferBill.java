@@ -12,9 +12,6 @@ public class MoTransferBill extends MoBaseBill {
     public String bankAccName;
     public String reason;
 
-    /**
-     * bankNum is a String here, while MoContactor declares bankNum as an int.
-     */
     public String bankNum;
     public double merchFee;
     public String tradeSummary;
