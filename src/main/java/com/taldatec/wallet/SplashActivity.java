@@ -216,7 +216,6 @@ public class SplashActivity extends BaseActivity {
 		if(null!=updateCall){
 			updateCall.cancel();
 		}
-		// Pairs with the registration in onCreate.
 		unregisterDownloadReceiver();
     }
 	

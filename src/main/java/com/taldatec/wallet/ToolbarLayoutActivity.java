@@ -50,8 +50,6 @@ public abstract class ToolbarLayoutActivity extends AppCompatActivity {
 
             //左边
             initLeftView();
-            // The left view is added before the title, so it comes first among the toolbar's
-            // children.
             initCenterTitle();
         }
     }

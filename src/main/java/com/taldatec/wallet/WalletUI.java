@@ -101,7 +101,6 @@ public abstract class WalletUI extends BaseActivity {
     
     @Override
     protected void onStop() { 
-        // Subclasses returning true from isLockExempt never trigger the unlock prompt.
         if (!isLockExempt()) {
             if (!isAppOnForeground()){
             	wasInForeground=false;

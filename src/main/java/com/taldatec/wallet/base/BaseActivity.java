@@ -45,7 +45,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         leftNavView = getLayoutInflater().inflate(R.layout.toolbar_navigation_layout, null);
         Toolbar.LayoutParams lp = new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
                 Toolbar.LayoutParams.MATCH_PARENT);
-        // Tapping anywhere in the left area closes the activity.
         leftNavView.setOnClickListener(new BackClickListener(this));
         leftNavView.setLayoutParams(lp);
         leftTitleView = (TextView) leftNavView.findViewById(R.id.toolbar_left_title_textview);
@@ -197,7 +196,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         initLeftNavigation();
         initCenterTitle();
-        // The toolbar is hidden last, after all its views exist.
         if (!shouldShowToolbar()) {
             toolbar.setVisibility(View.GONE);
         }
