@@ -1,6 +1,6 @@
 package com.taldatec.wallet.util;
 
-public class XorKeyGenerator extends BaseKeyHelper {
+public class PinBlockBuilder extends BaseKeyHelper {
 
     // 把两个十六进制字符合成一个字节
     public static byte combineHexNibbles(byte highChar, byte lowChar) {
@@ -11,39 +11,39 @@ public class XorKeyGenerator extends BaseKeyHelper {
     }
 
 
-    private static byte[] buildKeyBlock(String mac) {
-        byte[] macBytes = mac.getBytes();
+    private static byte[] buildPinField(String pin) {
+        byte[] pinBytes = pin.getBytes();
 
         byte block0 = (byte) 0x06;
-        byte block1 = combineHexNibbles(macBytes[0], macBytes[1]);
-        byte block2 = combineHexNibbles(macBytes[2], macBytes[3]);
-        byte block3 = combineHexNibbles(macBytes[4], macBytes[5]);
+        byte block1 = combineHexNibbles(pinBytes[0], pinBytes[1]);
+        byte block2 = combineHexNibbles(pinBytes[2], pinBytes[3]);
+        byte block3 = combineHexNibbles(pinBytes[4], pinBytes[5]);
         byte[] result = {block0, block1, block2, block3, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF};
         return result;
     }
 
-    public static byte[] xorKeys(String mac, String serialno) {
-        byte[] macKey = buildKeyBlock(serialno);
-        byte[] ivData = buildIvBlock(mac);
+    public static byte[] buildPinBlock(String pan, String pin) {
+        byte[] pinField = buildPinField(pin);
+        byte[] panField = buildPanField(pan);
 
         byte[] result = new byte[8];
         for (int i = 0; i < 8; i++) {
-            result[i] = (byte) (macKey[i] ^ ivData[i]);
+            result[i] = (byte) (pinField[i] ^ panField[i]);
         }
 
         return result;
     }
 
-    private static byte[] buildIvBlock(String iv) {
+    private static byte[] buildPanField(String pan) {
         int len = 13;
-        int count = iv.length();
+        int count = pan.length();
         int start = count < len ? 0 : count - len;
-        String newiv = iv.substring(start, count - 1);
-        byte[] ivData = newiv.getBytes();
+        String digits = pan.substring(start, count - 1);
+        byte[] digitBytes = digits.getBytes();
 
         byte[] ivData1 = new byte[12];
         for (int i = 0; i < ivData1.length; i++) {
-            ivData1[i] = i <= ivData.length - 1 ? ivData[i] : (byte) '0';
+            ivData1[i] = i <= digitBytes.length - 1 ? digitBytes[i] : (byte) '0';
         };
 
 
