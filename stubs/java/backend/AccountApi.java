@@ -33,7 +33,7 @@ class AccountApi {
                     .put(LoginRequestKeys.AUTH, merchant.getJSONArray(LoginRequestKeys.AUTH))
                     .put(LoginRequestKeys.CONFS, merchant.getJSONArray(LoginRequestKeys.CONFS));
         });
-        backend.on(ParamKeys.CHANNEL, true, request -> {
+        backend.on(ParamKeys.METHOD, true, request -> {
             JSONObject merchant = backend.merchant(request.get(ParamKeys.MOBILE_NO));
             if (merchant == null || !merchant.getString(LoginRequestKeys.ACC_NO)
                     .equals(request.get(ParamKeys.ACC_NO))) {

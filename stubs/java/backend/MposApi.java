@@ -69,7 +69,7 @@ class MposApi {
             }
             return WalletBackend.reply(0, "绑定成功");
         });
-        backend.on(PayParamNames.TYPE_PAY, true, request -> {
+        backend.on(PayParamNames.METHOD, true, request -> {
             JSONObject merchant = backend.byAccNo(request.get(PayParamNames.ACC_NO));
             if (merchant == null || !merchant.getString("platformID")
                     .equals(request.get(PayParamNames.PLATFORM_ID))) {

@@ -34,7 +34,7 @@ class TransferApi {
     private static final BigDecimal FEE = new BigDecimal("1.00");
 
     TransferApi(WalletBackend backend) {
-        backend.on(RequestValues.bankListMethod, false, request ->
+        backend.on(RequestValues.METHOD, false, request ->
                 WalletBackend.reply(0, "").put(RequestValues.BANKS, backend.data.getJSONArray("banks")));
 
         // A transfer is kept under a new serial until its SMS code confirms it.

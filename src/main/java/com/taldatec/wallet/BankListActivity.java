@@ -49,7 +49,7 @@ public class BankListActivity extends WalletUI implements AdapterView.OnItemClic
 	private void loadBanks() {
 		Map requestParams = new HashMap();
 		// Only the method name is sent. BankListCallback handles the reply.
-		requestParams.put(CommonParams.METHOD,RequestValues.bankListMethod);
+		requestParams.put(CommonParams.METHOD,RequestValues.METHOD);
 		HttpClient.request(ApiConfig.BASE_URL ,requestParams ,false, new BankListCallback(this));
 	}
 

@@ -280,7 +280,7 @@ public class MainActivity extends WalletUI implements View.OnClickListener {
 	 */
 	private void loadAccountStatus(){
 		Map<String,String> params=new HashMap<String,String>();
-		params.put(CommonParams.METHOD, ParamKeys.CHANNEL);
+		params.put(CommonParams.METHOD, ParamKeys.METHOD);
 		params.put(ParamKeys.MOBILE_NO, SessionManager.getInstance().getMobileNo());
 		if(null!=SessionManager.getInstance().getLoginResult()){
 			params.put(ParamKeys.ACC_NO, SessionManager.getInstance().getLoginResult().mInfo.accNo);

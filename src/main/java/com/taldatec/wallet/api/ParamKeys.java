@@ -5,7 +5,7 @@ package com.taldatec.wallet.api;
  */
 public class ParamKeys {
 
-	public static final String CHANNEL = "MBP_MER_QUERY_BALANCE";
+	public static final String METHOD = "MBP_MER_QUERY_BALANCE";
 	public static final String MOBILE_NO = "loginId";
 	public static final String ACC_NO = "accNo";
 }

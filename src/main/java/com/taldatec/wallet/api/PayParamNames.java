@@ -5,7 +5,7 @@ package com.taldatec.wallet.api;
  */
 public class PayParamNames {
 
-	public static final String TYPE_PAY = "MBP_MER_CREATE_ORDER";
+	public static final String METHOD = "MBP_MER_CREATE_ORDER";
 	public static final String AMOUNT = "amt";
 	public static final String ACC_NO = "accNo";
 	public static final String REMARK = "tradeSummary";

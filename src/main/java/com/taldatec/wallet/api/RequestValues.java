@@ -5,7 +5,7 @@ package com.taldatec.wallet.api;
  */
 public class RequestValues {
 
-	public static final String bankListMethod = "MBP_MER_QUERY_BANKS";
+	public static final String METHOD = "MBP_MER_QUERY_BANKS";
 	public static final String BANKS = "banks";
 	public static final String NAME = "name";
 	public static final String CODE = "code";

@@ -112,7 +112,7 @@ public class ConsumptionOrderActivity extends WalletUI implements View.OnClickLi
 
             Map paramMap = new HashMap();
 
-            paramMap.put(CommonParams.METHOD, PayParamNames.TYPE_PAY);
+            paramMap.put(CommonParams.METHOD, PayParamNames.METHOD);
             paramMap.put(PayParamNames.AMOUNT, "" + amount);
             paramMap.put(PayParamNames.PLATFORM_ID, SessionManager.getInstance().getLoginResult
                     ().mInfo.platformID);
