@@ -61,7 +61,7 @@ public class SplashActivity extends BaseActivity {
 	
 	long downloadId;
 	
-	int pendingState=-1;
+	int totalBytes=-1;
 	
 	Handler handler=new SplashProgressHandler(SplashActivity.this);
 	
@@ -79,8 +79,8 @@ public class SplashActivity extends BaseActivity {
 			ConfirmDialogBuilder builder=new ConfirmDialogBuilder(this);
 			builder.setTitle("发现新版本，是否升级？")
 			.setMessage(versionDesc)
-			.setPositiveButton("升级",new SplashRetryListener(SplashActivity.this))
-			.setNegativeButton("取消",new UpdateDialogListener(SplashActivity.this));
+			.setPositiveButton("升级",new UpdateConfirmListener(SplashActivity.this))
+			.setNegativeButton("取消",new UpdateCancelListener(SplashActivity.this));
 			builder.create().show();
 		}
 	}
@@ -125,8 +125,7 @@ public class SplashActivity extends BaseActivity {
 				intent.setClass(SplashActivity.this, LoginActivity.class);
 			}
 		}
-		Handler mHandler = new Handler();
-		mHandler.postDelayed(new DelayedStartRunnable(this,intent), 1000);
+		new Handler().postDelayed(new DelayedStartRunnable(this,intent), 1000);
 	}
 	
 	private void checkUpdate(){
@@ -203,8 +202,7 @@ public class SplashActivity extends BaseActivity {
 	    // A disabled download provider skips the update check; default or enabled runs it.
 	    int state=getPackageManager().getApplicationEnabledSetting("com.android.providers.downloads");
 	    if(state!=PackageManager.COMPONENT_ENABLED_STATE_DEFAULT && state!=PackageManager.COMPONENT_ENABLED_STATE_ENABLED){
-	    	Handler handler=new Handler();
-	    	handler.postDelayed(new SplashNextRunnable(this), 1000);
+	    	new Handler().postDelayed(new SplashNextRunnable(this), 1000);
 	    }else{
 	    	checkUpdate();
 	    }
@@ -218,7 +216,6 @@ public class SplashActivity extends BaseActivity {
 		if(null!=updateCall){
 			updateCall.cancel();
 		}
-		// Pairs with the registration in onCreate.
 		unregisterDownloadReceiver();
     }
 	
