@@ -30,7 +30,7 @@ public class AreaListActivity extends WalletUI implements AdapterView.OnItemClic
 		return true;
 	}
 
-	private void initCenterTitle() {
+	private void initViews() {
 		pullRefreshListView = (PullToRefreshListView) contentView.findViewById(R.id.bank_list_pulllistview);
 		listView = pullRefreshListView.getRefreshableView();
 		pullRefreshListView.setOnRefreshListener(this);
@@ -64,7 +64,7 @@ public class AreaListActivity extends WalletUI implements AdapterView.OnItemClic
 		// Shares the bank list layout, so the same view ids apply.
 		setContentLayout(R.layout.activity_bank_list);
 		setCenterTitleRes(R.string.title_activity_area_list);
-		initCenterTitle();
+		initViews();
 	}
 
 	@Override

@@ -68,9 +68,9 @@ public class LoginActivity extends WalletUI implements View.OnClickListener {
 	}
 
 	/**
-	 * Despite the name, this binds the form views and the register and forgot-password links.
+	 * Binds the form views and the register and forgot-password links.
 	 */
-	private void initCenterTitle() {
+	private void initViews() {
 		mobileNoEdit = (EditText) contentView
 				.findViewById(R.id.login_edittext_mobile_no);
 		passwordEdit = (EditText) contentView
@@ -197,9 +197,9 @@ public class LoginActivity extends WalletUI implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.activity_login);
-		// Must be read before initCenterTitle, which checks it.
+		// Must be read before initViews, which checks it.
 		isLockMode = getIntent().getBooleanExtra("isLock", false);
-		initCenterTitle();
+		initViews();
 	}
 
 	@Override

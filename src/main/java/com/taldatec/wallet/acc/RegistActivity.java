@@ -60,7 +60,7 @@ public class RegistActivity extends WalletUI implements View.OnClickListener {
 
 	private com.squareup.okhttp.Call registerCall;
 
-	private void initCenterTitle() {
+	private void initViews() {
 		pwdEdit = (EditText) contentView.findViewById(R.id.regist_pwd_edittext);
 		rePwdEdit = (EditText) contentView
 				.findViewById(R.id.regist_reintput_pwd_edittext);
@@ -221,7 +221,7 @@ public class RegistActivity extends WalletUI implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.activity_regist);
 		setCenterTitleRes(R.string.title_activity_regist);
-		initCenterTitle();
+		initViews();
 	}
 
 	@Override

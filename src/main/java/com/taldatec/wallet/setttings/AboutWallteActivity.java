@@ -18,14 +18,14 @@ public class AboutWallteActivity extends WalletUI {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.activity_about_wallte);
 		setCenterTitleRes(R.string.title_activity_about_wallte);
-		initCenterTitle();
+		initViews();
 	}
 
 	/**
 	 * Fills only the version line: app name followed directly by the version name, with no
 	 * separator between them.
 	 */
-	private void initCenterTitle() {
+	private void initViews() {
 		versionText = (TextView) contentView.findViewById(R.id.about_wallet_version_text);
 		String text = getResources().getString(R.string.app_name) +
 				VersionUtils.getVersionName(this);

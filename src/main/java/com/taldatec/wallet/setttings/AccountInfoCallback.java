@@ -14,7 +14,7 @@ import com.taldatec.wallet.manager.PhotoManager;
 
 /**
  * Handles the account-info fetch from SettingsActivity. Each path first dismisses the loading
- * dialog that initCenterTitle showed.
+ * dialog that loadMerchantInfo showed.
  */
 class AccountInfoCallback extends HttpCallback {
 	final SettingsActivity activity;

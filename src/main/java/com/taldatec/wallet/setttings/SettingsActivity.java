@@ -46,7 +46,7 @@ public class SettingsActivity extends WalletUI {
 	 * Fetches account info for the logged-in account and hands the reply to AccountInfoCallback.
 	 * Requires a login result in SessionManager, since mInfo is read without a check.
 	 */
-	public void initCenterTitle() {
+	public void loadMerchantInfo() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("accNo", SessionManager.getInstance().getLoginResult().mInfo.accNo);
 		HttpClient.post(ApiConfig.BASE_URL + "get/accInfo",
@@ -73,7 +73,7 @@ public class SettingsActivity extends WalletUI {
 			if (SessionManager.getInstance().getLoginResult().mInfo.merchantStatus == 1
 					&& SessionManager.getInstance().getLoginResult().mInfo.isBindMpos) {
 				PhotoManager.getInstance().setDataFilled(true);
-				initCenterTitle();
+				loadMerchantInfo();
 			} else {
 				ToastUtils.showToast(this, "资料还未审核通过，请稍后再试");
 			}

@@ -55,7 +55,7 @@ public class SignMobileActivity extends WalletUI implements View.OnClickListener
 		LoadingDialogManager.getInstance().show(this);
 	}
 
-	private void initCenterTitle() {
+	private void initViews() {
 		phoneEdit = (EditText)contentView.findViewById(R.id.sign_mobile_edittext);
 		submitButton = (Button)contentView.findViewById(R.id.sign_mobile_submite_btn);
 		submitButton.setOnClickListener(this);
@@ -71,7 +71,7 @@ public class SignMobileActivity extends WalletUI implements View.OnClickListener
 		// signPath may be null; DeleteSignFileRunnable skips an empty path.
 		signPath = getIntent().getStringExtra("signPath");
 		order = OrderHolder.getInstance().getOrder();
-		initCenterTitle();
+		initViews();
 	}
 	
 	/**
