@@ -48,13 +48,6 @@ public class LoginActivity extends WalletUI implements View.OnClickListener {
 	 */
 	private boolean isLockMode;
 
-	/**
-	 * Static entry that forwards to showLoginError.
-	 */
-	static void access$3900(LoginActivity activity, String errorMsg) {
-		activity.showLoginError(errorMsg);
-	}
-
 	void showLoginError(String errorMsg) {
 		// No toast is shown once the activity is finishing.
 		if (!isFinishing()) {
@@ -120,7 +113,7 @@ public class LoginActivity extends WalletUI implements View.OnClickListener {
 
 		LogUtils.logInfo("mobileNo:" + mobileNo);
 
-		// Kept so onDestroy can call b() on it.
+		// Kept so onDestroy can cancel it.
 		loginCall = SessionManager.getInstance().sendRequest(mobileNo,
 				password, new LoginCallback(this));
 	}
