@@ -59,30 +59,30 @@ public class CompleteInformationStepOne extends WalletUI implements PhotoChoiceL
 	void uploadPositiveImage() {
 		positiveState = PhotoState.UPLOADING;
 		positiveProgressBar.setVisibility(View.VISIBLE);
-		cardManager.uploadFile(this, new File(PhotoManager.storageDir + "identity_pos.jpg"), "file[]", new StepOneLoadingCallback(this));
+		cardManager.uploadFile(this, new File(PhotoManager.storageDir + "identity_pos.jpg"), "file[]", new StepOnePositiveUploadCallback(this));
 	}
 
 	void uploadReverseImage() {
 		reverseState = PhotoState.UPLOADING;
 		reverseProgressBar.setVisibility(View.VISIBLE);
-		cardManager.uploadFile(this, new File(PhotoManager.storageDir + "identity_rev.jpg"), "file[]", new StepOneErrorCallback(this));
+		cardManager.uploadFile(this, new File(PhotoManager.storageDir + "identity_rev.jpg"), "file[]", new StepOneReverseUploadCallback(this));
 	}
 
 	void uploadHandleImage() {
 		handleState = PhotoState.UPLOADING;
 		handleProgressBar.setVisibility(View.VISIBLE);
-		cardManager.uploadFile(this, new File(PhotoManager.storageDir + "identity_handle.jpg"), "file[]", new StepOneMessageCallback(this));
+		cardManager.uploadFile(this, new File(PhotoManager.storageDir + "identity_handle.jpg"), "file[]", new StepOneHandleUploadCallback(this));
 	}
 
-	void showLoadingState(boolean success, String path) {
+	void showPositiveState(boolean success, String path) {
 		runOnUiThread(new StepOnePositiveStateRunnable(this, path, success));
 	}
 
-	void showErrorState(boolean success, String path) {
+	void showReverseState(boolean success, String path) {
 		runOnUiThread(new StepOneReverseStateRunnable(this, path, success));
 	}
 
-	void showMessage(boolean success, String path) {
+	void showHandleState(boolean success, String path) {
 		runOnUiThread(new StepOneHandleStateRunnable(this, path, success));
 	}
 

@@ -59,16 +59,16 @@ public class CompleteInformationStepTwo extends WalletUI implements PhotoChoiceL
 	void uploadPositiveImage() {
 		positiveState = PhotoState.UPLOADING;
 		positiveProgressBar.setVisibility(View.VISIBLE);
-		cardManager.uploadFile(this, new File(PhotoManager.storageDir + "bank_pos.jpg"), "file[]", new ResultCallbackDirect(this));
+		cardManager.uploadFile(this, new File(PhotoManager.storageDir + "bank_pos.jpg"), "file[]", new StepTwoPositiveUploadCallback(this));
 	}
 
 	void uploadHandleImage() {
 		handleState = PhotoState.UPLOADING;
 		handleProgressBar.setVisibility(View.VISIBLE);
-		cardManager.uploadFile(this, new File(PhotoManager.storageDir + "bank_handle.jpg"), "file[]", new ResultCallback(this));
+		cardManager.uploadFile(this, new File(PhotoManager.storageDir + "bank_handle.jpg"), "file[]", new StepTwoHandleUploadCallback(this));
 	}
 
-	void showLoadingState(boolean success, String path) {
+	void showPositiveState(boolean success, String path) {
 		runOnUiThread(new StepTwoPositiveStateRunnable(this, path, success));
 	}
 

@@ -5,9 +5,9 @@ import com.taldatec.wallet.manager.UploadListener;
 /**
  * 上传身份证文件回调
  */
-class StepOneMessageCallback implements UploadListener{
+class StepOneReverseUploadCallback implements UploadListener{
     final CompleteInformationStepOne activity;
-    StepOneMessageCallback(CompleteInformationStepOne activity){
+    StepOneReverseUploadCallback(CompleteInformationStepOne activity){
         this.activity = activity;
     }
 
@@ -16,11 +16,11 @@ class StepOneMessageCallback implements UploadListener{
      */
     @Override
     public void onSuccess(String path) {
-        activity.showMessage(true,path);
+        activity.showReverseState(true,path);
     }
 
     @Override
     public void onError(String err) {
-        activity.showMessage(false,"");
+        activity.showReverseState(false,"");
     }
 }

@@ -5,9 +5,9 @@ import com.taldatec.wallet.manager.UploadListener;
 /**
  * 上传身份证文件回调
  */
-class StepOneLoadingCallback implements UploadListener{
+class StepOneHandleUploadCallback implements UploadListener{
     final CompleteInformationStepOne activity;
-    StepOneLoadingCallback(CompleteInformationStepOne activity){
+    StepOneHandleUploadCallback(CompleteInformationStepOne activity){
         this.activity = activity;
     }
 
@@ -16,11 +16,11 @@ class StepOneLoadingCallback implements UploadListener{
      */
     @Override
     public void onSuccess(String path) {
-        activity.showLoadingState(true,path);
+        activity.showHandleState(true,path);
     }
 
     @Override
     public void onError(String err) {
-        activity.showLoadingState(false,"");
+        activity.showHandleState(false,"");
     }
 }

@@ -2,11 +2,11 @@ package com.taldatec.wallet.acc;
 
 import com.taldatec.wallet.manager.UploadListener;
 
-class ResultCallback implements UploadListener{
+class StepTwoHandleUploadCallback implements UploadListener{
 
 	final CompleteInformationStepTwo step;
 	
-	ResultCallback(CompleteInformationStepTwo step){
+	StepTwoHandleUploadCallback(CompleteInformationStepTwo step){
 		this.step = step;
 	}
 	

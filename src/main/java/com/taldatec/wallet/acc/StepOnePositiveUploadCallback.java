@@ -5,9 +5,9 @@ import com.taldatec.wallet.manager.UploadListener;
 /**
  * 上传身份证文件回调
  */
-class StepOneErrorCallback implements UploadListener{
+class StepOnePositiveUploadCallback implements UploadListener{
     final CompleteInformationStepOne activity;
-    StepOneErrorCallback(CompleteInformationStepOne activity){
+    StepOnePositiveUploadCallback(CompleteInformationStepOne activity){
         this.activity = activity;
     }
 
@@ -16,11 +16,11 @@ class StepOneErrorCallback implements UploadListener{
      */
     @Override
     public void onSuccess(String path) {
-        activity.showErrorState(true,path);
+        activity.showPositiveState(true,path);
     }
 
     @Override
     public void onError(String err) {
-        activity.showErrorState(false,"");
+        activity.showPositiveState(false,"");
     }
 }
