@@ -122,7 +122,7 @@ public class CompleteInformationStepTwo extends WalletUI implements PhotoChoiceL
 		bankData.code = data.bankCode;
 		bankData.name = data.bankName;
 		bankNameText.setText(bankData.name);
-		HttpClient.loadImage(data.bankFile1Url, new IdPosImageCallback(this));
+		HttpClient.loadImage(data.bankFile1Url, new StepTwoPositiveImageCallback(this));
 		HttpClient.loadImage(data.bankFile2Url, new StepTwoHandleImageCallback(this));
 		positiveState = PhotoState.SUCCESS;
 		handleState = PhotoState.SUCCESS;
@@ -184,7 +184,7 @@ public class CompleteInformationStepTwo extends WalletUI implements PhotoChoiceL
 			return;
 		}
 		if (requestCode == 33) {
-			cardManager.loadPhotoAsync(lastCameraButton == positiveCameraButton ? 3 : 4, new ImageHandler(this), 480, 300);
+			cardManager.loadPhotoAsync(lastCameraButton == positiveCameraButton ? 3 : 4, new StepTwoUploadHandler(this), 480, 300);
 		} else if (requestCode == 101 && data != null) {
 			bankData = (MoBankData) data.getSerializableExtra("MoBankData");
 			bankNameText.setText(bankData.name);

@@ -2,11 +2,11 @@ package com.taldatec.wallet.acc;
 
 import android.graphics.Bitmap;
 
-class BitmapSetRunnable implements Runnable {
-	final IdPosImageCallback callback;
+class StepTwoPositiveBitmapRunnable implements Runnable {
+	final StepTwoPositiveImageCallback callback;
 	final Bitmap bitmap;
 
-	BitmapSetRunnable(IdPosImageCallback callback, final Bitmap p) {
+	StepTwoPositiveBitmapRunnable(StepTwoPositiveImageCallback callback, final Bitmap p) {
 		this.callback = callback;
 		bitmap = p;
 	}
@@ -14,7 +14,6 @@ class BitmapSetRunnable implements Runnable {
 	@Override
 	public void run() {
 		callback.step.positiveIcon.setImageBitmap(bitmap);
-		// Added to tasks the same way as the images in ImageHandler.
 		callback.step.tasks.add(bitmap);
 	}
 }

@@ -8,23 +8,23 @@ import com.taldatec.wallet.util.LogUtils;
 /**
  * Both outcomes are posted with runOnUiThread, so positiveIcon is touched only on the UI thread.
  */
-class IdPosImageCallback extends ImageCallback {
+class StepTwoPositiveImageCallback extends ImageCallback {
 
 	final CompleteInformationStepTwo step;
 
-	IdPosImageCallback(CompleteInformationStepTwo step) {
+	StepTwoPositiveImageCallback(CompleteInformationStepTwo step) {
 		this.step = step;
 	}
 
 	@Override
 	public void onSuccess(final Bitmap p) {
 
-		step.runOnUiThread(new BitmapSetRunnable(this, p));
+		step.runOnUiThread(new StepTwoPositiveBitmapRunnable(this, p));
 	}
 
 	@Override
 	public void onError(String err) {
 		LogUtils.logInfo("idPosImgCallBack=-err:" + err);
-		step.runOnUiThread(new ErrorImageRunnable(this));
+		step.runOnUiThread(new StepTwoPositiveErrorRunnable(this));
 	}
 }

@@ -2,11 +2,11 @@ package com.taldatec.wallet.acc;
 
 import com.taldatec.wallet.R;
 
-class ErrorImageRunnable implements Runnable {
+class StepTwoPositiveErrorRunnable implements Runnable {
 	
-	final IdPosImageCallback callback;
+	final StepTwoPositiveImageCallback callback;
 
-	ErrorImageRunnable(IdPosImageCallback callback) {
+	StepTwoPositiveErrorRunnable(StepTwoPositiveImageCallback callback) {
 		this.callback = callback;
 	}
 

@@ -5,11 +5,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-class ImageHandler extends Handler {
+class StepTwoUploadHandler extends Handler {
 
 	final CompleteInformationStepTwo step;
 	
-	ImageHandler(CompleteInformationStepTwo step){
+	StepTwoUploadHandler(CompleteInformationStepTwo step){
 		this.step = step;
 	}
 	
