@@ -3,20 +3,20 @@ package com.taldatec.wallet.signature;
 import com.taldatec.wallet.util.BitmapUtils;
 
 class SignFileCheckRunnable implements Runnable {
-	final SignatureResultHandler outer;
+	final SignatureResultHandler resultHandler;
 	final String path;
 	
-	SignFileCheckRunnable(SignatureResultHandler outer, String path) {
-		this.outer = outer;
+	SignFileCheckRunnable(SignatureResultHandler resultHandler, String path) {
+		this.resultHandler = resultHandler;
 		this.path = path;
 	}
 	
 	@Override
 	public void run() {
 		if (BitmapUtils.scaleBitmapToFile(path, path, 120)) {
-			outer.activity.handler.obtainMessage(93, path).sendToTarget();
+			resultHandler.activity.handler.obtainMessage(93, path).sendToTarget();
 		} else {
-			outer.activity.handler.obtainMessage(92).sendToTarget();
+			resultHandler.activity.handler.obtainMessage(92).sendToTarget();
 		}
 	}
 }
