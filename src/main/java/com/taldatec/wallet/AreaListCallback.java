@@ -31,14 +31,14 @@ class AreaListCallback extends HttpCallback{
     }
 
     @Override
-    public void onSuccess(String encompt) {
+    public void onSuccess(String response) {
         areaActivity.pullRefreshListView.onRefreshComplete();
-        LogUtils.logInfo(encompt);
+        LogUtils.logInfo(response);
 
         // An empty response leaves the list and empty view unchanged.
-        if (!TextUtils.isEmpty(encompt)) {
+        if (!TextUtils.isEmpty(response)) {
             try {
-                String result = CryptoManager.getInstance().decrypt(encompt);
+                String result = CryptoManager.getInstance().decrypt(response);
                 areaActivity.areaList = ResponseParser.parseAreaList(result);
 
                 if (null == areaActivity.areaList || areaActivity.areaList.size() == 0) {
