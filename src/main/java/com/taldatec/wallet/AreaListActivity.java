@@ -73,7 +73,7 @@ public class AreaListActivity extends WalletUI implements AdapterView.OnItemClic
 		// Row 0 is not an area. Position n maps to areaList entry n-1, so areaList must be loaded
 		// before a tap.
 		if(position != 0){
-			MoAreaData data = (MoAreaData) areaList.get(position-1);
+			MoAreaData data = areaList.get(position-1);
 			Intent intent =new Intent();
 			// The caller reads the result under the key "MoAreaData". The value must stay
 			// Serializable or Parcelable to fit in the Intent.

@@ -45,7 +45,7 @@ class AccountInfoAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder)convertView.getTag();
         }
-        InfoItem item = (InfoItem) activity.items.get(position);
+        InfoItem item = activity.items.get(position);
         viewHolder.titleText.setText(item.title);
         viewHolder.detailText.setText(item.detail);
         // Both branches set visibility because a recycled row may have been the last one before.

@@ -44,7 +44,7 @@ class SignSubmitTask extends ResultCheckTask {
 				ToastUtils.showToast(activity, message);
 			}
 		} else if (result instanceof MoboPlusException) {
-			String message = ((MoboPlusException) result).toString();
+			String message = result.toString();
 			if (TextUtils.isEmpty(message)) {
 				ToastUtils.showToast(activity, "签名提交失败");
 			} else {
