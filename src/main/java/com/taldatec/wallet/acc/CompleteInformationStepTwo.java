@@ -54,7 +54,7 @@ public class CompleteInformationStepTwo extends WalletUI implements PhotoChoiceL
 	ImageView selectedImage;
 	Button lastCameraButton;
 	PhotoManager cardManager = PhotoManager.getInstance();
-	List<Bitmap> tasks = new ArrayList<Bitmap>();
+	List<Bitmap> bitmaps = new ArrayList<Bitmap>();
 
 	void uploadPositiveImage() {
 		positiveState = PhotoState.UPLOADING;
@@ -208,7 +208,7 @@ public class CompleteInformationStepTwo extends WalletUI implements PhotoChoiceL
 
 	@Override
 	protected void onDestroy() {
-		BitmapRecycler.recycleBitmaps(tasks);
+		BitmapRecycler.recycleBitmaps(bitmaps);
 		super.onDestroy();
 	}
 }

@@ -3,7 +3,7 @@ package com.taldatec.wallet.acc;
 import android.graphics.Bitmap;
 
 /**
- * Shows the loaded bitmap and records it in tasks; the error path adds nothing.
+ * Shows the loaded bitmap and records it in bitmaps; the error path adds nothing.
  */
 class StepOneHandleBitmapRunnable implements Runnable{
     final StepOneHandleImageCallback callback;
@@ -15,6 +15,6 @@ class StepOneHandleBitmapRunnable implements Runnable{
     @Override
     public void run() {
         callback.activity.handleIcon.setImageBitmap(bitmap);
-        callback.activity.tasks.add(bitmap);
+        callback.activity.bitmaps.add(bitmap);
     }
 }

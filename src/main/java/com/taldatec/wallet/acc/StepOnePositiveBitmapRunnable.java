@@ -3,7 +3,7 @@ package com.taldatec.wallet.acc;
 import android.graphics.Bitmap;
 
 /**
- * Shows the loaded bitmap and records it in tasks; the error path records nothing there.
+ * Shows the loaded bitmap and records it in bitmaps; the error path records nothing there.
  */
 class StepOnePositiveBitmapRunnable implements Runnable{
     final StepOnePositiveImageCallback callback;
@@ -16,6 +16,6 @@ class StepOnePositiveBitmapRunnable implements Runnable{
     @Override
     public void run() {
         callback.activity.positiveIcon.setImageBitmap(bitmap);
-        callback.activity.tasks.add(bitmap);
+        callback.activity.bitmaps.add(bitmap);
     }
 }

@@ -3,7 +3,7 @@ package com.taldatec.wallet.acc;
 import android.graphics.Bitmap;
 
 /**
- * Shows the loaded bitmap and records it in tasks; the error path records nothing there.
+ * Shows the loaded bitmap and records it in bitmaps; the error path records nothing there.
  */
 class StepOneReverseBitmapRunnable implements Runnable{
     final StepOneReverseImageCallback callback;
@@ -16,6 +16,6 @@ class StepOneReverseBitmapRunnable implements Runnable{
     @Override
     public void run() {
         callback.activity.reverseIcon.setImageBitmap(bitmap);
-        callback.activity.tasks.add(bitmap);
+        callback.activity.bitmaps.add(bitmap);
     }
 }

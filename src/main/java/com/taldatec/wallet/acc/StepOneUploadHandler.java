@@ -21,26 +21,26 @@ class StepOneUploadHandler extends Handler{
         switch (msg.what) {
             case 0:
                 // obj must be a Bitmap; the slot shows it, hides its camera button, starts its
-                // upload, then adds it to tasks.
+                // upload, then adds it to bitmaps.
                 Bitmap bit = (Bitmap) msg.obj;
                 activity.positiveIcon.setImageBitmap(bit);
                 activity.positiveCameraButton.setVisibility(View.GONE);
                 activity.uploadPositiveImage();
-                activity.tasks.add(bit);
+                activity.bitmaps.add(bit);
                 break;
             case 1:
                 Bitmap bit1 = (Bitmap) msg.obj;
                 activity.reverseIcon.setImageBitmap(bit1);
                 activity.reverseCameraButton.setVisibility(View.GONE);
                 activity.uploadReverseImage();
-                activity.tasks.add(bit1);
+                activity.bitmaps.add(bit1);
                 break;
             case 2:
                 Bitmap bit2 = (Bitmap) msg.obj;
                 activity.handleIcon.setImageBitmap(bit2);
                 activity.handleCameraButton.setVisibility(View.GONE);
                 activity.uploadHandleImage();
-                activity.tasks.add(bit2);
+                activity.bitmaps.add(bit2);
                 break;
         }
     }

@@ -12,7 +12,6 @@ class StepTwoPositiveErrorRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// On error the launcher icon is shown, and tasks is left unchanged.
 		callback.step.positiveIcon.setImageResource(R.mipmap.ic_launcher);
 	}
 }

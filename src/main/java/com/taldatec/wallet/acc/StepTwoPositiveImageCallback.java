@@ -19,7 +19,7 @@ class StepTwoPositiveImageCallback extends ImageCallback {
 	@Override
 	public void onSuccess(final Bitmap p) {
 
-		step.runOnUiThread(new StepTwoPositiveBitmapRunnable(this, p));
+		step.runOnUiThread(new BitmapSetRunnable(this, p));
 	}
 
 	@Override

@@ -18,21 +18,21 @@ class StepTwoUploadHandler extends Handler {
 		super.handleMessage(msg);
 		
 		// what 3 is the positive image and 4 the handle image. obj must be a Bitmap, and other
-		// values are ignored. Each bitmap goes into tasks after its upload starts.
+		// values are ignored. Each bitmap goes into bitmaps after its upload starts.
 		switch (msg.what) {
 		case 3:
 		    Bitmap p= (Bitmap)msg.obj;
 			step.positiveIcon.setImageBitmap(p);
 			step.positiveCameraButton.setVisibility(View.GONE);
 			step.uploadPositiveImage();
-			step.tasks.add(p);
+			step.bitmaps.add(p);
 			break;
 		case 4:
 		    Bitmap h= (Bitmap)msg.obj;
 			step.handleIcon.setImageBitmap(h);
 			step.handleCameraButton.setVisibility(View.GONE);
 			step.uploadHandleImage();
-			step.tasks.add(h);
+			step.bitmaps.add(h);
 			break;
 		}
 		

@@ -2,11 +2,11 @@ package com.taldatec.wallet.acc;
 
 import android.graphics.Bitmap;
 
-class StepTwoPositiveBitmapRunnable implements Runnable {
+class BitmapSetRunnable implements Runnable {
 	final StepTwoPositiveImageCallback callback;
 	final Bitmap bitmap;
 
-	StepTwoPositiveBitmapRunnable(StepTwoPositiveImageCallback callback, final Bitmap p) {
+	BitmapSetRunnable(StepTwoPositiveImageCallback callback, final Bitmap p) {
 		this.callback = callback;
 		bitmap = p;
 	}
@@ -14,6 +14,6 @@ class StepTwoPositiveBitmapRunnable implements Runnable {
 	@Override
 	public void run() {
 		callback.step.positiveIcon.setImageBitmap(bitmap);
-		callback.step.tasks.add(bitmap);
+		callback.step.bitmaps.add(bitmap);
 	}
 }
