@@ -22,25 +22,25 @@ class StepOneUploadHandler extends Handler{
             case 0:
                 // obj must be a Bitmap; the slot shows it, hides its camera button, starts its
                 // upload, then adds it to bitmaps.
-                Bitmap bit = (Bitmap) msg.obj;
-                activity.positiveIcon.setImageBitmap(bit);
+                Bitmap positiveBitmap = (Bitmap) msg.obj;
+                activity.positiveIcon.setImageBitmap(positiveBitmap);
                 activity.positiveCameraButton.setVisibility(View.GONE);
                 activity.uploadPositiveImage();
-                activity.bitmaps.add(bit);
+                activity.bitmaps.add(positiveBitmap);
                 break;
             case 1:
-                Bitmap bit1 = (Bitmap) msg.obj;
-                activity.reverseIcon.setImageBitmap(bit1);
+                Bitmap reverseBitmap = (Bitmap) msg.obj;
+                activity.reverseIcon.setImageBitmap(reverseBitmap);
                 activity.reverseCameraButton.setVisibility(View.GONE);
                 activity.uploadReverseImage();
-                activity.bitmaps.add(bit1);
+                activity.bitmaps.add(reverseBitmap);
                 break;
             case 2:
-                Bitmap bit2 = (Bitmap) msg.obj;
-                activity.handleIcon.setImageBitmap(bit2);
+                Bitmap handleBitmap = (Bitmap) msg.obj;
+                activity.handleIcon.setImageBitmap(handleBitmap);
                 activity.handleCameraButton.setVisibility(View.GONE);
                 activity.uploadHandleImage();
-                activity.bitmaps.add(bit2);
+                activity.bitmaps.add(handleBitmap);
                 break;
         }
     }

@@ -21,18 +21,18 @@ class StepTwoUploadHandler extends Handler {
 		// values are ignored. Each bitmap goes into bitmaps after its upload starts.
 		switch (msg.what) {
 		case 3:
-		    Bitmap p= (Bitmap)msg.obj;
-			step.positiveIcon.setImageBitmap(p);
+		    Bitmap positiveBitmap= (Bitmap)msg.obj;
+			step.positiveIcon.setImageBitmap(positiveBitmap);
 			step.positiveCameraButton.setVisibility(View.GONE);
 			step.uploadPositiveImage();
-			step.bitmaps.add(p);
+			step.bitmaps.add(positiveBitmap);
 			break;
 		case 4:
-		    Bitmap h= (Bitmap)msg.obj;
-			step.handleIcon.setImageBitmap(h);
+		    Bitmap handleBitmap= (Bitmap)msg.obj;
+			step.handleIcon.setImageBitmap(handleBitmap);
 			step.handleCameraButton.setVisibility(View.GONE);
 			step.uploadHandleImage();
-			step.bitmaps.add(h);
+			step.bitmaps.add(handleBitmap);
 			break;
 		}
 		
