@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * while login
+ * 手势登录页
  */
 public class GeastureLoginActivity extends WalletUI implements PatternListener {
 
@@ -138,9 +138,6 @@ public class GeastureLoginActivity extends WalletUI implements PatternListener {
         }
     }
 
-    /**
-     * login
-     */
     com.squareup.okhttp.Call loginCall;
 
     private void initViews() {
