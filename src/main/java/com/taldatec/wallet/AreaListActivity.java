@@ -30,7 +30,7 @@ public class AreaListActivity extends WalletUI implements AdapterView.OnItemClic
 		return true;
 	}
 
-	private void initCenterTitle() {
+	private void initViews() {
 		pullRefreshListView = (PullToRefreshListView) contentView.findViewById(R.id.bank_list_pulllistview);
 		listView = pullRefreshListView.getRefreshableView();
 		pullRefreshListView.setOnRefreshListener(this);
@@ -64,7 +64,7 @@ public class AreaListActivity extends WalletUI implements AdapterView.OnItemClic
 		// Shares the bank list layout, so the same view ids apply.
 		setContentLayout(R.layout.activity_bank_list);
 		setCenterTitleRes(R.string.title_activity_area_list);
-		initCenterTitle();
+		initViews();
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class AreaListActivity extends WalletUI implements AdapterView.OnItemClic
 		// Row 0 is not an area. Position n maps to areaList entry n-1, so areaList must be loaded
 		// before a tap.
 		if(position != 0){
-			MoAreaData data = (MoAreaData) areaList.get(position-1);
+			MoAreaData data = areaList.get(position-1);
 			Intent intent =new Intent();
 			// The caller reads the result under the key "MoAreaData". The value must stay
 			// Serializable or Parcelable to fit in the Intent.

@@ -3,10 +3,10 @@ package com.taldatec.wallet.acc;
 import android.graphics.Bitmap;
 
 class BitmapSetRunnable implements Runnable {
-	final IdPosImageCallback callback;
+	final StepTwoPositiveImageCallback callback;
 	final Bitmap bitmap;
 
-	BitmapSetRunnable(IdPosImageCallback callback, final Bitmap p) {
+	BitmapSetRunnable(StepTwoPositiveImageCallback callback, final Bitmap p) {
 		this.callback = callback;
 		bitmap = p;
 	}
@@ -14,7 +14,6 @@ class BitmapSetRunnable implements Runnable {
 	@Override
 	public void run() {
 		callback.step.positiveIcon.setImageBitmap(bitmap);
-		// Added to tasks the same way as the images in ImageHandler.
-		callback.step.tasks.add(bitmap);
+		callback.step.bitmaps.add(bitmap);
 	}
 }

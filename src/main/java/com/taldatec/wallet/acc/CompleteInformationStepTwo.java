@@ -54,21 +54,21 @@ public class CompleteInformationStepTwo extends WalletUI implements PhotoChoiceL
 	ImageView selectedImage;
 	Button lastCameraButton;
 	PhotoManager cardManager = PhotoManager.getInstance();
-	List<Bitmap> tasks = new ArrayList<Bitmap>();
+	List<Bitmap> bitmaps = new ArrayList<Bitmap>();
 
 	void uploadPositiveImage() {
 		positiveState = PhotoState.UPLOADING;
 		positiveProgressBar.setVisibility(View.VISIBLE);
-		cardManager.uploadFile(this, new File(PhotoManager.storageDir + "bank_pos.jpg"), "file[]", new ResultCallbackDirect(this));
+		cardManager.uploadFile(this, new File(PhotoManager.storageDir + "bank_pos.jpg"), "file[]", new StepTwoPositiveUploadCallback(this));
 	}
 
 	void uploadHandleImage() {
 		handleState = PhotoState.UPLOADING;
 		handleProgressBar.setVisibility(View.VISIBLE);
-		cardManager.uploadFile(this, new File(PhotoManager.storageDir + "bank_handle.jpg"), "file[]", new ResultCallback(this));
+		cardManager.uploadFile(this, new File(PhotoManager.storageDir + "bank_handle.jpg"), "file[]", new StepTwoHandleUploadCallback(this));
 	}
 
-	void showLoadingState(boolean success, String path) {
+	void showPositiveState(boolean success, String path) {
 		runOnUiThread(new StepTwoPositiveStateRunnable(this, path, success));
 	}
 
@@ -122,7 +122,7 @@ public class CompleteInformationStepTwo extends WalletUI implements PhotoChoiceL
 		bankData.code = data.bankCode;
 		bankData.name = data.bankName;
 		bankNameText.setText(bankData.name);
-		HttpClient.loadImage(data.bankFile1Url, new IdPosImageCallback(this));
+		HttpClient.loadImage(data.bankFile1Url, new StepTwoPositiveImageCallback(this));
 		HttpClient.loadImage(data.bankFile2Url, new StepTwoHandleImageCallback(this));
 		positiveState = PhotoState.SUCCESS;
 		handleState = PhotoState.SUCCESS;
@@ -184,7 +184,7 @@ public class CompleteInformationStepTwo extends WalletUI implements PhotoChoiceL
 			return;
 		}
 		if (requestCode == 33) {
-			cardManager.loadPhotoAsync(lastCameraButton == positiveCameraButton ? 3 : 4, new ImageHandler(this), 480, 300);
+			cardManager.loadPhotoAsync(lastCameraButton == positiveCameraButton ? 3 : 4, new StepTwoUploadHandler(this), 480, 300);
 		} else if (requestCode == 101 && data != null) {
 			bankData = (MoBankData) data.getSerializableExtra("MoBankData");
 			bankNameText.setText(bankData.name);
@@ -208,7 +208,7 @@ public class CompleteInformationStepTwo extends WalletUI implements PhotoChoiceL
 
 	@Override
 	protected void onDestroy() {
-		BitmapRecycler.recycleBitmaps(tasks);
+		BitmapRecycler.recycleBitmaps(bitmaps);
 		super.onDestroy();
 	}
 }

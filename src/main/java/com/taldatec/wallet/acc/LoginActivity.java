@@ -48,13 +48,6 @@ public class LoginActivity extends WalletUI implements View.OnClickListener {
 	 */
 	private boolean isLockMode;
 
-	/**
-	 * Static entry that forwards to showLoginError.
-	 */
-	static void access$3900(LoginActivity activity, String errorMsg) {
-		activity.showLoginError(errorMsg);
-	}
-
 	void showLoginError(String errorMsg) {
 		// No toast is shown once the activity is finishing.
 		if (!isFinishing()) {
@@ -68,9 +61,9 @@ public class LoginActivity extends WalletUI implements View.OnClickListener {
 	}
 
 	/**
-	 * Despite the name, this binds the form views and the register and forgot-password links.
+	 * Binds the form views and the register and forgot-password links.
 	 */
-	private void initCenterTitle() {
+	private void initViews() {
 		mobileNoEdit = (EditText) contentView
 				.findViewById(R.id.login_edittext_mobile_no);
 		passwordEdit = (EditText) contentView
@@ -120,7 +113,7 @@ public class LoginActivity extends WalletUI implements View.OnClickListener {
 
 		LogUtils.logInfo("mobileNo:" + mobileNo);
 
-		// Kept so onDestroy can call b() on it.
+		// Kept so onDestroy can cancel it.
 		loginCall = SessionManager.getInstance().sendRequest(mobileNo,
 				password, new LoginCallback(this));
 	}
@@ -197,9 +190,9 @@ public class LoginActivity extends WalletUI implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.activity_login);
-		// Must be read before initCenterTitle, which checks it.
+		// Must be read before initViews, which checks it.
 		isLockMode = getIntent().getBooleanExtra("isLock", false);
-		initCenterTitle();
+		initViews();
 	}
 
 	@Override

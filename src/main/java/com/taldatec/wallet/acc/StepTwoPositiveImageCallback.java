@@ -8,11 +8,11 @@ import com.taldatec.wallet.util.LogUtils;
 /**
  * Both outcomes are posted with runOnUiThread, so positiveIcon is touched only on the UI thread.
  */
-class IdPosImageCallback extends ImageCallback {
+class StepTwoPositiveImageCallback extends ImageCallback {
 
 	final CompleteInformationStepTwo step;
 
-	IdPosImageCallback(CompleteInformationStepTwo step) {
+	StepTwoPositiveImageCallback(CompleteInformationStepTwo step) {
 		this.step = step;
 	}
 
@@ -25,6 +25,6 @@ class IdPosImageCallback extends ImageCallback {
 	@Override
 	public void onError(String err) {
 		LogUtils.logInfo("idPosImgCallBack=-err:" + err);
-		step.runOnUiThread(new ErrorImageRunnable(this));
+		step.runOnUiThread(new StepTwoPositiveErrorRunnable(this));
 	}
 }

@@ -5,11 +5,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-class ImageHandler extends Handler {
+class StepTwoUploadHandler extends Handler {
 
 	final CompleteInformationStepTwo step;
 	
-	ImageHandler(CompleteInformationStepTwo step){
+	StepTwoUploadHandler(CompleteInformationStepTwo step){
 		this.step = step;
 	}
 	
@@ -18,21 +18,21 @@ class ImageHandler extends Handler {
 		super.handleMessage(msg);
 		
 		// what 3 is the positive image and 4 the handle image. obj must be a Bitmap, and other
-		// values are ignored. Each bitmap goes into tasks after its upload starts.
+		// values are ignored. Each bitmap goes into bitmaps after its upload starts.
 		switch (msg.what) {
 		case 3:
-		    Bitmap p= (Bitmap)msg.obj;
-			step.positiveIcon.setImageBitmap(p);
+		    Bitmap positiveBitmap= (Bitmap)msg.obj;
+			step.positiveIcon.setImageBitmap(positiveBitmap);
 			step.positiveCameraButton.setVisibility(View.GONE);
 			step.uploadPositiveImage();
-			step.tasks.add(p);
+			step.bitmaps.add(positiveBitmap);
 			break;
 		case 4:
-		    Bitmap h= (Bitmap)msg.obj;
-			step.handleIcon.setImageBitmap(h);
+		    Bitmap handleBitmap= (Bitmap)msg.obj;
+			step.handleIcon.setImageBitmap(handleBitmap);
 			step.handleCameraButton.setVisibility(View.GONE);
 			step.uploadHandleImage();
-			step.tasks.add(h);
+			step.bitmaps.add(handleBitmap);
 			break;
 		}
 		

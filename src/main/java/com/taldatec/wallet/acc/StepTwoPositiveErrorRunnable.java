@@ -2,17 +2,16 @@ package com.taldatec.wallet.acc;
 
 import com.taldatec.wallet.R;
 
-class ErrorImageRunnable implements Runnable {
+class StepTwoPositiveErrorRunnable implements Runnable {
 	
-	final IdPosImageCallback callback;
+	final StepTwoPositiveImageCallback callback;
 
-	ErrorImageRunnable(IdPosImageCallback callback) {
+	StepTwoPositiveErrorRunnable(StepTwoPositiveImageCallback callback) {
 		this.callback = callback;
 	}
 
 	@Override
 	public void run() {
-		// On error the launcher icon is shown, and tasks is left unchanged.
 		callback.step.positiveIcon.setImageResource(R.mipmap.ic_launcher);
 	}
 }
