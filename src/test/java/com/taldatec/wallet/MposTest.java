@@ -22,7 +22,7 @@ import com.taldatec.wallet.sdk.mpos.MposBindActivity;
 import com.taldatec.wallet.sdk.mpos.MposBindActivity1;
 import com.taldatec.wallet.sdk.mpos.MposDeviceListActivity;
 import com.taldatec.wallet.sdk.mpos.MposPayActivity;
-import com.taldatec.wallet.sdk.mpos.MposPayActivity1;
+import com.taldatec.wallet.sdk.mpos.MposDirectPayActivity;
 import com.taldatec.wallet.sdk.mpos.callback.MposCallback;
 import com.taldatec.wallet.sdk.mpos.device.PosManager;
 import com.taldatec.wallet.signature.SignMobileActivity;
@@ -224,7 +224,7 @@ public class MposTest extends WalletTestBase {
         pair(READER);
         assertTrue(shows(pay(order("12.34"), "123456"), "支付成功"));
         order("10.00");
-        launch(MposPayActivity1.class, new Intent().putExtra("address", READER));
+        launch(MposDirectPayActivity.class, new Intent().putExtra("address", READER));
         waitForScreen();
         assertTrue(shows(next(), "支付成功"));
         assertEquals("9522.34", balance().getString("usable"));
@@ -277,14 +277,14 @@ public class MposTest extends WalletTestBase {
 
         pair(READER);
         order("12.34");
-        launch(MposPayActivity1.class, new Intent().putExtra("address", READER));
+        launch(MposDirectPayActivity.class, new Intent().putExtra("address", READER));
         waitForScreen();
         assertTrue(shows(next(), "支付成功"));
         assertEquals("9512.34", balance().getString("usable"));
 
         // The order is paid now: the server refuses a chip card for it again, and the reader is told.
         System.setProperty("qpos.card", "icc");
-        MposPayActivity1 again = launch(MposPayActivity1.class, new Intent().putExtra("address", READER));
+        MposDirectPayActivity again = launch(MposDirectPayActivity.class, new Intent().putExtra("address", READER));
         waitForScreen();
         assertTrue(shows(next(), "订单已支付"));
         waitUntil(() -> shows(again, "交易失败,请退出"));

@@ -41,7 +41,7 @@ public class MposBindActivity1 extends WalletUI implements View.OnClickListener 
     }
 
     /**
-     * The same key and check value are passed for all three key slots, as in MposPayActivity1.
+     * The same key and check value are passed for all three key slots, as in MposDirectPayActivity.
      */
     private void updateWorkKey(String pik, String pikCheckValue) {
         if (null != qposService) {

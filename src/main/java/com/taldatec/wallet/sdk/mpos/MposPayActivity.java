@@ -50,7 +50,7 @@ public class MposPayActivity extends WalletUI implements PasswordFinishListener 
     }
 
     /**
-     * The reader's id goes as the KSN and the scene as a decimal string, as in MposPayActivity1.
+     * The reader's id goes as the KSN and the scene as a decimal string, as in MposDirectPayActivity.
      */
     void postTrade(String data, String posId, int scene) {
         Map<String, String> params = new HashMap<String, String>();

@@ -17,9 +17,9 @@ import java.util.LinkedHashMap;
 import org.json.JSONObject;
 
 class MposPayListener implements QPOSService.QPOSServiceListener {
-    final MposPayActivity1 activity;
+    final MposDirectPayActivity activity;
 
-    MposPayListener(MposPayActivity1 activity) {
+    MposPayListener(MposDirectPayActivity activity) {
         this.activity = activity;
     }
 
@@ -82,12 +82,12 @@ class MposPayListener implements QPOSService.QPOSServiceListener {
                 String macBlock = decodeData.get("macblock");
                 String activateCode = decodeData.get("activateCode");
                 String trackRandomNumber = decodeData.get("trackRandomNumber");
-                MposPayActivity1.callPayOrder(activity, content, activity.mPosId, PayRequestType.MCR_CARD);
+                MposDirectPayActivity.callPayOrder(activity, content, activity.mPosId, PayRequestType.MCR_CARD);
             } else if (!formatID.equals("FF")) {
 
                 String mposId = activity.mPosId;
 
-                MposPayActivity1.callPayOrder(activity, content,
+                MposDirectPayActivity.callPayOrder(activity, content,
                         mposId,
                         PayRequestType.MCR_CARD);
             }
@@ -110,10 +110,10 @@ class MposPayListener implements QPOSService.QPOSServiceListener {
     public void onRequestOnlineProcess(String tlv) {
         LogUtils.logInfo("onRequestOnlineProcess:");
         Hashtable<String, String> decodeData = activity.qposService.anlysEmvIccData(tlv);
-        // The reader waits for the server's answer, which MposPay1ResultTask sends it.
+        // The reader waits for the server's answer, which MposDirectPayResultTask sends it.
         JSONObject json = new JSONObject(decodeData);
         String content = json.toString();
-        MposPayActivity1.callPayOrder(activity, content, activity.mPosId, PayRequestType.ONLINE_PROCESS);
+        MposDirectPayActivity.callPayOrder(activity, content, activity.mPosId, PayRequestType.ONLINE_PROCESS);
     }
 
     @Override

@@ -7,11 +7,11 @@ import com.taldatec.wallet.util.LogUtils;
 
 class MposServiceHandler extends Handler{
 
-    MposServiceHandler(MposPayActivity1 activity) {
+    MposServiceHandler(MposDirectPayActivity activity) {
         this.activity = activity;
     }
 
-    final MposPayActivity1 activity;
+    final MposDirectPayActivity activity;
 
     @Override
     public void handleMessage(Message msg) {

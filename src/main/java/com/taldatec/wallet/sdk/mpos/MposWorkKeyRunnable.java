@@ -5,9 +5,9 @@ package com.taldatec.wallet.sdk.mpos;
  */
 class MposWorkKeyRunnable implements Runnable{
 
-    final MposPayActivity1 activity;
+    final MposDirectPayActivity activity;
 
-    MposWorkKeyRunnable(MposPayActivity1 activity) {
+    MposWorkKeyRunnable(MposDirectPayActivity activity) {
         this.activity = activity;
     }
 

@@ -11,15 +11,15 @@ import com.taldatec.wallet.util.LogUtils;
 import mobo.ndk.MOpensslNetworkException;
 
 /**
- * Shows the outcome of the payment status check for MposPayActivity1, then closes that screen.
+ * Shows the outcome of the payment status check for MposDirectPayActivity, then closes that screen.
  */
-class MposPay1ResultTask extends StatusCheckTask {
+class MposDirectPayResultTask extends StatusCheckTask {
 
 
 
-    final MposPayActivity1 activity;
+    final MposDirectPayActivity activity;
 
-    MposPay1ResultTask(MposPayActivity1 activity) {
+    MposDirectPayResultTask(MposDirectPayActivity activity) {
         this.activity = activity;
     }
 

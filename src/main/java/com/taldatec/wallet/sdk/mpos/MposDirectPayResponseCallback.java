@@ -7,21 +7,20 @@ import com.taldatec.wallet.api.ResponseParser;
 import com.taldatec.wallet.entity.BaseResult;
 import com.taldatec.wallet.http.HttpCallback;
 import com.taldatec.wallet.http.HttpClient;
-import com.taldatec.wallet.manager.LoadingDialogManager;
 import com.taldatec.wallet.util.ToastUtils;
 
+import org.json.JSONObject;
+
 /**
- * Same as MposPay1ResponseCallback without the work-key branch. Every nonzero code, 98 included,
- * is shown as an error.
+ * Server reply for MposDirectPayActivity. Code 0 calls doTrade on the device service directly, 98 loads
+ * a work key first, and other codes show desc.
  */
-class MposPay1TradeResponseCallback extends HttpCallback{
+class MposDirectPayResponseCallback extends HttpCallback{
+    final MposDirectPayActivity activity;
 
-    MposPay1TradeResponseCallback(MposPayActivity1 activity) {
+    MposDirectPayResponseCallback(MposDirectPayActivity activity) {
         this.activity = activity;
-
     }
-
-    final MposPayActivity1 activity;
 
     @Override
     public void onFailure(String msg) {
@@ -30,17 +29,24 @@ class MposPay1TradeResponseCallback extends HttpCallback{
 
     @Override
     public void onSuccess(String s) {
+        // An empty body is ignored with no prompt.
         if (!TextUtils.isEmpty(s)) {
             try {
                 String key = CryptoManager.getInstance().decrypt(s);
                 BaseResult result = ResponseParser.parseBaseResult(key);
                 if (result.result == 0) {
                     activity.qposService.doTrade(30);
+                } else if (result.result == 98) {
+                    JSONObject json = new JSONObject(key);
+                    // Both fields must be present. Otherwise getString throws and showParseError
+                    // runs.
+                    String encryptedWK = json.getString("encryptedWK");
+                    String wkc = json.getString("wkcheckValue");
+                    // The trade is not started on this branch.
+                    MposDirectPayActivity.callUpdateWorkKey(activity, encryptedWK, wkc);
+
                 } else {
                     ToastUtils.showToast(activity, result.desc);
-                    // The loading dialog closes only on the error path. On success it stays while
-                    // the device trade runs.
-                    LoadingDialogManager.getInstance().dismiss();
                     activity.tipsTextView.setText(result.desc);
                 }
             } catch (Exception e) {

@@ -32,7 +32,7 @@ import java.util.Map;
  * Payment screen for a card reader. It shows the order, a two-page card-swipe guide and the reader
  * status, and sends the card data for payment.
  */
-public class MposPayActivity1 extends WalletUI implements ViewPager.OnPageChangeListener {
+public class MposDirectPayActivity extends WalletUI implements ViewPager.OnPageChangeListener {
 
     /**
      * The page order matters: page 0 is the magnetic-stripe guide and page 1 is the IC guide.
@@ -77,12 +77,12 @@ public class MposPayActivity1 extends WalletUI implements ViewPager.OnPageChange
     }
 
     // Package-level access to the private work key update
-    static void callUpdateWorkKey(MposPayActivity1 activity, String pik, String pikCheckValue){
+    static void callUpdateWorkKey(MposDirectPayActivity activity, String pik, String pikCheckValue){
         activity.updateWorkKey(pik, pikCheckValue);
     }
 
     // Package-level access to the private order payment
-    static void callPayOrder(MposPayActivity1 activity, String ic55, String ksn, int mposSence){
+    static void callPayOrder(MposDirectPayActivity activity, String ic55, String ksn, int mposSence){
         activity.payOrder(ic55, ksn, mposSence);
     }
 
@@ -110,7 +110,7 @@ public class MposPayActivity1 extends WalletUI implements ViewPager.OnPageChange
         params.put(PayRequestType.SCENE_KEY, String.valueOf(mposSence));
         params.put(PayRequestType.IC_DATA_KEY, ic55);
         scene = mposSence;
-        new MposPay1ResultTask(this).executeAsync(params);
+        new MposDirectPayResultTask(this).executeAsync(params);
         tipsTextView.setText("支付中，请稍后...");
     }
 
@@ -183,14 +183,14 @@ public class MposPayActivity1 extends WalletUI implements ViewPager.OnPageChange
         params.put("accNo", SessionManager.getInstance().getLoginResult().mInfo.accNo);
         params.put("mPosId", mPosId);
         params.put("loginId", SessionManager.getInstance().getMobileNo());
-        HttpClient.request(ApiConfig.BASE_URL + "mpos/merchaccount/chekcBindMpos", params, new MposPay1ResponseCallback(this));
+        HttpClient.request(ApiConfig.BASE_URL + "mpos/merchaccount/chekcBindMpos", params, new MposDirectPayResponseCallback(this));
     }
 
     final void bindMpos(){
         Map<String, String> params = new HashMap<>();
         params.put("accNo", SessionManager.getInstance().getLoginResult().mInfo.accNo);
         params.put("mPosId", mPosId);
-        HttpClient.request(ApiConfig.BASE_URL + "mpos/merchaccount/bindMpos", params, new MposPay1TradeResponseCallback(this));
+        HttpClient.request(ApiConfig.BASE_URL + "mpos/merchaccount/bindMpos", params, new MposDirectTradeResponseCallback(this));
     }
 
     @Override
