@@ -18,9 +18,9 @@ import java.util.LinkedHashMap;
  */
 class MposBindListener implements QPOSService.QPOSServiceListener {
 
-    final MposBindActivity1 activity;
+    final MposDirectBindActivity activity;
 
-    MposBindListener(MposBindActivity1 activity) {
+    MposBindListener(MposDirectBindActivity activity) {
         this.activity = activity;
     }
 

@@ -4,8 +4,8 @@ package com.taldatec.wallet.sdk.mpos;
  * Wraps bindMpos so it can be posted or run on another thread.
  */
 class MposBindRunnable implements Runnable{
-    final MposBindActivity1 activity;
-    MposBindRunnable(MposBindActivity1 activity){
+    final MposDirectBindActivity activity;
+    MposBindRunnable(MposDirectBindActivity activity){
         this.activity = activity;
     }
     @Override

@@ -18,11 +18,11 @@ import com.taldatec.wallet.util.ToastUtils;
  * Binds a card reader with its own QPOSService and MposBindListener. The reader is picked in
  * MposDeviceListActivity; message 111 on uiHandler connects it off the main thread.
  */
-public class MposBindActivity1 extends WalletUI implements View.OnClickListener {
+public class MposDirectBindActivity extends WalletUI implements View.OnClickListener {
 
     QPOSService qposService;
     String posId;
-    Handler uiHandler = new MposPayHandler(this);
+    Handler uiHandler = new MposBindHandler(this);
     /**
      * Posted after a reader error, to drop the connection.
      */
@@ -36,7 +36,7 @@ public class MposBindActivity1 extends WalletUI implements View.OnClickListener 
     private Button chooseButton;
 
     // Package-level access to the private work key update
-    static void callUpdateWorkKey(MposBindActivity1 activity, String pik, String pikCheckValue) {
+    static void callUpdateWorkKey(MposDirectBindActivity activity, String pik, String pikCheckValue) {
         activity.updateWorkKey(pik, pikCheckValue);
     }
 
@@ -50,11 +50,11 @@ public class MposBindActivity1 extends WalletUI implements View.OnClickListener 
     }
 
     void checkBindStatus() {
-        MposBindActivity.requestBindStatus(posId, new MposPayCallback(this));
+        MposBindActivity.requestBindStatus(posId, new MposDirectVerifyCallback(this));
     }
 
     void bindMpos() {
-        MposBindActivity.requestBind(posId, new MposPayResultCallback(this));
+        MposBindActivity.requestBind(posId, new MposDirectBindResultCallback(this));
     }
 
     void connectBluetooth() {

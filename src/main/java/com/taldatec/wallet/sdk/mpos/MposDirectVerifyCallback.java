@@ -13,13 +13,13 @@ import com.taldatec.wallet.util.ToastUtils;
 import org.json.JSONObject;
 
 /**
- * Handles the bind-status response for MposBindActivity1. Result 0 closes the screen, and 98 loads
+ * Handles the bind-status response for MposDirectBindActivity. Result 0 closes the screen, and 98 loads
  * the returned work key into the reader.
  */
-class MposPayCallback extends HttpCallback {
-    final MposBindActivity1 activity;
+class MposDirectVerifyCallback extends HttpCallback {
+    final MposDirectBindActivity activity;
 
-    MposPayCallback(MposBindActivity1 activity){
+    MposDirectVerifyCallback(MposDirectBindActivity activity){
         super();
         this.activity = activity;
     }
@@ -46,7 +46,7 @@ class MposPayCallback extends HttpCallback {
                     JSONObject object = new JSONObject(decryted);
                     String encryptedWKValue = object.getString("encryptedWK");
                     String wkcheckValueValue = object.getString("wkcheckValue");
-                    MposBindActivity1.callUpdateWorkKey(activity, encryptedWKValue, wkcheckValueValue);
+                    MposDirectBindActivity.callUpdateWorkKey(activity, encryptedWKValue, wkcheckValueValue);
                 }else{
                     ToastUtils.showToast(activity,result.desc);
                     LoadingDialogManager.getInstance().dismiss();

@@ -12,14 +12,14 @@ import com.taldatec.wallet.manager.SessionManager;
 import com.taldatec.wallet.util.ToastUtils;
 
 /**
- * Handles the bind response for MposBindActivity1. On success it updates the session and closes
+ * Handles the bind response for MposDirectBindActivity. On success it updates the session and closes
  * the screen.
  */
-class MposPayResultCallback extends HttpCallback {
+class MposDirectBindResultCallback extends HttpCallback {
 
-    final MposBindActivity1 activity;
+    final MposDirectBindActivity activity;
 
-    MposPayResultCallback(MposBindActivity1 activity){
+    MposDirectBindResultCallback(MposDirectBindActivity activity){
         this.activity = activity;
     }
 

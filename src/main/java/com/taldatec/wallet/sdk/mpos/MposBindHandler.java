@@ -6,10 +6,10 @@ import android.os.Message;
 /**
  * Created with no looper, this handler uses the looper of the thread that creates it.
  */
-class MposPayHandler extends Handler{
-    final MposBindActivity1 activity;
+class MposBindHandler extends Handler{
+    final MposDirectBindActivity activity;
 
-    MposPayHandler(MposBindActivity1 activity){
+    MposBindHandler(MposDirectBindActivity activity){
         super();
         this.activity = activity;
     }
@@ -17,7 +17,7 @@ class MposPayHandler extends Handler{
     public void handleMessage(Message msg) {
         // Message 111 starts the Bluetooth connection on a new thread. Other messages are ignored.
         if(msg.what == 111){
-            Thread thread = new Thread(new MposCheckRunnable(this));
+            Thread thread = new Thread(new MposBindConnectRunnable(this));
             thread.start();
         }
     }
