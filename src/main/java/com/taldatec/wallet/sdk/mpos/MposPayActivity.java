@@ -21,9 +21,9 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Pays the held order with a card on the reader (PosManager with MposPayCallback2). The reader at
- * "address" is connected, checked with the server (signing in with a work key when needed), then
- * asked for the order amount; the card data goes out through MposPayResultTask.
+ * Pays the held order with a card on the reader (PosManager with MposPayReaderCallback). The reader
+ * at "address" is connected, checked with the server (signing in with a work key when needed),
+ * then asked for the order amount; the card data goes out through MposPayResultTask.
  */
 public class MposPayActivity extends WalletUI implements PasswordFinishListener {
 
@@ -69,7 +69,7 @@ public class MposPayActivity extends WalletUI implements PasswordFinishListener 
      * Opens the PIN keyboard. A swiped card's data waits here for the PIN; for a chip card the PIN
      * goes to the reader.
      */
-    void activitTradeInput(boolean isMcr, Hashtable<String, String> data) {
+    void showPinKeyboard(boolean isMcr, Hashtable<String, String> data) {
         mcrInput = isMcr;
         tradeData = data;
         keyboard.showPop();
@@ -103,8 +103,8 @@ public class MposPayActivity extends WalletUI implements PasswordFinishListener 
         amountText.setText(NumberFormatUtils.formatNumber(Double.valueOf(order.amt).doubleValue()));
         keyboard = new MoPasswordKeyboard(this, getWindow());
         keyboard.setKeyboardPasswordFinishListener(this);
-        // MposCallback.onInitSuccess asks MposPayCallback2 to connect to address.
-        PosManager.getInstance().init(new Handler(), new MposPayCallback2(this));
+        // MposCallback.onInitSuccess asks MposPayReaderCallback to connect to address.
+        PosManager.getInstance().init(new Handler(), new MposPayReaderCallback(this));
     }
 
     @Override

@@ -15,12 +15,12 @@ import org.json.JSONObject;
  * Turns PosManager device events for MposPayActivity into prompt text and drives the connect,
  * work-key and trade steps.
  */
-class MposPayCallback2 extends MposCallback {
+class MposPayReaderCallback extends MposCallback {
 
 
     final MposPayActivity activity;
 
-    MposPayCallback2(MposPayActivity activity) {
+    MposPayReaderCallback(MposPayActivity activity) {
         this.activity = activity;
     }
 
@@ -89,7 +89,7 @@ class MposPayCallback2 extends MposCallback {
         activity.tipsText.setText("请输入密码");
         // Opens trade input with no card data (false, null), unlike the swipe path in
         // onMcrTradeResult.
-        activity.activitTradeInput(false,null);
+        activity.showPinKeyboard(false,null);
     }
 
     @Override
@@ -111,7 +111,7 @@ class MposPayCallback2 extends MposCallback {
         // swipe data. Any other type posts the swipe data and device PIN at once as MCR_PAY.
         if (activity.payType == 2){
             activity.tipsText.setText("请输入密码");
-            activity.activitTradeInput(true, decodeData);
+            activity.showPinKeyboard(true, decodeData);
         }else{
             activity.tipsText.setText("消费中，请稍后...");
             // The decoded table is sent as a JSON object string.
