@@ -119,12 +119,8 @@ class MposBindListener implements QPOSService.QPOSServiceListener {
     @Override
     public void onError(QPOSService.Error arg0) {
         LogUtils.logInfo("onError:" + arg0.toString());
-        // Every error kind schedules activity.timeoutTask after 500 ms, before the kind is
-        // checked.
-        activity.uiHandler.postDelayed(activity.timeoutTask,500);
+        activity.uiHandler.postDelayed(activity.disconnectRunnable,500);
 
-        // Only CMD_TIMEOUT and DEVICE_BUSY dismiss the loading dialog here. Other errors only log
-        // and schedule timeoutTask.
         if (arg0 == QPOSService.Error.CMD_TIMEOUT) {
             LoadingDialogManager.getInstance().dismiss();
         } else if (arg0 == QPOSService.Error.DEVICE_BUSY) {

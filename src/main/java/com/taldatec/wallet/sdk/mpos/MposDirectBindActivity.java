@@ -26,7 +26,7 @@ public class MposDirectBindActivity extends WalletUI implements View.OnClickList
     /**
      * Posted after a reader error, to drop the connection.
      */
-    Runnable timeoutTask = new Runnable() {
+    Runnable disconnectRunnable = new Runnable() {
         @Override
         public void run() {
             disconnectBluetooth();

@@ -55,7 +55,7 @@ public class MposDirectPayActivity extends WalletUI implements ViewPager.OnPageC
     QPOSService qposService;
     private int timeout = 30;
     private String address;
-    Runnable checkRunnable = new MposWorkKeyRunnable(this);
+    Runnable disconnectRunnable = new MposDisconnectRunnable(this);
     Handler handler = new MposServiceHandler(this);
 
     /**

@@ -169,10 +169,10 @@ class MposPayListener implements QPOSService.QPOSServiceListener {
                 activity.tipsTextView.setText("交易取消,请退出");
             } else if (transactionResult == QPOSService.TransactionResult.INVALID_ICC_DATA) {
                 activity.tipsTextView.setText("无效的芯片数据，请换卡");
-                activity.handler.post(activity.checkRunnable);
+                activity.handler.post(activity.disconnectRunnable);
             } else if (transactionResult == QPOSService.TransactionResult.NOT_ICC) {
                 activity.tipsTextView.setText("卡内没有芯片，无法进行操作，请换卡");
-                activity.handler.post(activity.checkRunnable);
+                activity.handler.post(activity.disconnectRunnable);
             } else {
                 activity.tipsTextView.setText("交易失败,请退出");
             }
@@ -353,7 +353,7 @@ class MposPayListener implements QPOSService.QPOSServiceListener {
     @Override
     public void onError(QPOSService.Error errorState) {
         LogUtils.printDebug("onError:" + errorState.toString());
-        activity.handler.postDelayed(activity.checkRunnable, 500);
+        activity.handler.postDelayed(activity.disconnectRunnable, 500);
         LoadingDialogManager.getInstance().dismiss();
         if (errorState == QPOSService.Error.CMD_TIMEOUT) {
             activity.tipsTextView.setText("连接超时");

@@ -3,11 +3,11 @@ package com.taldatec.wallet.sdk.mpos;
 /**
  * Runnable whose only job is to disconnect the activity's device when run.
  */
-class MposWorkKeyRunnable implements Runnable{
+class MposDisconnectRunnable implements Runnable{
 
     final MposDirectPayActivity activity;
 
-    MposWorkKeyRunnable(MposDirectPayActivity activity) {
+    MposDisconnectRunnable(MposDirectPayActivity activity) {
         this.activity = activity;
     }
 
