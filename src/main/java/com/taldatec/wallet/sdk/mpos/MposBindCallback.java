@@ -43,9 +43,9 @@ class MposBindCallback extends MposCallback {
     }
 
     @Override
-    public void onUpdateWorkKeyResult(boolean arg0) {
+    public void onUpdateWorkKeyResult(boolean success) {
         // On success the dialog stays open while the bind request runs.
-        if(arg0){
+        if(success){
             LogUtils.logInfo("onRequestUpdateWorkKeyResult bind");
             activity.bindMpos();
         }else{

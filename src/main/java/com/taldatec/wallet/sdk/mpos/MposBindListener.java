@@ -117,13 +117,13 @@ class MposBindListener implements QPOSService.QPOSServiceListener {
     }
 
     @Override
-    public void onError(QPOSService.Error arg0) {
-        LogUtils.logInfo("onError:" + arg0.toString());
+    public void onError(QPOSService.Error errorState) {
+        LogUtils.logInfo("onError:" + errorState.toString());
         activity.uiHandler.postDelayed(activity.disconnectRunnable,500);
 
-        if (arg0 == QPOSService.Error.CMD_TIMEOUT) {
+        if (errorState == QPOSService.Error.CMD_TIMEOUT) {
             LoadingDialogManager.getInstance().dismiss();
-        } else if (arg0 == QPOSService.Error.DEVICE_BUSY) {
+        } else if (errorState == QPOSService.Error.DEVICE_BUSY) {
             ToastUtils.showToast(activity,"Mpos繁忙");
             LoadingDialogManager.getInstance().dismiss();
         }
@@ -171,11 +171,11 @@ class MposBindListener implements QPOSService.QPOSServiceListener {
     }
 
     @Override
-    public void onRequestUpdateWorkKeyResult(QPOSService.UpdateInformationResult arg0) {
-        System.out.println("onRequestUpdateWorkKeyResult:" + arg0.name());
+    public void onRequestUpdateWorkKeyResult(QPOSService.UpdateInformationResult result) {
+        System.out.println("onRequestUpdateWorkKeyResult:" + result.name());
         // Only UPDATE_SUCCESS continues to bindMpos. Any other result is shown as a sign-in
         // failure and closes the dialog.
-        if (arg0 == QPOSService.UpdateInformationResult.UPDATE_SUCCESS) {
+        if (result == QPOSService.UpdateInformationResult.UPDATE_SUCCESS) {
             try {
                 LogUtils.logInfo("激活中,请稍后");
                 activity.bindMpos();

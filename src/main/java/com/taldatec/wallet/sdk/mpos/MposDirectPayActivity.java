@@ -82,8 +82,8 @@ public class MposDirectPayActivity extends WalletUI implements ViewPager.OnPageC
     }
 
     // Package-level access to the private order payment
-    static void callPayOrder(MposDirectPayActivity activity, String ic55, String ksn, int mposSence){
-        activity.payOrder(ic55, ksn, mposSence);
+    static void callPayOrder(MposDirectPayActivity activity, String ic55, String ksn, int scene){
+        activity.payOrder(ic55, ksn, scene);
     }
 
     /**
@@ -100,16 +100,16 @@ public class MposDirectPayActivity extends WalletUI implements ViewPager.OnPageC
      * The order from OrderHolder must be non-null here. The scene value is sent as a decimal
      * string.
      */
-    private void payOrder(String ic55, String ksn, int mposSence){
+    private void payOrder(String ic55, String ksn, int scene){
         Map<String, String> params = new HashMap<>();
         params.put(PayRequestType.TRADE_TYPE_KEY, PayRequestType.TRADE_TYPE);
         params.put(PayRequestType.PAY_MODE_KEY, PayRequestType.PAY_MODE);
         params.put(PayRequestType.KSN_KEY, ksn);
         params.put(PayRequestType.ORDER_NO_KEY, order.orderNo);
         params.put(PayRequestType.ORDER_DATE_KEY, order.orderDate);
-        params.put(PayRequestType.SCENE_KEY, String.valueOf(mposSence));
+        params.put(PayRequestType.SCENE_KEY, String.valueOf(scene));
         params.put(PayRequestType.IC_DATA_KEY, ic55);
-        scene = mposSence;
+        this.scene = scene;
         new MposDirectPayResultTask(this).executeAsync(params);
         tipsTextView.setText("支付中，请稍后...");
     }

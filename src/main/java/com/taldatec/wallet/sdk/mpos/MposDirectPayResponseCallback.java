@@ -32,12 +32,12 @@ class MposDirectPayResponseCallback extends HttpCallback{
         // An empty body is ignored with no prompt.
         if (!TextUtils.isEmpty(s)) {
             try {
-                String key = CryptoManager.getInstance().decrypt(s);
-                BaseResult result = ResponseParser.parseBaseResult(key);
+                String decrypted = CryptoManager.getInstance().decrypt(s);
+                BaseResult result = ResponseParser.parseBaseResult(decrypted);
                 if (result.result == 0) {
                     activity.qposService.doTrade(30);
                 } else if (result.result == 98) {
-                    JSONObject json = new JSONObject(key);
+                    JSONObject json = new JSONObject(decrypted);
                     // Both fields must be present. Otherwise getString throws and showParseError
                     // runs.
                     String encryptedWK = json.getString("encryptedWK");

@@ -32,8 +32,8 @@ class MposDirectTradeResponseCallback extends HttpCallback{
     public void onSuccess(String s) {
         if (!TextUtils.isEmpty(s)) {
             try {
-                String key = CryptoManager.getInstance().decrypt(s);
-                BaseResult result = ResponseParser.parseBaseResult(key);
+                String decrypted = CryptoManager.getInstance().decrypt(s);
+                BaseResult result = ResponseParser.parseBaseResult(decrypted);
                 if (result.result == 0) {
                     activity.qposService.doTrade(30);
                 } else {

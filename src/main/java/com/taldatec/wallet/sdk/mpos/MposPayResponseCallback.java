@@ -38,10 +38,10 @@ class MposPayResponseCallback extends HttpCallback{
             try {
                 // The body is encrypted. The decrypted text is parsed once for the result code and
                 // again as JSON.
-                String key = CryptoManager.getInstance().decrypt(s);
-                BaseResult result = ResponseParser.parseBaseResult(key);
+                String decrypted = CryptoManager.getInstance().decrypt(s);
+                BaseResult result = ResponseParser.parseBaseResult(decrypted);
                 if (result.result == 0) {
-                    JSONObject json = new JSONObject(key);
+                    JSONObject json = new JSONObject(decrypted);
                     // posType is optional; a missing or empty value keeps the current payType. A
                     // non-numeric value throws and ends in showParseError.
                     if (json.has("posType")) {
@@ -55,7 +55,7 @@ class MposPayResponseCallback extends HttpCallback{
                     PosManager.getInstance().startTrade(activity.order.amt);
                     LogUtils.logInfo("posType:"+activity.payType);
                 } else if (result.result == 98) {
-                    JSONObject json = new JSONObject(key);
+                    JSONObject json = new JSONObject(decrypted);
                     // Code 98 needs both fields. If either is absent, getString throws and
                     // showParseError runs.
                     String encryptedWK = json.getString("encryptedWK");

@@ -143,8 +143,8 @@ class QposListener extends QposListenerAdapter {
     public void onRequestSetAmount() {
         LogUtils.logInfo("onRequestSetAmount");
         if (manager.posService != null) {
-            int s = (int) Math.round(Double.valueOf(manager.amount) * 100);
-            manager.posService.setAmount(String.valueOf(s), "测试金额", "156", QPOSService.TransactionType.GOODS);
+            int amtFen = (int) Math.round(Double.valueOf(manager.amount) * 100);
+            manager.posService.setAmount(String.valueOf(amtFen), "测试金额", "156", QPOSService.TransactionType.GOODS);
             if (manager.callback != null) {
                 manager.callback.onAmountSet();
             }
