@@ -56,8 +56,7 @@ public class ConsumptionOrderActivity extends WalletUI implements View.OnClickLi
         confirmButton = (Button) contentView.findViewById(R.id.consumption_btn);
         confirmButton.setOnClickListener(this);
         amountEdit = (EditText) contentView.findViewById(R.id.consumption_amt_edittext);
-        DecimalInputWatcher watcher2 = new DecimalInputWatcher(amountEdit);
-        amountEdit.addTextChangedListener(watcher2);
+        amountEdit.addTextChangedListener(new DecimalInputWatcher(amountEdit));
     }
 
     /**
@@ -113,7 +112,7 @@ public class ConsumptionOrderActivity extends WalletUI implements View.OnClickLi
             Map paramMap = new HashMap();
 
             paramMap.put(CommonParams.KEY_TYPE, PayParamNames.TYPE_PAY);
-            paramMap.put(PayParamNames.AMOUNT, "" + amount);
+            paramMap.put(PayParamNames.AMOUNT, amount);
             paramMap.put(PayParamNames.PLATFORM_ID, SessionManager.getInstance().getLoginResult
                     ().mInfo.platformID);
             paramMap.put(PayParamNames.ACC_NO, SessionManager.getInstance().getLoginResult()

@@ -31,33 +31,7 @@ class MposPayListener implements QPOSService.QPOSServiceListener {
 
     @Override
     public void onQposInfoResult(Hashtable<String, String> posInfoData) {
-        if (posInfoData.get("isSupportedTrack1") != null) {
-            String isSupportedTrack1 = posInfoData.get("isSupportedTrack1");
-        }
-        if (posInfoData.get("isSupportedTrack2") != null) {
-            String isSupportedTrack2 = posInfoData.get("isSupportedTrack2");
-        }
-        if (posInfoData.get("isSupportedTrack3") != null) {
-            String isSupportedTrack3 = posInfoData.get("isSupportedTrack3");
-        }
-        if (posInfoData.get("bootloaderVersion") != null) {
-            String bootloaderVersion = posInfoData.get("bootloaderVersion");
-        }
-        if (posInfoData.get("firmwareVersion") != null) {
-            String firmwareVersion = posInfoData.get("firmwareVersion");
-        }
-        if (posInfoData.get("isUsbConnected") != null) {
-            String usbState = posInfoData.get("isUsbConnected");
-        }
-        if (posInfoData.get("isCharging") != null) {
-            String chargingState = posInfoData.get("isCharging");
-        }
-        if (posInfoData.get("batteryLevel") != null) {
-            String batteryLevel = posInfoData.get("batteryLevel");
-        }
-        if (posInfoData.get("hardwareVersion") != null) {
-            String hardwareVersion = posInfoData.get("hardwareVersion");
-        }
+
     }
 
     @Override
@@ -71,25 +45,9 @@ class MposPayListener implements QPOSService.QPOSServiceListener {
             String content = json.toString();
             String formatID = decodeData.get("formatID");
             if (formatID.equals("31") || formatID.equals("40") || formatID.equals("37") || formatID.equals("17") || formatID.equals("11") || formatID.equals("10")) {
-                String maskedPAN = decodeData.get("maskedPAN");
-                String expiryDate = decodeData.get("expiryDate");
-                String cardHolderName = decodeData.get("cardholderName");
-                String serviceCode = decodeData.get("serviceCode");
-                String trackBlock = decodeData.get("trackblock");
-                String psamId = decodeData.get("psamId");
-                String posId = decodeData.get("posId");
-                String pinBlock = decodeData.get("pinblock");
-                String macBlock = decodeData.get("macblock");
-                String activateCode = decodeData.get("activateCode");
-                String trackRandomNumber = decodeData.get("trackRandomNumber");
                 MposDirectPayActivity.callPayOrder(activity, content, activity.mPosId, PayRequestType.MCR_CARD);
             } else if (!formatID.equals("FF")) {
-
-                String mposId = activity.mPosId;
-
-                MposDirectPayActivity.callPayOrder(activity, content,
-                        mposId,
-                        PayRequestType.MCR_CARD);
+                MposDirectPayActivity.callPayOrder(activity, content, activity.mPosId, PayRequestType.MCR_CARD);
             }
 
         } else if (result == QPOSService.DoTradeResult.NO_RESPONSE) {

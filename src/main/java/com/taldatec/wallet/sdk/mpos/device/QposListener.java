@@ -39,7 +39,6 @@ class QposListener extends QposListenerAdapter {
                 manager.callback.onCardError("不是正确的ICC卡,请退出重试");
             }
         } else if (QPOSService.DoTradeResult.MCR == result) {
-            new JSONObject(decodeData).toString();
             String formatID = decodeData.get("formatID");
             if (!formatID.equals("FF")) {
                 String cardNo = decodeData.get("maskedPAN");
