@@ -117,7 +117,6 @@ public class ConsumptionOrderActivity extends WalletUI implements View.OnClickLi
                     ().mInfo.platformID);
             paramMap.put(PayParamNames.ACC_NO, SessionManager.getInstance().getLoginResult()
                     .mInfo.accNo);
-            // The remark is sent as Base64 of fixed text.
             paramMap.put(PayParamNames.REMARK, Base64Utils.encodeToString("收款"));
 
             HttpClient.post(ApiConfig.BASE_URL, paramMap, new PaymentCallback(this));

@@ -21,7 +21,6 @@ class OrderTask extends CreateOrderTask {
     @Override
     protected void onPostExecute(Object result) {
 
-        // Cleared first, so the activity never holds a finished task.
         activity.orderTask = null;
 
         if (result instanceof Order) {

@@ -36,7 +36,6 @@ class PaymentCallback extends HttpCallback {
     @Override
     public void onSuccess(String response) {
 
-        // An empty body shows an empty-response message.
         if (TextUtils.isEmpty(response)) {
 
             HttpClient.showEmptyError(activity);

@@ -26,7 +26,6 @@ class MposBindCallback extends MposCallback {
     @Override
     public void onError(MposCallback.MposError error) {
         LoadingDialogManager.getInstance().dismiss();
-        // Only Busy and TimeOut get a message. Any other error just closes the dialog.
         if(MposError.Busy ==  error){
             ToastUtils.showToast(activity,"Mpos繁忙");
         }else if(MposError.TimeOut == error){

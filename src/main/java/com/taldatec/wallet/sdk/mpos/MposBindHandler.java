@@ -15,7 +15,6 @@ class MposBindHandler extends Handler{
     }
     @Override
     public void handleMessage(Message msg) {
-        // Message 111 starts the Bluetooth connection on a new thread. Other messages are ignored.
         if(msg.what == 111){
             Thread thread = new Thread(new MposBindConnectRunnable(this));
             thread.start();

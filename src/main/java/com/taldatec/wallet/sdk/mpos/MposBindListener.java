@@ -81,7 +81,6 @@ class MposBindListener implements QPOSService.QPOSServiceListener {
         // skips the bind-status check.
         activity.posId = posIdTable.get("posId") == null ? "":posIdTable.get("posId");
         LogUtils.logInfo("onQposIdResult-id:"+ activity.posId);
-        // Only a non-empty id moves on to checkBindStatus. An empty id stops the flow here.
         if (!TextUtils.isEmpty(activity.posId)) {
             try {
                 activity.checkBindStatus();
@@ -95,8 +94,6 @@ class MposBindListener implements QPOSService.QPOSServiceListener {
 
     @Override
     public void onRequestNoQposDetected() {
-        // No device was found. Tell the user, dismiss the dialog, then drop the Bluetooth
-        // connection.
         ToastUtils.showToast(activity,"没有发现你要连接的设备，请选择其他设备！");
         LoadingDialogManager.getInstance().dismiss();
         activity.disconnectBluetooth();
@@ -173,14 +170,11 @@ class MposBindListener implements QPOSService.QPOSServiceListener {
     @Override
     public void onRequestUpdateWorkKeyResult(QPOSService.UpdateInformationResult result) {
         System.out.println("onRequestUpdateWorkKeyResult:" + result.name());
-        // Only UPDATE_SUCCESS continues to bindMpos. Any other result is shown as a sign-in
-        // failure and closes the dialog.
         if (result == QPOSService.UpdateInformationResult.UPDATE_SUCCESS) {
             try {
                 LogUtils.logInfo("激活中,请稍后");
                 activity.bindMpos();
             } catch (Exception e) {
-                // A failing bindMpos still dismisses the dialog.
                 e.printStackTrace();
                 LoadingDialogManager.getInstance().dismiss();
             }

@@ -41,8 +41,6 @@ class MposDeviceListAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         DeviceViewHolder holder;
-        // Recycled rows carry their holder in the tag. Only new rows inflate and look up child
-        // views.
         if (view == null) {
             view = activity.getLayoutInflater().inflate(R.layout.device_list_item_view, null);
             holder = new DeviceViewHolder(activity);
@@ -55,7 +53,6 @@ class MposDeviceListAdapter extends BaseAdapter {
         }
 
         BluetoothDevice device = activity.devices.get(i);
-        // Only the name is bound. A null name from getName shows as empty text.
         holder.name.setText(device.getName());
 
         return view;

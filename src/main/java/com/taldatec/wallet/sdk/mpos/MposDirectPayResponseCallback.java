@@ -29,7 +29,6 @@ class MposDirectPayResponseCallback extends HttpCallback{
 
     @Override
     public void onSuccess(String s) {
-        // An empty body is ignored with no prompt.
         if (!TextUtils.isEmpty(s)) {
             try {
                 String decrypted = CryptoManager.getInstance().decrypt(s);
@@ -42,7 +41,6 @@ class MposDirectPayResponseCallback extends HttpCallback{
                     // runs.
                     String encryptedWK = json.getString("encryptedWK");
                     String wkc = json.getString("wkcheckValue");
-                    // The trade is not started on this branch.
                     MposDirectPayActivity.callUpdateWorkKey(activity, encryptedWK, wkc);
 
                 } else {

@@ -32,7 +32,6 @@ class MposDirectVerifyCallback extends HttpCallback {
 
     @Override
     public void onSuccess(String responseText) {
-        // An empty body triggers no action here.
         if(!TextUtils.isEmpty(responseText)){
             try{
                 String decryted = CryptoManager.getInstance().decrypt(responseText);

@@ -49,7 +49,6 @@ class MposPayReaderCallback extends MposCallback {
 
     @Override
     public void onRequestConnect() {
-        // The device asks to connect, so connect to the address the activity holds.
         PosManager.getInstance().connect(activity.address);
     }
 
@@ -76,7 +75,6 @@ class MposPayReaderCallback extends MposCallback {
 
     @Override
     public void onError(MposError error) {
-        // Only Busy and TimeOut change the prompt. Other errors leave it unchanged.
         if (error == MposError.Busy) {
             activity.tipsText.setText("Mpos繁忙");
         } else if (error == MposError.TimeOut) {
@@ -96,8 +94,6 @@ class MposPayReaderCallback extends MposCallback {
     public void onUpdateWorkKeyResult(boolean success) {
         if (success) {
             LogUtils.logInfo("onRequestUpdateWorkKeyResult bind");
-            // A good work-key update continues to bindMpos. Failure only shows a toast and goes no
-            // further.
             activity.bindMpos();
         } else {
             ToastUtils.showToast(activity,"签到失败");
@@ -114,7 +110,6 @@ class MposPayReaderCallback extends MposCallback {
             activity.showPinKeyboard(true, decodeData);
         }else{
             activity.tipsText.setText("消费中，请稍后...");
-            // The decoded table is sent as a JSON object string.
             JSONObject jsonObject = new JSONObject(decodeData);
             activity.postTrade(jsonObject.toString(),pin, PayRequestType.MCR_PAY);
         }
@@ -124,7 +119,6 @@ class MposPayReaderCallback extends MposCallback {
     public void onIccTradeResult(String icData, String trackData) {
         LogUtils.logInfo("doTradeResultICC:" + icData);
         activity.tipsText.setText("消费中，请稍后...");
-        // For a chip card, the IC data and track data go to postTrade as ICC_PAY.
         activity.postTrade(icData,trackData, PayRequestType.ICC_PAY);
     }
 
@@ -136,7 +130,6 @@ class MposPayReaderCallback extends MposCallback {
     @Override
     public void onPosIdResult(String posId) {
         LogUtils.logInfo("posId:" + posId);
-        // The id is stored on the activity before checkBindStatus runs.
         activity.posId = posId;
         activity.checkBindStatus();
     }

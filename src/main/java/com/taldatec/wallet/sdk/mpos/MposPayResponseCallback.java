@@ -33,11 +33,8 @@ class MposPayResponseCallback extends HttpCallback{
 
     @Override
     public void onSuccess(String s) {
-        // An empty body is ignored with no prompt or toast.
         if (!TextUtils.isEmpty(s)) {
             try {
-                // The body is encrypted. The decrypted text is parsed once for the result code and
-                // again as JSON.
                 String decrypted = CryptoManager.getInstance().decrypt(s);
                 BaseResult result = ResponseParser.parseBaseResult(decrypted);
                 if (result.result == 0) {

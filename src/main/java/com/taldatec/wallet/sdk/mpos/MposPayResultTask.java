@@ -38,7 +38,6 @@ class MposPayResultTask extends StatusCheckTask {
             MoboPlusException e = (MoboPlusException) o;
             String msg = e.toString();
             result.putExtra("result", false);
-            // If the exception text is empty, the generic failure message is used instead.
             result.putExtra("error", TextUtils.isEmpty(msg) ? "支付失败" : msg);
         } else if (o instanceof MOpensslNetworkException) {
             MOpensslNetworkException em = (MOpensslNetworkException) o;

@@ -27,7 +27,6 @@ class MposTradeResponseCallback extends HttpCallback {
     @Override
     public void onSuccess(String response) {
         try {
-            // An empty response does nothing. A decrypt or parse failure goes to showParseError.
             if (!TextUtils.isEmpty(response)) {
                 String resp = CryptoManager.getInstance().decrypt(response);
                 BaseResult result = ResponseParser.parseBaseResult(resp);

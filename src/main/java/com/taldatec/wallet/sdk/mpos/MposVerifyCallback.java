@@ -35,7 +35,6 @@ class MposVerifyCallback extends HttpCallback {
 
     @Override
     public void onSuccess(String responseText) {
-        // An empty body counts as a failed check.
         if(TextUtils.isEmpty(responseText)){
             ToastUtils.showToast(activity,"验证失败");
             LoadingDialogManager.getInstance().dismiss();

@@ -79,7 +79,6 @@ public class PayResultActivity extends WalletUI implements View.OnClickListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_pay_result);
-        // A missing "result" extra counts as a failure.
         paySuccess = getIntent().getBooleanExtra("result", false);
         if(!paySuccess){
             errorMessage = getIntent().getStringExtra("error");
