@@ -19,10 +19,10 @@ import android.widget.ListView;
 import com.taldatec.wallet.consumption.ConsumptionOrderActivity;
 import com.taldatec.wallet.manager.SessionManager;
 import com.taldatec.wallet.sdk.mpos.MposBindActivity;
-import com.taldatec.wallet.sdk.mpos.MposBindActivity1;
 import com.taldatec.wallet.sdk.mpos.MposDeviceListActivity;
+import com.taldatec.wallet.sdk.mpos.MposDirectBindActivity;
+import com.taldatec.wallet.sdk.mpos.MposDirectPayActivity;
 import com.taldatec.wallet.sdk.mpos.MposPayActivity;
-import com.taldatec.wallet.sdk.mpos.MposPayActivity1;
 import com.taldatec.wallet.sdk.mpos.callback.MposCallback;
 import com.taldatec.wallet.sdk.mpos.device.PosManager;
 import com.taldatec.wallet.signature.SignMobileActivity;
@@ -224,7 +224,7 @@ public class MposTest extends WalletTestBase {
         pair(READER);
         assertTrue(shows(pay(order("12.34"), "123456"), "支付成功"));
         order("10.00");
-        launch(MposPayActivity1.class, new Intent().putExtra("address", READER));
+        launch(MposDirectPayActivity.class, new Intent().putExtra("address", READER));
         waitForScreen();
         assertTrue(shows(next(), "支付成功"));
         assertEquals("9522.34", balance().getString("usable"));
@@ -270,21 +270,21 @@ public class MposTest extends WalletTestBase {
         backend.merchant("13800000002").put("isBindMpos", false);
         pair("00:11:22:AA:BB:CC");
         login("13800000002");
-        MposBindActivity1 bind = launch(MposBindActivity1.class, new Intent());
+        MposDirectBindActivity bind = launch(MposDirectBindActivity.class, new Intent());
         chooseReader(bind);
         waitUntil(bind::isFinishing);
         assertEquals("001122AABBCC", backend.merchant("13800000002").getString("mposId"));
 
         pair(READER);
         order("12.34");
-        launch(MposPayActivity1.class, new Intent().putExtra("address", READER));
+        launch(MposDirectPayActivity.class, new Intent().putExtra("address", READER));
         waitForScreen();
         assertTrue(shows(next(), "支付成功"));
         assertEquals("9512.34", balance().getString("usable"));
 
         // The order is paid now: the server refuses a chip card for it again, and the reader is told.
         System.setProperty("qpos.card", "icc");
-        MposPayActivity1 again = launch(MposPayActivity1.class, new Intent().putExtra("address", READER));
+        MposDirectPayActivity again = launch(MposDirectPayActivity.class, new Intent().putExtra("address", READER));
         waitForScreen();
         assertTrue(shows(next(), "订单已支付"));
         waitUntil(() -> shows(again, "交易失败,请退出"));

@@ -26,7 +26,6 @@ class MposBindCallback extends MposCallback {
     @Override
     public void onError(MposCallback.MposError error) {
         LoadingDialogManager.getInstance().dismiss();
-        // Only Busy and TimeOut get a message. Any other error just closes the dialog.
         if(MposError.Busy ==  error){
             ToastUtils.showToast(activity,"Mpos繁忙");
         }else if(MposError.TimeOut == error){
@@ -43,9 +42,9 @@ class MposBindCallback extends MposCallback {
     }
 
     @Override
-    public void onUpdateWorkKeyResult(boolean arg0) {
+    public void onUpdateWorkKeyResult(boolean success) {
         // On success the dialog stays open while the bind request runs.
-        if(arg0){
+        if(success){
             LogUtils.logInfo("onRequestUpdateWorkKeyResult bind");
             activity.bindMpos();
         }else{

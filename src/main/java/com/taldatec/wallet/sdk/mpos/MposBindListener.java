@@ -18,9 +18,9 @@ import java.util.LinkedHashMap;
  */
 class MposBindListener implements QPOSService.QPOSServiceListener {
 
-    final MposBindActivity1 activity;
+    final MposDirectBindActivity activity;
 
-    MposBindListener(MposBindActivity1 activity) {
+    MposBindListener(MposDirectBindActivity activity) {
         this.activity = activity;
     }
 
@@ -81,7 +81,6 @@ class MposBindListener implements QPOSService.QPOSServiceListener {
         // skips the bind-status check.
         activity.posId = posIdTable.get("posId") == null ? "":posIdTable.get("posId");
         LogUtils.logInfo("onQposIdResult-id:"+ activity.posId);
-        // Only a non-empty id moves on to checkBindStatus. An empty id stops the flow here.
         if (!TextUtils.isEmpty(activity.posId)) {
             try {
                 activity.checkBindStatus();
@@ -95,8 +94,6 @@ class MposBindListener implements QPOSService.QPOSServiceListener {
 
     @Override
     public void onRequestNoQposDetected() {
-        // No device was found. Tell the user, dismiss the dialog, then drop the Bluetooth
-        // connection.
         ToastUtils.showToast(activity,"没有发现你要连接的设备，请选择其他设备！");
         LoadingDialogManager.getInstance().dismiss();
         activity.disconnectBluetooth();
@@ -117,17 +114,13 @@ class MposBindListener implements QPOSService.QPOSServiceListener {
     }
 
     @Override
-    public void onError(QPOSService.Error arg0) {
-        LogUtils.logInfo("onError:" + arg0.toString());
-        // Every error kind schedules activity.timeoutTask after 500 ms, before the kind is
-        // checked.
-        activity.uiHandler.postDelayed(activity.timeoutTask,500);
+    public void onError(QPOSService.Error errorState) {
+        LogUtils.logInfo("onError:" + errorState.toString());
+        activity.uiHandler.postDelayed(activity.disconnectRunnable,500);
 
-        // Only CMD_TIMEOUT and DEVICE_BUSY dismiss the loading dialog here. Other errors only log
-        // and schedule timeoutTask.
-        if (arg0 == QPOSService.Error.CMD_TIMEOUT) {
+        if (errorState == QPOSService.Error.CMD_TIMEOUT) {
             LoadingDialogManager.getInstance().dismiss();
-        } else if (arg0 == QPOSService.Error.DEVICE_BUSY) {
+        } else if (errorState == QPOSService.Error.DEVICE_BUSY) {
             ToastUtils.showToast(activity,"Mpos繁忙");
             LoadingDialogManager.getInstance().dismiss();
         }
@@ -175,16 +168,13 @@ class MposBindListener implements QPOSService.QPOSServiceListener {
     }
 
     @Override
-    public void onRequestUpdateWorkKeyResult(QPOSService.UpdateInformationResult arg0) {
-        System.out.println("onRequestUpdateWorkKeyResult:" + arg0.name());
-        // Only UPDATE_SUCCESS continues to bindMpos. Any other result is shown as a sign-in
-        // failure and closes the dialog.
-        if (arg0 == QPOSService.UpdateInformationResult.UPDATE_SUCCESS) {
+    public void onRequestUpdateWorkKeyResult(QPOSService.UpdateInformationResult result) {
+        System.out.println("onRequestUpdateWorkKeyResult:" + result.name());
+        if (result == QPOSService.UpdateInformationResult.UPDATE_SUCCESS) {
             try {
                 LogUtils.logInfo("激活中,请稍后");
                 activity.bindMpos();
             } catch (Exception e) {
-                // A failing bindMpos still dismisses the dialog.
                 e.printStackTrace();
                 LoadingDialogManager.getInstance().dismiss();
             }

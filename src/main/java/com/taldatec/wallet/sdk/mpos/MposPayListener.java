@@ -17,9 +17,9 @@ import java.util.LinkedHashMap;
 import org.json.JSONObject;
 
 class MposPayListener implements QPOSService.QPOSServiceListener {
-    final MposPayActivity1 activity;
+    final MposDirectPayActivity activity;
 
-    MposPayListener(MposPayActivity1 activity) {
+    MposPayListener(MposDirectPayActivity activity) {
         this.activity = activity;
     }
 
@@ -31,33 +31,7 @@ class MposPayListener implements QPOSService.QPOSServiceListener {
 
     @Override
     public void onQposInfoResult(Hashtable<String, String> posInfoData) {
-        if (posInfoData.get("isSupportedTrack1") != null) {
-            String isSupportedTrack1 = posInfoData.get("isSupportedTrack1");
-        }
-        if (posInfoData.get("isSupportedTrack2") != null) {
-            String isSupportedTrack2 = posInfoData.get("isSupportedTrack2");
-        }
-        if (posInfoData.get("isSupportedTrack3") != null) {
-            String isSupportedTrack3 = posInfoData.get("isSupportedTrack3");
-        }
-        if (posInfoData.get("bootloaderVersion") != null) {
-            String bootloaderVersion = posInfoData.get("bootloaderVersion");
-        }
-        if (posInfoData.get("firmwareVersion") != null) {
-            String firmwareVersion = posInfoData.get("firmwareVersion");
-        }
-        if (posInfoData.get("isUsbConnected") != null) {
-            String usbState = posInfoData.get("isUsbConnected");
-        }
-        if (posInfoData.get("isCharging") != null) {
-            String chargingState = posInfoData.get("isCharging");
-        }
-        if (posInfoData.get("batteryLevel") != null) {
-            String batteryLevel = posInfoData.get("batteryLevel");
-        }
-        if (posInfoData.get("hardwareVersion") != null) {
-            String hardwareVersion = posInfoData.get("hardwareVersion");
-        }
+
     }
 
     @Override
@@ -71,25 +45,9 @@ class MposPayListener implements QPOSService.QPOSServiceListener {
             String content = json.toString();
             String formatID = decodeData.get("formatID");
             if (formatID.equals("31") || formatID.equals("40") || formatID.equals("37") || formatID.equals("17") || formatID.equals("11") || formatID.equals("10")) {
-                String maskedPAN = decodeData.get("maskedPAN");
-                String expiryDate = decodeData.get("expiryDate");
-                String cardHolderName = decodeData.get("cardholderName");
-                String serviceCode = decodeData.get("serviceCode");
-                String trackBlock = decodeData.get("trackblock");
-                String psamId = decodeData.get("psamId");
-                String posId = decodeData.get("posId");
-                String pinBlock = decodeData.get("pinblock");
-                String macBlock = decodeData.get("macblock");
-                String activateCode = decodeData.get("activateCode");
-                String trackRandomNumber = decodeData.get("trackRandomNumber");
-                MposPayActivity1.callPayOrder(activity, content, activity.mPosId, PayRequestType.MCR_CARD);
+                MposDirectPayActivity.callPayOrder(activity, content, activity.mPosId, PayRequestType.MCR_CARD);
             } else if (!formatID.equals("FF")) {
-
-                String mposId = activity.mPosId;
-
-                MposPayActivity1.callPayOrder(activity, content,
-                        mposId,
-                        PayRequestType.MCR_CARD);
+                MposDirectPayActivity.callPayOrder(activity, content, activity.mPosId, PayRequestType.MCR_CARD);
             }
 
         } else if (result == QPOSService.DoTradeResult.NO_RESPONSE) {
@@ -110,10 +68,10 @@ class MposPayListener implements QPOSService.QPOSServiceListener {
     public void onRequestOnlineProcess(String tlv) {
         LogUtils.logInfo("onRequestOnlineProcess:");
         Hashtable<String, String> decodeData = activity.qposService.anlysEmvIccData(tlv);
-        // The reader waits for the server's answer, which MposPay1ResultTask sends it.
+        // The reader waits for the server's answer, which MposDirectPayResultTask sends it.
         JSONObject json = new JSONObject(decodeData);
         String content = json.toString();
-        MposPayActivity1.callPayOrder(activity, content, activity.mPosId, PayRequestType.ONLINE_PROCESS);
+        MposDirectPayActivity.callPayOrder(activity, content, activity.mPosId, PayRequestType.ONLINE_PROCESS);
     }
 
     @Override
@@ -169,10 +127,10 @@ class MposPayListener implements QPOSService.QPOSServiceListener {
                 activity.tipsTextView.setText("交易取消,请退出");
             } else if (transactionResult == QPOSService.TransactionResult.INVALID_ICC_DATA) {
                 activity.tipsTextView.setText("无效的芯片数据，请换卡");
-                activity.handler.post(activity.checkRunnable);
+                activity.handler.post(activity.disconnectRunnable);
             } else if (transactionResult == QPOSService.TransactionResult.NOT_ICC) {
                 activity.tipsTextView.setText("卡内没有芯片，无法进行操作，请换卡");
-                activity.handler.post(activity.checkRunnable);
+                activity.handler.post(activity.disconnectRunnable);
             } else {
                 activity.tipsTextView.setText("交易失败,请退出");
             }
@@ -353,7 +311,7 @@ class MposPayListener implements QPOSService.QPOSServiceListener {
     @Override
     public void onError(QPOSService.Error errorState) {
         LogUtils.printDebug("onError:" + errorState.toString());
-        activity.handler.postDelayed(activity.checkRunnable, 500);
+        activity.handler.postDelayed(activity.disconnectRunnable, 500);
         LoadingDialogManager.getInstance().dismiss();
         if (errorState == QPOSService.Error.CMD_TIMEOUT) {
             activity.tipsTextView.setText("连接超时");

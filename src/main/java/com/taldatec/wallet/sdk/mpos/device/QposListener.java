@@ -39,7 +39,6 @@ class QposListener extends QposListenerAdapter {
                 manager.callback.onCardError("不是正确的ICC卡,请退出重试");
             }
         } else if (QPOSService.DoTradeResult.MCR == result) {
-            new JSONObject(decodeData).toString();
             String formatID = decodeData.get("formatID");
             if (!formatID.equals("FF")) {
                 String cardNo = decodeData.get("maskedPAN");
@@ -143,8 +142,8 @@ class QposListener extends QposListenerAdapter {
     public void onRequestSetAmount() {
         LogUtils.logInfo("onRequestSetAmount");
         if (manager.posService != null) {
-            int s = (int) Math.round(Double.valueOf(manager.amount) * 100);
-            manager.posService.setAmount(String.valueOf(s), "测试金额", "156", QPOSService.TransactionType.GOODS);
+            int amtFen = (int) Math.round(Double.valueOf(manager.amount) * 100);
+            manager.posService.setAmount(String.valueOf(amtFen), "测试金额", "156", QPOSService.TransactionType.GOODS);
             if (manager.callback != null) {
                 manager.callback.onAmountSet();
             }

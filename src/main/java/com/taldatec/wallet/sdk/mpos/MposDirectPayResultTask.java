@@ -11,15 +11,15 @@ import com.taldatec.wallet.util.LogUtils;
 import mobo.ndk.MOpensslNetworkException;
 
 /**
- * Shows the outcome of the payment status check for MposPayActivity1, then closes that screen.
+ * Shows the outcome of the payment status check for MposDirectPayActivity, then closes that screen.
  */
-class MposPay1ResultTask extends StatusCheckTask {
+class MposDirectPayResultTask extends StatusCheckTask {
 
 
 
-    final MposPayActivity1 activity;
+    final MposDirectPayActivity activity;
 
-    MposPay1ResultTask(MposPayActivity1 activity) {
+    MposDirectPayResultTask(MposDirectPayActivity activity) {
         this.activity = activity;
     }
 
@@ -36,7 +36,6 @@ class MposPay1ResultTask extends StatusCheckTask {
             MoboPlusException e = (MoboPlusException) o;
             String msg = e.toString();
             result.putExtra("result", false);
-            // If the exception text is empty, the generic failure message is used instead.
             result.putExtra("error", TextUtils.isEmpty(msg) ? "支付失败" : msg);
         } else if (o instanceof MOpensslNetworkException) {
             MOpensslNetworkException em = (MOpensslNetworkException) o;

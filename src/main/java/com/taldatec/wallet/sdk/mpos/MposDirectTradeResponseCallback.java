@@ -11,17 +11,17 @@ import com.taldatec.wallet.manager.LoadingDialogManager;
 import com.taldatec.wallet.util.ToastUtils;
 
 /**
- * Same as MposPay1ResponseCallback without the work-key branch. Every nonzero code, 98 included,
+ * Same as MposDirectPayResponseCallback without the work-key branch. Every nonzero code, 98 included,
  * is shown as an error.
  */
-class MposPay1TradeResponseCallback extends HttpCallback{
+class MposDirectTradeResponseCallback extends HttpCallback{
 
-    MposPay1TradeResponseCallback(MposPayActivity1 activity) {
+    MposDirectTradeResponseCallback(MposDirectPayActivity activity) {
         this.activity = activity;
 
     }
 
-    final MposPayActivity1 activity;
+    final MposDirectPayActivity activity;
 
     @Override
     public void onFailure(String msg) {
@@ -32,8 +32,8 @@ class MposPay1TradeResponseCallback extends HttpCallback{
     public void onSuccess(String s) {
         if (!TextUtils.isEmpty(s)) {
             try {
-                String key = CryptoManager.getInstance().decrypt(s);
-                BaseResult result = ResponseParser.parseBaseResult(key);
+                String decrypted = CryptoManager.getInstance().decrypt(s);
+                BaseResult result = ResponseParser.parseBaseResult(decrypted);
                 if (result.result == 0) {
                     activity.qposService.doTrade(30);
                 } else {

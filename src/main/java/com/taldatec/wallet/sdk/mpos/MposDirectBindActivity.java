@@ -18,15 +18,15 @@ import com.taldatec.wallet.util.ToastUtils;
  * Binds a card reader with its own QPOSService and MposBindListener. The reader is picked in
  * MposDeviceListActivity; message 111 on uiHandler connects it off the main thread.
  */
-public class MposBindActivity1 extends WalletUI implements View.OnClickListener {
+public class MposDirectBindActivity extends WalletUI implements View.OnClickListener {
 
     QPOSService qposService;
     String posId;
-    Handler uiHandler = new MposPayHandler(this);
+    Handler uiHandler = new MposBindHandler(this);
     /**
      * Posted after a reader error, to drop the connection.
      */
-    Runnable timeoutTask = new Runnable() {
+    Runnable disconnectRunnable = new Runnable() {
         @Override
         public void run() {
             disconnectBluetooth();
@@ -36,12 +36,12 @@ public class MposBindActivity1 extends WalletUI implements View.OnClickListener 
     private Button chooseButton;
 
     // Package-level access to the private work key update
-    static void callUpdateWorkKey(MposBindActivity1 activity, String pik, String pikCheckValue) {
+    static void callUpdateWorkKey(MposDirectBindActivity activity, String pik, String pikCheckValue) {
         activity.updateWorkKey(pik, pikCheckValue);
     }
 
     /**
-     * The same key and check value are passed for all three key slots, as in MposPayActivity1.
+     * The same key and check value are passed for all three key slots, as in MposDirectPayActivity.
      */
     private void updateWorkKey(String pik, String pikCheckValue) {
         if (null != qposService) {
@@ -50,11 +50,11 @@ public class MposBindActivity1 extends WalletUI implements View.OnClickListener 
     }
 
     void checkBindStatus() {
-        MposBindActivity.requestBindStatus(posId, new MposPayCallback(this));
+        MposBindActivity.requestBindStatus(posId, new MposDirectVerifyCallback(this));
     }
 
     void bindMpos() {
-        MposBindActivity.requestBind(posId, new MposPayResultCallback(this));
+        MposBindActivity.requestBind(posId, new MposDirectBindResultCallback(this));
     }
 
     void connectBluetooth() {

@@ -12,13 +12,13 @@ import com.taldatec.wallet.util.ToastUtils;
 import org.json.JSONObject;
 
 /**
- * Server reply for MposPayActivity1. Code 0 calls doTrade on the device service directly, 98 loads
+ * Server reply for MposDirectPayActivity. Code 0 calls doTrade on the device service directly, 98 loads
  * a work key first, and other codes show desc.
  */
-class MposPay1ResponseCallback extends HttpCallback{
-    final MposPayActivity1 activity;
+class MposDirectPayResponseCallback extends HttpCallback{
+    final MposDirectPayActivity activity;
 
-    MposPay1ResponseCallback(MposPayActivity1 activity) {
+    MposDirectPayResponseCallback(MposDirectPayActivity activity) {
         this.activity = activity;
     }
 
@@ -29,21 +29,19 @@ class MposPay1ResponseCallback extends HttpCallback{
 
     @Override
     public void onSuccess(String s) {
-        // An empty body is ignored with no prompt.
         if (!TextUtils.isEmpty(s)) {
             try {
-                String key = CryptoManager.getInstance().decrypt(s);
-                BaseResult result = ResponseParser.parseBaseResult(key);
+                String decrypted = CryptoManager.getInstance().decrypt(s);
+                BaseResult result = ResponseParser.parseBaseResult(decrypted);
                 if (result.result == 0) {
                     activity.qposService.doTrade(30);
                 } else if (result.result == 98) {
-                    JSONObject json = new JSONObject(key);
+                    JSONObject json = new JSONObject(decrypted);
                     // Both fields must be present. Otherwise getString throws and showParseError
                     // runs.
                     String encryptedWK = json.getString("encryptedWK");
                     String wkc = json.getString("wkcheckValue");
-                    // The trade is not started on this branch.
-                    MposPayActivity1.callUpdateWorkKey(activity, encryptedWK, wkc);
+                    MposDirectPayActivity.callUpdateWorkKey(activity, encryptedWK, wkc);
 
                 } else {
                     ToastUtils.showToast(activity, result.desc);

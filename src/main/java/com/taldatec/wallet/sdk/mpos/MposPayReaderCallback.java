@@ -15,12 +15,12 @@ import org.json.JSONObject;
  * Turns PosManager device events for MposPayActivity into prompt text and drives the connect,
  * work-key and trade steps.
  */
-class MposPayCallback2 extends MposCallback {
+class MposPayReaderCallback extends MposCallback {
 
 
     final MposPayActivity activity;
 
-    MposPayCallback2(MposPayActivity activity) {
+    MposPayReaderCallback(MposPayActivity activity) {
         this.activity = activity;
     }
 
@@ -49,7 +49,6 @@ class MposPayCallback2 extends MposCallback {
 
     @Override
     public void onRequestConnect() {
-        // The device asks to connect, so connect to the address the activity holds.
         PosManager.getInstance().connect(activity.address);
     }
 
@@ -76,7 +75,6 @@ class MposPayCallback2 extends MposCallback {
 
     @Override
     public void onError(MposError error) {
-        // Only Busy and TimeOut change the prompt. Other errors leave it unchanged.
         if (error == MposError.Busy) {
             activity.tipsText.setText("Mpos繁忙");
         } else if (error == MposError.TimeOut) {
@@ -89,15 +87,13 @@ class MposPayCallback2 extends MposCallback {
         activity.tipsText.setText("请输入密码");
         // Opens trade input with no card data (false, null), unlike the swipe path in
         // onMcrTradeResult.
-        activity.activitTradeInput(false,null);
+        activity.showPinKeyboard(false,null);
     }
 
     @Override
     public void onUpdateWorkKeyResult(boolean success) {
         if (success) {
             LogUtils.logInfo("onRequestUpdateWorkKeyResult bind");
-            // A good work-key update continues to bindMpos. Failure only shows a toast and goes no
-            // further.
             activity.bindMpos();
         } else {
             ToastUtils.showToast(activity,"签到失败");
@@ -111,10 +107,9 @@ class MposPayCallback2 extends MposCallback {
         // swipe data. Any other type posts the swipe data and device PIN at once as MCR_PAY.
         if (activity.payType == 2){
             activity.tipsText.setText("请输入密码");
-            activity.activitTradeInput(true, decodeData);
+            activity.showPinKeyboard(true, decodeData);
         }else{
             activity.tipsText.setText("消费中，请稍后...");
-            // The decoded table is sent as a JSON object string.
             JSONObject jsonObject = new JSONObject(decodeData);
             activity.postTrade(jsonObject.toString(),pin, PayRequestType.MCR_PAY);
         }
@@ -124,7 +119,6 @@ class MposPayCallback2 extends MposCallback {
     public void onIccTradeResult(String icData, String trackData) {
         LogUtils.logInfo("doTradeResultICC:" + icData);
         activity.tipsText.setText("消费中，请稍后...");
-        // For a chip card, the IC data and track data go to postTrade as ICC_PAY.
         activity.postTrade(icData,trackData, PayRequestType.ICC_PAY);
     }
 
@@ -136,7 +130,6 @@ class MposPayCallback2 extends MposCallback {
     @Override
     public void onPosIdResult(String posId) {
         LogUtils.logInfo("posId:" + posId);
-        // The id is stored on the activity before checkBindStatus runs.
         activity.posId = posId;
         activity.checkBindStatus();
     }
