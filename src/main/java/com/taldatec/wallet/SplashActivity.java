@@ -43,7 +43,7 @@ public class SplashActivity extends BaseActivity {
 
 	private DownloadManager downloadManager;
 	
-	private BalanceObserver progressObserver;
+	private DownloadProgressObserver progressObserver;
 
 	DownloadHelper downloadHelper;
 
@@ -98,7 +98,7 @@ public class SplashActivity extends BaseActivity {
 	private void initViews() {
 		progressBar=(ProgressBar) this.findViewById(R.id.splash_progressbar);
 		checkText=(TextView) this.findViewById(R.id.splash_check_textview);
-		progressObserver=new BalanceObserver(this, handler);
+		progressObserver=new DownloadProgressObserver(this, handler);
     	downloadManager=(DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
     	downloadHelper=new DownloadHelper(downloadManager);
         bgImage=(ImageView) this.findViewById(R.id.splash_bg_img);

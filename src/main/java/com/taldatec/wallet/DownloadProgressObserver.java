@@ -4,11 +4,11 @@ import android.database.ContentObserver;
 import android.os.Handler;
 
 //回调下载进度条
-class BalanceObserver extends ContentObserver {
+class DownloadProgressObserver extends ContentObserver {
 
     final SplashActivity activity;
 
-    public BalanceObserver(SplashActivity activity, Handler handler) {
+    public DownloadProgressObserver(SplashActivity activity, Handler handler) {
         super(handler);
         this.activity = activity;
     }
