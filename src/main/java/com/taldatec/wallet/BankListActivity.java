@@ -29,7 +29,7 @@ public class BankListActivity extends WalletUI implements AdapterView.OnItemClic
 	BankListAdapter adapter;
 	List<MoBankData> bankList;
 
-	private void initCenterTitle() {
+	private void initViews() {
 		pullRefreshListView = (PullToRefreshListView) contentView.findViewById(R.id.bank_list_pulllistview);
 		listView = pullRefreshListView.getRefreshableView();
 		pullRefreshListView.setOnRefreshListener(this);
@@ -63,7 +63,7 @@ public class BankListActivity extends WalletUI implements AdapterView.OnItemClic
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.activity_bank_list);
 		setCenterTitleRes(R.string.title_activity_bank_list);
-		initCenterTitle();
+		initViews();
 	}
 
 	@Override

@@ -130,7 +130,7 @@ public class MainActivity extends WalletUI implements View.OnClickListener {
 	 * WalletUI.onResume reads. Only when started with loginTag 1 is gesture creation forced:
 	 * always after a lock error, otherwise only when no pattern is stored.
 	 */
-	private void initCenterTitle() {
+	private void initGestureLock() {
 		PatternValidator mPatternValidator = new PatternValidator(this, PreferenceUtils.getString(this, "account_mobile_no"));
 		LockManager.getInstance().setLockView(mPatternValidator);
 		if(1 == this.getIntent().getIntExtra("loginTag", -1)){  
@@ -395,7 +395,7 @@ public class MainActivity extends WalletUI implements View.OnClickListener {
 		usableShowItem.setLayoutParams(layoutParams);
 		unusableShowItem.setLayoutParams(layoutParams);
 		// Runs after initViews, so the validator is set up after the balance is first drawn.
-		initCenterTitle();
+		initGestureLock();
 	}
 
 	@Override

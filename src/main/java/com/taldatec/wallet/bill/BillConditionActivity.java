@@ -98,7 +98,7 @@ public class BillConditionActivity extends WalletUI implements View.OnClickListe
     }
 
 
-    private void initCenterTitle() {
+    private void initViews() {
         startDateView = (TextView) contentView.findViewById(R.id.bill_condition_start_date_textview);
         endDateView = (TextView) contentView.findViewById(R.id.bill_condition_end_date_textview);
         typeView = (TextView) contentView.findViewById(R.id.bill_condition_type_textview);
@@ -219,11 +219,11 @@ public class BillConditionActivity extends WalletUI implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout must be in place before initCenterTitle, which looks up its views in
+        // The layout must be in place before initViews, which looks up its views in
         // contentView.
         setContentLayout(R.layout.activity_bill_condition);
         setCenterTitleRes(R.string.title_activity_bill_condition);
-        initCenterTitle();
+        initViews();
     }
 
 }

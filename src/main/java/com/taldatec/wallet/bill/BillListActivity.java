@@ -237,7 +237,7 @@ public class BillListActivity extends WalletUI implements AdapterView.OnItemClic
         LogUtils.logInfo("totalNum:" + totalCount);
     }
 
-    private void initCenterTitle() {
+    private void initViews() {
         emptyView = new TextView(this);
         // conditionType is read here, so onCreate must set it before calling this.
         emptyView.setText("暂无" + conditionType.desc + "记录");
@@ -349,7 +349,7 @@ public class BillListActivity extends WalletUI implements AdapterView.OnItemClic
         conditionType = BillConditionType.getTypeByValue(getIntent().getIntExtra("conditionType", -1));
 
         setCenterTitle(conditionType.desc + "查询");
-        initCenterTitle();
+        initViews();
         loadBills();
     }
 

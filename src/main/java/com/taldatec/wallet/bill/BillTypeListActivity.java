@@ -24,7 +24,7 @@ public class BillTypeListActivity extends WalletUI implements AdapterView.OnItem
     Integer[] typeCodes = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 16};
     String[] typeNames = {"全部", "收款", "退款", "交易手续费", "结算划算", "追收交易手续费", "返还交易手续费", "充值", "委托结算", "调账", "分润", "返还结算", "示例通转入", "示例通转出", "示例通分润", "转账"};
 
-    private void initCenterTitle() {
+    private void initViews() {
         typeListView = (ListView) contentView.findViewById(R.id.bill_type_list_listview);
         adapter = new BillTypeAdapter(this);
         typeListView.setAdapter(adapter);
@@ -39,7 +39,7 @@ public class BillTypeListActivity extends WalletUI implements AdapterView.OnItem
         setContentLayout(R.layout.activity_bill_type_list);
         setCenterTitleRes(R.string.title_activity_bill_type_list);
 
-        initCenterTitle();
+        initViews();
     }
 
     @Override

@@ -112,7 +112,7 @@ public class TransactionDetailActivity extends WalletUI {
         return rows;
     }
 
-    private void initCenterTitle() {
+    private void initViews() {
         orderItemView = contentView.findViewById(R.id.transaction_detail_order_item);
         orderNoView = (TextView) contentView.findViewById(R.id.transaction_detail_order_no);
         weekView = (TextView) contentView.findViewById(R.id.transaction_detail_week);
@@ -142,11 +142,11 @@ public class TransactionDetailActivity extends WalletUI {
         setCenterTitleRes(R.string.title_activity_transaction_detail);
 
         // This extra is put by BillListActivity.onItemClick. It must be read before
-        // initCenterTitle, because buildDetailRows reads bill.time, and a missing extra fails
+        // initViews, because buildDetailRows reads bill.time, and a missing extra fails
         // there.
         bill = (MoBaseBill) getIntent().getSerializableExtra("MoBaseBill");
 
-        initCenterTitle();
+        initViews();
     }
 
     @Override

@@ -65,7 +65,7 @@ public class TransicationFlowingActivity extends WalletUI implements AdapterView
     }
 
 
-    private void initCenterTitle() {
+    private void initViews() {
         emptyView = new TextView(this);
         emptyView.setText("暂无交易流水记录");
         emptyView.setGravity(Gravity.CENTER);
@@ -129,7 +129,7 @@ public class TransicationFlowingActivity extends WalletUI implements AdapterView
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_bill_list);
         setCenterTitleRes(R.string.title_activity_transaction_flowing);
-        initCenterTitle();
+        initViews();
         loadPage();
     }
 

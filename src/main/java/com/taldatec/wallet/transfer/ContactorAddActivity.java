@@ -45,11 +45,11 @@ public class ContactorAddActivity extends WalletUI implements View.OnClickListen
     private String cardNo;
     private String remark;
     /**
-     * Default only. onCreate overwrites it from the intent before initCenterTitle reads it.
+     * Default only. onCreate overwrites it from the intent before initViews reads it.
      */
     private boolean isAdd = true;
 
-    private void initCenterTitle() {
+    private void initViews() {
         nameEdit = (EditText) contentView.findViewById(R.id.add_contactor_name_edittext);
         cardNoEdit = (EditText) contentView.findViewById(R.id.add_contactor_bank_card_no_edittext);
         // The watcher inserts spaces into the card number. validateInput strips them again before
@@ -191,11 +191,11 @@ public class ContactorAddActivity extends WalletUI implements View.OnClickListen
         setContentLayout(R.layout.activity_contactor_add);
         setCenterTitle("添加常用联系账户");
         
-        // Must run before initCenterTitle, which prefills the form only in edit mode.
+        // Must run before initViews, which prefills the form only in edit mode.
         isAdd = getIntent().getBooleanExtra("isAdd", true);
         if (!isAdd) {
             contactor = (MoContactor) getIntent().getSerializableExtra("MoContactor");
         }
-        initCenterTitle();
+        initViews();
     }
 }

@@ -58,7 +58,7 @@ public class ContactorListActivity extends WalletUI implements AdapterView.OnIte
         return start + "****" + end;
     }
 
-    private void initCenterTitle() {
+    private void initViews() {
         contactorListView = (PullToRefreshSwipeMenuListView) contentView.findViewById(R.id.contactor_list_pulltorefreshswipelistview);
         
         emptyView = new TextView(this);
@@ -161,7 +161,7 @@ public class ContactorListActivity extends WalletUI implements AdapterView.OnIte
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_contactor_list);
         setCenterTitle("转给常用联系账户");
-        initCenterTitle();
+        initViews();
     }
     
     @Override

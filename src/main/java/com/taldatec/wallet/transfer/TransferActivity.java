@@ -86,7 +86,7 @@ public class TransferActivity extends WalletUI implements View.OnClickListener {
     
     ContactorDao helper;
     
-    private void initCenterTitle() {
+    private void initViews() {
         remainAmtText = (TextView) contentView.findViewById(R.id.remain_amt_value_textview);
         usableAmtText = (TextView) contentView.findViewById(R.id.usabel_amt_value_textview);
         
@@ -377,12 +377,12 @@ public class TransferActivity extends WalletUI implements View.OnClickListener {
         setToolbarBackground(0);
         setCenterTitleRes(R.string.title_activity_transfer);
         
-        // Must be read before initCenterTitle, which chooses the layout from it.
+        // Must be read before initViews, which chooses the layout from it.
         hasContactor = getIntent().getBooleanExtra("hasContactor", false);
         if (hasContactor) {
             contactor = (MoContactor) getIntent().getSerializableExtra("MoContactor");
         }
-        initCenterTitle();
+        initViews();
     }
     
 }

@@ -41,7 +41,7 @@ public class TransferMenuActivity extends WalletUI implements View.OnClickListen
 		return accountNo.substring(0, 4) + "****" + accountNo.substring(accountNo.length() - 4, accountNo.length());
 	}
 	
-	private void initCenterTitle() {
+	private void initViews() {
 		listView	= (SwipeMenuListView) contentView.findViewById(R.id.transfer_menu_swipemenulistview);
 		headerView	= getLayoutInflater().inflate(R.layout.transfer_menu_head, null);
 		
@@ -115,7 +115,7 @@ public class TransferMenuActivity extends WalletUI implements View.OnClickListen
 		setCenterTitle("转账");
 		
 		// This reads views of the layout set above, so it must come after setContentLayout.
-		initCenterTitle();
+		initViews();
 	}
 	
 	@Override
