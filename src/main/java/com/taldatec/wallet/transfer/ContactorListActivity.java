@@ -205,17 +205,17 @@ public class ContactorListActivity extends WalletUI implements AdapterView.OnIte
     public boolean onOptionsItemSelected(MenuItem item) {
         // Holds whether the item was handled. Add always counts as handled; other items defer to
         // the superclass.
-        boolean err = true;
+        boolean handled = true;
         
         if (item.getItemId() == R.id.action_add_contactor) {
             Intent intent = new Intent(this, ContactorAddActivity.class);
             intent.putExtra("isAdd", true);
             startActivityForResult(intent, 91);
         } else {
-            err = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
         
-        return err;
+        return handled;
     }
     
 }

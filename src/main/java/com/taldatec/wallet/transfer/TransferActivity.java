@@ -84,7 +84,7 @@ public class TransferActivity extends WalletUI implements View.OnClickListener {
     private String remark;
     private String smsCode;
     
-    ContactorDao helper;
+    ContactorDao contactorDao;
     
     private void initViews() {
         remainAmtText = (TextView) contentView.findViewById(R.id.remain_amt_value_textview);
@@ -148,8 +148,8 @@ public class TransferActivity extends WalletUI implements View.OnClickListener {
             bankInfoLayout.setVisibility(View.VISIBLE);
         }
         
-        helper = new ContactorDao(this);
-        helper.open();
+        contactorDao = new ContactorDao(this);
+        contactorDao.open();
         
     }
     
@@ -238,7 +238,7 @@ public class TransferActivity extends WalletUI implements View.OnClickListener {
         HttpClient.post(
                 ApiConfig.BASE_URL,
                 params,
-                new TransferQueryCallback(this));
+                new ResendSmsCallback(this));
         CountdownManager.getInstance().start(this, smsButton);
     }
     
@@ -247,7 +247,7 @@ public class TransferActivity extends WalletUI implements View.OnClickListener {
      * Writes the validated recipient and the current time into contactor, creating one if needed.
      * Then it posts the serial and SMS code. Only the serial, code, account and user id are sent.
      */
-    final void saveContactor() {
+    final void confirmTransfer() {
         if (contactor == null) {
             contactor = new MoContactor();
         }
@@ -303,10 +303,10 @@ public class TransferActivity extends WalletUI implements View.OnClickListener {
             }
         }
         
-        // 82 with RESULT_OK runs ReloadTransferRunnable after 1000 ms.
+        // 82 with RESULT_OK runs ConfirmTransferRunnable after 1000 ms.
         if (requestCode == 82) {
             if (-1 == resultCode) {
-                new Handler().postDelayed(new ReloadTransferRunnable(this), 1000);
+                new Handler().postDelayed(new ConfirmTransferRunnable(this), 1000);
             }
         }
     }

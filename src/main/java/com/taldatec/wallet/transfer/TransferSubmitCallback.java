@@ -47,7 +47,7 @@ class TransferSubmitCallback extends HttpCallback {
 				LogUtils.logInfo("inser-========");
 				// This is saved before the broadcast so that RecentContactorReceiver's loadAll
 				// already sees this contactor.
-				activity.helper.save(activity.contactor);
+				activity.contactorDao.save(activity.contactor);
 
 				// Picked up by RecentContactorReceiver while TransferMenuActivity is registered.
 				activity.sendBroadcast(new Intent("refresh.recent.contactor"));

@@ -12,10 +12,10 @@ import com.taldatec.wallet.util.ToastUtils;
 /**
  * Like TransferCallback, but a success only shows a message and stores nothing.
  */
-class TransferQueryCallback extends HttpCallback {
+class ResendSmsCallback extends HttpCallback {
 	final TransferActivity activity;
 	
-	TransferQueryCallback(TransferActivity activity) {
+	ResendSmsCallback(TransferActivity activity) {
 		this.activity = activity;
 	}
 
