@@ -148,10 +148,8 @@ public class ContactorAddActivity extends WalletUI implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         
-        // 101 matches the bank picker request in onClick, and -1 is RESULT_OK. Cancelling keeps
-        // the current bank.
         if (requestCode == 101) {
-            if (-1 != resultCode) {
+            if (RESULT_OK != resultCode) {
                 return;
             }
             

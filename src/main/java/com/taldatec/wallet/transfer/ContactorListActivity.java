@@ -148,9 +148,7 @@ public class ContactorListActivity extends WalletUI implements AdapterView.OnIte
         super.onActivityResult(requestCode, resultCode, data);
         
         if (requestCode == 91) {
-            if (-1 == resultCode) {
-                // A successful add or edit (-1 is RESULT_OK) reloads the list after a 500 ms
-                // delay.
+            if (RESULT_OK == resultCode) {
                 new Handler().postDelayed(new ReloadContactorsRunnable(this), 500);
             }
         }

@@ -290,10 +290,8 @@ public class TransferActivity extends WalletUI implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         
-        // 81 is the bank picker request from onClick, and -1 is RESULT_OK. Cancelling keeps the
-        // current bank.
         if (requestCode == 81) {
-            if (-1 != resultCode) {
+            if (RESULT_OK != resultCode) {
                 return;
             }
             
@@ -303,9 +301,8 @@ public class TransferActivity extends WalletUI implements View.OnClickListener {
             }
         }
         
-        // 82 with RESULT_OK runs ConfirmTransferRunnable after 1000 ms.
         if (requestCode == 82) {
-            if (-1 == resultCode) {
+            if (RESULT_OK == resultCode) {
                 new Handler().postDelayed(new ConfirmTransferRunnable(this), 1000);
             }
         }

@@ -16,8 +16,8 @@ class UnlockDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		Intent intent = new Intent(activity, UnlockGeastureActivity.class);
 		intent.putExtra("isPay", true);
-		// The result comes back to TransferActivity.onActivityResult with request code 0x52 (82),
+		// The result comes back to TransferActivity.onActivityResult with request code 82,
 		// which must match there.
-		activity.startActivityForResult(intent, 0x52);
+		activity.startActivityForResult(intent, 82);
 	}
 }
