@@ -72,7 +72,7 @@ public class BankListActivity extends WalletUI implements AdapterView.OnItemClic
 		// Row 0 is not a bank. Position n maps to bankList entry n-1, so bankList must be loaded
 		// before a tap.
 		if(position != 0){
-			MoBankData data = (MoBankData) bankList.get(position-1);
+			MoBankData data = bankList.get(position-1);
 			Intent intent =new Intent();
 			// The caller reads the result under the key "MoBankData". The value must stay
 			// Serializable or Parcelable to fit in the Intent.

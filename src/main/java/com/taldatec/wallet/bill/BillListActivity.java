@@ -365,7 +365,7 @@ public class BillListActivity extends WalletUI implements AdapterView.OnItemClic
         // bills[n - 1].
         if (0 != position) {
             Intent intent = new Intent(this, TransactionDetailActivity.class);
-            intent.putExtra("MoBaseBill", (MoBaseBill) bills.get(position - 1));
+            intent.putExtra("MoBaseBill", bills.get(position - 1));
             startActivity(intent);
         }
     }

@@ -89,7 +89,7 @@ class FlowingAdapter extends BaseAdapter {
             holder.title.setVisibility(View.VISIBLE);
             holder.title.setText(month + "月");
         } else {
-            MoBill prev = (MoBill) activity.records.get(position - 1);
+            MoBill prev = activity.records.get(position - 1);
             String month0 = activity.getMonth(prev.TRADETIME);
             // TextUtils.equals treats two nulls as equal, so a missing month on both rows does not
             // raise a header.

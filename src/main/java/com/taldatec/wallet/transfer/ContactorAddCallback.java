@@ -33,8 +33,7 @@ class ContactorAddCallback extends HttpCallback {
 		}
 
 		try {
-			CryptoManager manager = CryptoManager.getInstance();
-			String plainText = manager.decrypt(response);
+			String plainText = CryptoManager.getInstance().decrypt(response);
 			
 			BaseResult result = ResponseParser.parseBaseResult(plainText);
 			if(result.result == 0) {

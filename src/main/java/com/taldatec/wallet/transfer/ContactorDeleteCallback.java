@@ -31,8 +31,7 @@ class ContactorDeleteCallback extends HttpCallback {
 		}
 
 		try {
-			CryptoManager manager = CryptoManager.getInstance();
-			String plainText = manager.decrypt(response);
+			String plainText = CryptoManager.getInstance().decrypt(response);
 
 			BaseResult result = ResponseParser
 					.parseBaseResult(plainText);

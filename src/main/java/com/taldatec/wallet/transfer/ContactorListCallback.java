@@ -33,8 +33,7 @@ class ContactorListCallback extends HttpCallback {
 		activity.contactorListView.onRefreshComplete();
 
 		try {
-			CryptoManager manager = CryptoManager.getInstance();
-			String plainText = manager.decrypt(response);
+			String plainText = CryptoManager.getInstance().decrypt(response);
 			// Card numbers reach the log with only their last four digits.
 			LogUtils.logInfo(plainText.replaceAll("\\d(?=\\d{4})", "*"));
 

@@ -90,10 +90,10 @@ public class TransferActivity extends WalletUI implements View.OnClickListener {
         remainAmtText = (TextView) contentView.findViewById(R.id.remain_amt_value_textview);
         usableAmtText = (TextView) contentView.findViewById(R.id.usabel_amt_value_textview);
         
-        // Balances are stored as strings. A non-numeric value makes Double.valueOf throw during
+        // Balances are stored as strings. A non-numeric value makes Double.parseDouble throw during
         // onCreate.
-        remainAmtText.setText(NumberFormatUtils.formatNumber(Double.valueOf(SessionManager.getInstance().getLoginResult().mBalance.total).doubleValue()));
-        usableAmtText.setText(NumberFormatUtils.formatNumber(Double.valueOf(SessionManager.getInstance().getLoginResult().mBalance.usable).doubleValue()));
+        remainAmtText.setText(NumberFormatUtils.formatNumber(Double.parseDouble(SessionManager.getInstance().getLoginResult().mBalance.total)));
+        usableAmtText.setText(NumberFormatUtils.formatNumber(Double.parseDouble(SessionManager.getInstance().getLoginResult().mBalance.usable)));
         
         
         /*
@@ -206,7 +206,7 @@ public class TransferActivity extends WalletUI implements View.OnClickListener {
             Map<String, String> params = new HashMap<String, String>();
             params.put(CommonParams.METHOD, TransferParams2.METHOD);
             // The amount is sent as typed, e.g. "100.5", with no reformatting.
-            params.put(TransferParams2.AMOUNT, amount + "");
+            params.put(TransferParams2.AMOUNT, amount);
             params.put(TransferParams2.BANK_CODE, bankData.code);
             params.put(TransferParams2.CARD_NO, cardNo);
             params.put(TransferParams2.ACC_NAME, accName);

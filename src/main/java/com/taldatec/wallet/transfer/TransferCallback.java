@@ -33,8 +33,7 @@ class TransferCallback extends HttpCallback {
 		}
 		
 		try {
-			CryptoManager manager = CryptoManager.getInstance();
-			String plainText = manager.decrypt(response);
+			String plainText = CryptoManager.getInstance().decrypt(response);
 			LogUtils.logInfo(plainText);
 
 			ConfirmResult result = ResponseParser.parseInfoResult(plainText);

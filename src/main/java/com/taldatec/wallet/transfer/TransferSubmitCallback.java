@@ -37,8 +37,7 @@ class TransferSubmitCallback extends HttpCallback {
 		}
 		
 		try {
-			CryptoManager manager = CryptoManager.getInstance();
-			String plainText = manager.decrypt(response);
+			String plainText = CryptoManager.getInstance().decrypt(response);
 			LogUtils.logInfo(plainText);
 
 			BaseResult result = ResponseParser.parseBaseResult(plainText);

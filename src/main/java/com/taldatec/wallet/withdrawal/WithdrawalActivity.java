@@ -34,7 +34,7 @@ public class WithdrawalActivity extends WalletUI implements View.OnClickListener
 
     private void initViews() {
         usableAmtText = (TextView) contentView.findViewById(R.id.withdrawal_usable_amt_textview);
-        usableAmtText.setText(NumberFormatUtils.formatNumber(Double.valueOf(SessionManager.getInstance().getLoginResult().mBalance.usable).doubleValue()));
+        usableAmtText.setText(NumberFormatUtils.formatNumber(Double.parseDouble(SessionManager.getInstance().getLoginResult().mBalance.usable)));
 
         amountEdit = (EditText) contentView.findViewById(R.id.withdrawal_amt_edittext);
         amountEdit.addTextChangedListener(new DecimalInputWatcher(amountEdit));
