@@ -24,14 +24,14 @@ public enum BillConditionType {
 
     public static BillConditionType getTypeByValue(int typeValue) {
         // Any value that is not 1, 2 or 3, including 0, falls back to Transfer.
-        BillConditionType os = BillConditionType.Transfer;
+        BillConditionType type = BillConditionType.Transfer;
         if (typeValue == BillConditionType.Transfer.value) {
-            os = BillConditionType.Transfer;
+            type = BillConditionType.Transfer;
         } else if (typeValue == BillConditionType.Withdrawal.value) {
-            os = BillConditionType.Withdrawal;
+            type = BillConditionType.Withdrawal;
         } else if (typeValue == BillConditionType.Consumption.value) {
-            os = BillConditionType.Consumption;
+            type = BillConditionType.Consumption;
         }
-        return os;
+        return type;
     }
 }

@@ -90,17 +90,17 @@ class FlowingAdapter extends BaseAdapter {
             holder.title.setText(month + "月");
         } else {
             MoBill prev = activity.records.get(position - 1);
-            String month0 = activity.getMonth(prev.TRADETIME);
+            String prevMonth = activity.getMonth(prev.TRADETIME);
             // TextUtils.equals treats two nulls as equal, so a missing month on both rows does not
             // raise a header.
-            if (!TextUtils.equals(month, month0)) {
+            if (!TextUtils.equals(month, prevMonth)) {
                 holder.title.setVisibility(View.VISIBLE);
                 holder.title.setText(month + "月");
             } else {
                 holder.title.setVisibility(View.GONE);
             }
         }
-        holder.time.setText(activity.formatDate(bill.TRADETIME,activity.loading));
+        holder.time.setText(activity.formatDate(bill.TRADETIME,activity.timeOnly));
         holder.type.setText(bill.FUNDTYPE_NAME);
         holder.amount.setText(NumberFormatUtils.formatNumber(bill.TRADEAMT));
         // Every branch sets an icon, so a recycled row never keeps the previous icon. Fund types

@@ -34,8 +34,8 @@ class FlowingDataCallback extends HttpCallback {
         activity.listView.onRefreshComplete();
         if (!TextUtils.isEmpty(content)) {
             try {
-                String c = CryptoManager.getInstance().decrypt(content);
-                MoBillDatas data = ResponseParser.parseBillDatas(c);
+                String plainText = CryptoManager.getInstance().decrypt(content);
+                MoBillDatas data = ResponseParser.parseBillDatas(plainText);
 
                 if (data.result == 0) {
                     if (data.bills != null && data.bills.size() > 0) {

@@ -33,9 +33,9 @@ public class TransicationFlowingActivity extends WalletUI implements AdapterView
     FlowingAdapter adapter;
     TextView emptyView;
     List<MoBill> records = new ArrayList<MoBill>();
-    boolean loading = false;
-    private int fundTypeIndex = 0;
-    private String fundType = "全部";
+    boolean timeOnly = false;
+    private int fundType = 0;
+    private String fundTypeName = "全部";
 
     /**
      * Incremented before each request, so the first request sends page 1. A newly picked fund type
@@ -52,11 +52,11 @@ public class TransicationFlowingActivity extends WalletUI implements AdapterView
     }
 
     /**
-     * With month true, this returns the second space-separated token and throws if the string has
+     * With timeOnly true, this returns the second space-separated token and throws if the string has
      * no space. Otherwise it only swaps dashes for slashes: yyyy-MM-dd becomes yyyy/MM/dd.
      */
-    String formatDate(String date, boolean month) {
-        if (month) {
+    String formatDate(String date, boolean timeOnly) {
+        if (timeOnly) {
             String[] items = date.split(" ");
             return items[1];
         } else {
@@ -86,7 +86,7 @@ public class TransicationFlowingActivity extends WalletUI implements AdapterView
         LogUtils.logInfo("currentPage:" + page);
         // The code picked in BillTypeListActivity, 0 ("全部") at first. The empty dates go out as
         // empty strings.
-        requestBody.put("fundType", String.valueOf(fundTypeIndex));
+        requestBody.put("fundType", String.valueOf(fundType));
         requestBody.put("startDate", "");
         requestBody.put("endDate", "");
 
@@ -118,8 +118,8 @@ public class TransicationFlowingActivity extends WalletUI implements AdapterView
         LogUtils.logInfo("onActivityResult--");
         if (resultCode == RESULT_OK) {
             // A picked fund type reloads the list from its first page.
-            fundTypeIndex = data.getIntExtra("fundType", 0);
-            fundType = data.getStringExtra("fundTypeName");
+            fundType = data.getIntExtra("fundType", 0);
+            fundTypeName = data.getStringExtra("fundTypeName");
             onPullDownToRefresh(listView);
         }
     }
