@@ -2,6 +2,7 @@ package com.taldatec.wallet.bill;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -158,7 +159,7 @@ public class BillConditionActivity extends WalletUI implements View.OnClickListe
         // touch or the back key close the popup.
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The popup spans the full width and is anchored at the bottom of the content view.
         popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
     }

@@ -205,7 +205,7 @@ public class ContactorDao {
      */
     public void delete(MoContactor contactor) {
 
-        long deleteNum = database.delete(tableName, "bankAccNo = ?", new String[]{contactor
+        database.delete(tableName, "bankAccNo = ?", new String[]{contactor
                 .bankAccNo});
 
     }
