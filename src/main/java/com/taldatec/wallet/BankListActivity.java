@@ -36,19 +36,16 @@ public class BankListActivity extends WalletUI implements AdapterView.OnItemClic
 		emptyView = new TextView(this);
 		emptyView.setGravity(Gravity.CENTER);
 		emptyView.setText("数据加载中...");
-		// Shown while the list has no rows, including before the first reply.
 		pullRefreshListView.setEmptyView(emptyView);
 
 		adapter = new BankListAdapter(this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
-		// The first load starts here; pulling the list down reloads through onRefresh.
 		loadBanks();
 	}
 
 	private void loadBanks() {
 		Map requestParams = new HashMap();
-		// Only the method name is sent. BankListCallback handles the reply.
 		requestParams.put(CommonParams.method,RequestValues.bankListMethod);
 		HttpClient.request(ApiConfig.BASE_URL ,requestParams ,false, new BankListCallback(this));
 	}

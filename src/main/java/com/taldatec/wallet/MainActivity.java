@@ -46,9 +46,6 @@ import java.util.Map;
  */
 public class MainActivity extends WalletUI implements View.OnClickListener {
 
-    /**
-     * Assigned in onCreate to the most recently created instance; onDestroy does not clear it.
-     */
     public static MainActivity instance;
 
     private Button billQueryButton;
@@ -193,13 +190,9 @@ public class MainActivity extends WalletUI implements View.OnClickListener {
 	     float usableDrawValue=Float.valueOf(usableAmt);
 	     float totalValue=Float.valueOf(total);
 	     float unUsableDrawValue=totalValue-usableDrawValue;
-	     // In this branch usableAmt and unusableAmt are not reformatted and keep whatever they
-	     // held before.
 	     if(totalValue<=0){ //全部为0
 			ringChart.showEmptyChart();
 	     }else{
-	    	 // Exact float comparison. One colour fills the ring when one side is the whole total,
-	    	 // e.g. total 50 and usable 0 give unusable 50.
 	    	 if(totalValue==usableDrawValue){ //总余额和可用余额相等
 	    		 ringChart.showSingleChart(R.color.main_dot_usable_color);
 	    	 }else if(totalValue==unUsableDrawValue){
@@ -306,13 +299,11 @@ public class MainActivity extends WalletUI implements View.OnClickListener {
 		Map<String,String> params=new HashMap<String,String>();
 		params.put("accNo", SessionManager.getInstance().getLoginResult().mInfo.accNo);
 		HttpClient.request(ApiConfig.BASE_URL+"get/accInfo", params, new CompleteInfoCallback(MainActivity.this));
-		// The loading dialog is shown after the request is issued.
 		LoadingDialogManager.getInstance().show(MainActivity.this);
 	}
 	
 	@Override
 	public void onBackPressed() {
-		// The first press only warns and schedules EnableFlagRunnable 3000 ms later.
 		if(firstBackPress){
 			firstBackPress=false;
 			ToastUtils.showToast(MainActivity.this, "再次点击返回键退出程序");
@@ -328,7 +319,6 @@ public class MainActivity extends WalletUI implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.main_bill_query_btn:
-			// With no login result the bill button does nothing.
 			if(null!=SessionManager.getInstance().getLoginResult()){
 				if(null==SessionManager.getInstance().getLoginResult().auth){
 					ToastUtils.showToast(MainActivity.this, "还未开通此项业务");
@@ -340,7 +330,6 @@ public class MainActivity extends WalletUI implements View.OnClickListener {
 			}
 			break;
 		case R.id.main_item_mpos_view:
-			// With no login result the tile does nothing, as the bill button.
 			if(null!=SessionManager.getInstance().getLoginResult()){
 				handleMposClick();
 			}
@@ -379,7 +368,6 @@ public class MainActivity extends WalletUI implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		instance = this;
 		registerLoginReceiver();
-		// Zeroes only the top padding and keeps the other three sides.
 		containerLayout.setPadding(containerLayout.getPaddingLeft(), 0, containerLayout.getPaddingRight(), containerLayout.getPaddingBottom());
 		setContentLayout(R.layout.activity_main);
 		setLeftVisible(false);
@@ -389,12 +377,9 @@ public class MainActivity extends WalletUI implements View.OnClickListener {
 		View unusableShowItem=contentView.findViewById(R.id.main_un_usable_show_item);
 		LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int)getResources().getDimension(R.dimen.main_amt_item_height));
 		int screenWidth=getResources().getDisplayMetrics().widthPixels;
-		// Example: a 1080 px wide screen with main_amt_item_move at 100 px gives 540 - 90 = 450
-		// px.
 		layoutParams.leftMargin=screenWidth/2-(int)(getResources().getDimension(R.dimen.main_amt_item_move)*0.9);
 		usableShowItem.setLayoutParams(layoutParams);
 		unusableShowItem.setLayoutParams(layoutParams);
-		// Runs after initViews, so the validator is set up after the balance is first drawn.
 		initGestureLock();
 	}
 
@@ -420,7 +405,6 @@ public class MainActivity extends WalletUI implements View.OnClickListener {
         case R.id.action_setting:
         	startActivity(new Intent(MainActivity.this, SettingsActivity.class));
         	break;
-        // Home is consumed with no action.
         case android.R.id.home:
 			break;
         default:

@@ -209,13 +209,9 @@ public class BillListActivity extends WalletUI implements AdapterView.OnItemClic
 
     // Moves the requested range one page forward, capped at the total count.
     final void updateRange(int num) {
-        // Worked example with pageSize 10, range 1 to 10 and totalCount 25: the first call moves
-        // to 11 to 20; the second moves to 21 to 25; the third call disables pulling and leaves
-        // the range unchanged.
         totalCount = num;
 
         if (totalCount > endNum) {
-            // A full page still fits past endNum, so both ends move by pageSize.
             if (totalCount - pageSize >= endNum) {
                 endNum += pageSize;
                 startNum += pageSize;
@@ -227,8 +223,6 @@ public class BillListActivity extends WalletUI implements AdapterView.OnItemClic
             }
             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         } else {
-            // When totalCount is at or below endNum, nothing is left to fetch, so the range stays
-            // as it is.
             listView.setMode(PullToRefreshBase.Mode.DISABLED);
         }
 
@@ -323,7 +317,6 @@ public class BillListActivity extends WalletUI implements AdapterView.OnItemClic
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        // Requests the range left by the last updateRange call; the range is not changed here.
         loadBills();
     }
 
@@ -361,8 +354,6 @@ public class BillListActivity extends WalletUI implements AdapterView.OnItemClic
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // List positions are offset by one from bills: position 0 is ignored and position n opens
-        // bills[n - 1].
         if (0 != position) {
             Intent intent = new Intent(this, TransactionDetailActivity.class);
             intent.putExtra("MoBaseBill", bills.get(position - 1));

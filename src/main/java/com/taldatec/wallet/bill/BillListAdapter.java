@@ -57,7 +57,6 @@ class BillListAdapter extends BaseAdapter {
             viewHolder.typeText = (TextView) view.findViewById(R.id.bill_list_item_type_text);
             viewHolder.amtText = (TextView) view.findViewById(R.id.bill_list_item_amt_text);
             viewHolder.statusText = (TextView) view.findViewById(R.id.bill_list_item_status_text);
-            // Storing the holder in the tag lets recycled rows skip the findViewById lookups.
             view.setTag(viewHolder);
         } else {
             view = convertView;
@@ -88,8 +87,6 @@ class BillListAdapter extends BaseAdapter {
             viewHolder.typeText.setVisibility(View.VISIBLE);
             viewHolder.amtText.setVisibility(View.VISIBLE);
             viewHolder.statusText.setVisibility(View.VISIBLE);
-            // These casts rely on billType matching the concrete bill class; a mismatch throws
-            // ClassCastException.
             MoTransferBill tb = (MoTransferBill) bill;
             viewHolder.orderText.setText("订单编号：" + tb.batchNo);
             viewHolder.timeText.setText("交易时间：" + tb.time);

@@ -61,7 +61,6 @@ class BillTypeAdapter extends BaseAdapter {
             view = convertView;
             viewHolder = (BillTypeViewHolder) view.getTag();
         }
-        // Text is set on every bind because convertView may still hold another row's label.
         viewHolder.label.setText(activity.typeNames[position]);
         return view;
     }

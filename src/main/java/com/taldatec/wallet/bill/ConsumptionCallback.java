@@ -23,8 +23,6 @@ class ConsumptionCallback extends HttpCallback {
     @Override
     public void onFailure(String msg) {
         HttpClient.showError(activity, msg);
-        // The refresh indicator is stopped on failure and on success alike, so it never keeps
-        // spinning.
         activity.listView.onRefreshComplete();
     }
 
@@ -36,7 +34,6 @@ class ConsumptionCallback extends HttpCallback {
             try {
                 String result = CryptoManager.getInstance().decrypt(content);
                 AccountList al = ResponseParser.parseConsumptionBills(result);
-                // A nonzero result shows the server's desc in the empty view and adds no rows.
                 if (al.result == 0) {
                     if (al.items != null && al.items.size() > 0) {
                         activity.bills.addAll(al.items);
@@ -45,8 +42,6 @@ class ConsumptionCallback extends HttpCallback {
                 } else {
                     activity.emptyView.setText(al.desc);
                 }
-                // Runs for zero and nonzero results, and is skipped only when decrypting or
-                // parsing throws.
                 activity.updateRange(al.total);
             } catch (Exception e) {
                 e.printStackTrace();

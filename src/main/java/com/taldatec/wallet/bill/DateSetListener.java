@@ -24,8 +24,6 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
             activity.startDay = dayOfMonth;
             activity.startDateView.setText(activity.startYear + activity.padTwoDigits(activity.startMonth) + activity.padTwoDigits(activity.startDay));
         } else {
-            // Same rules as the start date; nothing here checks that the end date falls after the
-            // start date.
             activity.endYear = year;
             activity.endMonth = monthOfYear + 1;
             activity.endDay = dayOfMonth;

@@ -91,8 +91,6 @@ class FlowingAdapter extends BaseAdapter {
         } else {
             MoBill prev = activity.records.get(position - 1);
             String prevMonth = activity.getMonth(prev.TRADETIME);
-            // TextUtils.equals treats two nulls as equal, so a missing month on both rows does not
-            // raise a header.
             if (!TextUtils.equals(month, prevMonth)) {
                 holder.title.setVisibility(View.VISIBLE);
                 holder.title.setText(month + "月");

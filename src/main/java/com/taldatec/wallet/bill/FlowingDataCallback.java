@@ -24,7 +24,6 @@ class FlowingDataCallback extends HttpCallback {
 
     @Override
     public void onFailure(String msg) {
-        // The refresh indicator is stopped before the error is shown, so it ends even on failure.
         activity.listView.onRefreshComplete();
         HttpClient.showError(activity, msg);
     }
@@ -61,8 +60,6 @@ class FlowingDataCallback extends HttpCallback {
                         }
                     }
                 } else {
-                    // A nonzero result leaves records unchanged and shows desc both as a toast and
-                    // in the empty view.
                     ToastUtils.showToast(activity, data.desc);
                     activity.emptyView.setText(data.desc);
                 }

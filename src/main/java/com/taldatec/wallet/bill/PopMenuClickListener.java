@@ -14,8 +14,6 @@ class PopMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Dismissed before the switch, so the popup closes for any click, including ids that set
-        // no type.
         activity.popupWindow.dismiss();
         switch (v.getId()) {
             case R.id.bill_condition_popmenu_consumption_btn:

@@ -45,15 +45,12 @@ class TransactionDetailAdapter extends BaseAdapter{
             holder = new TransactionDetailViewHolder(activity);
             holder.title = (TextView) view.findViewById(R.id.transaction_detail_item_title);
             holder.name = (TextView) view.findViewById(R.id.transaction_detail_item_name);
-            // Storing the holder in the tag lets recycled rows skip the findViewById lookups.
             view.setTag(holder);
         } else {
             view = convertView;
             holder = (TransactionDetailViewHolder) view.getTag();
         }
 
-        // Both texts are rewritten on every bind because convertView may still show a different
-        // item.
         TransactionDetailItem item = activity.details.get(position);
         holder.title.setText(item.title);
         holder.name.setText(item.name);

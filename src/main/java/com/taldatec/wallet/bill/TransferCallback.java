@@ -37,7 +37,6 @@ class TransferCallback extends HttpCallback {
             try {
                 String result = CryptoManager.getInstance().decrypt(content);
                 TradeList ta = ResponseParser.parseTransferBills(result);
-                // A nonzero result shows the server's desc in the empty view and adds no rows.
                 if (ta.result == 0) {
                     if (ta.items != null && ta.items.size() > 0) {
                         activity.bills.addAll(ta.items);
@@ -46,8 +45,6 @@ class TransferCallback extends HttpCallback {
                 } else {
                     activity.emptyView.setText(ta.desc);
                 }
-                // Runs for zero and nonzero results, and is skipped only when decrypting or
-                // parsing throws.
                 activity.updateRange(ta.total);
             } catch (Exception e) {
                 e.printStackTrace();

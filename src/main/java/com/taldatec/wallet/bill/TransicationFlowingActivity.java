@@ -117,7 +117,6 @@ public class TransicationFlowingActivity extends WalletUI implements AdapterView
         super.onActivityResult(requestCode, resultCode, data);
         LogUtils.logInfo("onActivityResult--");
         if (resultCode == RESULT_OK) {
-            // A picked fund type reloads the list from its first page.
             fundType = data.getIntExtra("fundType", 0);
             fundTypeName = data.getStringExtra("fundTypeName");
             onPullDownToRefresh(listView);

@@ -29,13 +29,11 @@ class WithdrawalCallback extends HttpCallback {
     @Override
     public void onSuccess(String content) {
         LogUtils.logInfo("getWithdrawalData");
-        // The refresh indicator is stopped on failure and on success alike.
         activity.listView.onRefreshComplete();
         if (!TextUtils.isEmpty(content)) {
             try {
                 String result = CryptoManager.getInstance().decrypt(content);
                 SettleList sl = ResponseParser.parseWithdrawalBills(result);
-                // A nonzero result shows the server's desc in the empty view and adds no rows.
                 if (sl.result == 0) {
                     if (sl.items != null && sl.items.size() > 0) {
                         activity.bills.addAll(sl.items);
@@ -44,8 +42,6 @@ class WithdrawalCallback extends HttpCallback {
                 } else {
                     activity.emptyView.setText(sl.desc);
                 }
-                // Runs for zero and nonzero results, and is skipped only when decrypting or
-                // parsing throws.
                 activity.updateRange(sl.total);
             } catch (Exception e) {
                 e.printStackTrace();

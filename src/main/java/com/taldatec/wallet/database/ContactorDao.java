@@ -187,7 +187,6 @@ public class ContactorDao {
             values.put("merchNo", contactor.merchNo);
             values.put("bankCode", contactor.bankCode);
             values.put("bankName", contactor.bankName);
-            // Stored as decimal text, for example 12 becomes "12", which loadAll parses back.
             values.put("bankNum", "" + contactor.bankNum);
             values.put("bankAccNo", contactor.bankAccNo);
             values.put("bankAccName", contactor.bankAccName);

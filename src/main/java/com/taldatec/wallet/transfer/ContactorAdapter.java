@@ -48,8 +48,6 @@ class ContactorAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ContactorViewHolder holder = null;
-		// A recycled row reuses the holder stored in its tag, so findViewById runs only once per
-		// inflated row.
 		if(convertView == null) {
 			convertView = inflater.inflate(R.layout.local_contactor_item, null);
 			holder = new ContactorViewHolder(activity);
@@ -68,10 +66,8 @@ class ContactorAdapter extends BaseAdapter {
 		
 		String bankName = contactor.bankName;
 		String bankAccNo = contactor.bankAccNo;
-		// Shown as the bank name followed by the masked card number in parentheses.
 		String detail = bankName + "(" + activity.maskCardNo(bankAccNo) + ")";
 		holder.detailView.setText(detail);
-		// The bank icon is looked up by bankCode through ResourceUtils.
 		holder.icon.setImageResource(ResourceUtils.getMipmapId(activity, contactor.bankCode));
 		
 		return convertView;

@@ -85,7 +85,6 @@ public class ContactorAddActivity extends WalletUI implements View.OnClickListen
      */
     private boolean validateInput() {
         accName = nameEdit.getText().toString();
-        // Removes the display spaces, e.g. "6222 0212 3456" becomes "622202123456".
         cardNo = cardNoEdit.getText().toString().replaceAll(" ", "").trim();
         // Only the last four digits reach the log.
         LogUtils.logInfo("bankCardNo:" + cardNo.replaceAll("\\d(?=\\d{4})", "*"));
@@ -153,7 +152,6 @@ public class ContactorAddActivity extends WalletUI implements View.OnClickListen
                 return;
             }
             
-            // A null result leaves the previous bankData and label unchanged.
             if (data != null) {
                 bankData = (MoBankData) data.getSerializableExtra("MoBankData");
                 bankInfoText.setText(bankData.name);

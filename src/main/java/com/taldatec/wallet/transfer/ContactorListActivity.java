@@ -64,7 +64,6 @@ public class ContactorListActivity extends WalletUI implements AdapterView.OnIte
         emptyView = new TextView(this);
         emptyView.setGravity(Gravity.CENTER);
         emptyView.setText("数据加载中...");
-        // This text shows whenever the list is empty, including before the first load finishes.
         contactorListView.setEmptyView(emptyView);
         
         // Only pulling from the top is enabled, and it triggers onPullDownToRefresh(), which reloads.
@@ -136,7 +135,6 @@ public class ContactorListActivity extends WalletUI implements AdapterView.OnIte
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        // Runs DismissLoadingRunnable 1000 ms later.
         new Handler().postDelayed(new DismissLoadingRunnable(this), 1000);
     }
     
@@ -185,7 +183,6 @@ public class ContactorListActivity extends WalletUI implements AdapterView.OnIte
             return;
         }
         
-        // The header shifts adapter positions by one, so position 1 maps to contactors.get(0).
         MoContactor contactor = contactors.get(position - 1);
         
         Intent intent = new Intent(this, TransferActivity.class);
@@ -201,8 +198,6 @@ public class ContactorListActivity extends WalletUI implements AdapterView.OnIte
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Holds whether the item was handled. Add always counts as handled; other items defer to
-        // the superclass.
         boolean handled = true;
         
         if (item.getItemId() == R.id.action_add_contactor) {

@@ -29,7 +29,6 @@ class ContactorListCallback extends HttpCallback {
 
 	@Override
 	public void onSuccess(String response) {
-		// This is called before decrypting, so it runs even when parsing fails.
 		activity.contactorListView.onRefreshComplete();
 
 		try {
@@ -42,7 +41,6 @@ class ContactorListCallback extends HttpCallback {
 			if(activity.contactors == null || activity.contactors.size() == 0) {
 				activity.emptyView.setText("您暂时还没有联系人信息");
 			}
-			// This runs for empty results too, so stale rows are cleared.
 			activity.adapter.notifyDataSetChanged();
 		} catch(Exception ex) {
 			ex.printStackTrace();

@@ -9,7 +9,6 @@ class DismissLoadingRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// This is the same call ContactorListCallback makes first on every reply.
 		activity.contactorListView.onRefreshComplete();
 	}
 }

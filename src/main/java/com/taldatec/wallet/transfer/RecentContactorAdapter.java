@@ -51,8 +51,6 @@ class RecentContactorAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		RecentContactorViewHolder holder;
-		// A recycled row reuses the holder stored in its tag, so findViewById runs only once per
-		// inflated row.
 		if(convertView == null) {
 			convertView = activity.getLayoutInflater().inflate(R.layout.local_contactor_item, null);
 			holder = new RecentContactorViewHolder(this);
@@ -75,7 +73,6 @@ class RecentContactorAdapter extends BaseAdapter {
 		
 		String bankName = contactor.bankName;
 		String bankAccNo = contactor.bankAccNo;
-		// Format: bank name followed by the account masked by maskAccount, such as 6222****7890.
 		String detail = bankName + "(" + activity.maskAccount(bankAccNo) + ")";
 		holder.detailView.setText(detail);
 		holder.timeView.setText(contactor.time);

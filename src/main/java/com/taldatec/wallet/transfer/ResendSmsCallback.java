@@ -26,7 +26,6 @@ class ResendSmsCallback extends HttpCallback {
 
 	@Override
 	public void onSuccess(String response) {
-		// An empty reply ends here without any message.
 		if(TextUtils.isEmpty(response)) {
 			return;
 		}

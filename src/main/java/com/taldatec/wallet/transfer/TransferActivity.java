@@ -141,7 +141,6 @@ public class TransferActivity extends WalletUI implements View.OnClickListener {
             bankData.name = contactor.bankName;
             bankData.code = contactor.bankCode;
             
-            // The icon resource is looked up by bank code.
             bankIcon.setImageResource(ResourceUtils.getMipmapId(this, bankData.code));
         } else {
             contactorDetailLayout.setVisibility(View.GONE);
@@ -205,7 +204,6 @@ public class TransferActivity extends WalletUI implements View.OnClickListener {
         if (validateInput()) {
             Map<String, String> params = new HashMap<String, String>();
             params.put(CommonParams.METHOD, TransferParams2.METHOD);
-            // The amount is sent as typed, e.g. "100.5", with no reformatting.
             params.put(TransferParams2.AMOUNT, amount);
             params.put(TransferParams2.BANK_CODE, bankData.code);
             params.put(TransferParams2.CARD_NO, cardNo);
@@ -214,7 +212,6 @@ public class TransferActivity extends WalletUI implements View.OnClickListener {
             // USER_ID here is mInfo.id, while the contactor screens send the mobile number under
             // their USER_ID.
             params.put(TransferParams2.USER_ID, SessionManager.getInstance().getLoginResult().mInfo.id);
-            // The remark is Base64-encoded, then trimmed.
             params.put(TransferParams2.REMARK, Base64Utils.encodeToString(remark).trim());
             params.put(TransferParams2.ACC_NO, SessionManager.getInstance().getLoginResult().mInfo.accNo);
             
@@ -277,8 +274,6 @@ public class TransferActivity extends WalletUI implements View.OnClickListener {
     private void showConfirmDialog() {
         ConfirmDialogBuilder builder = new ConfirmDialogBuilder(this);
 
-        // The positive button goes to UnlockDialogListener. The negative button goes to
-        // CancelDialogListener.
         builder.setMessage("转账需要扣除手续费1.00元，您确认要提交吗？")
                 .setPositiveButton("提交", new UnlockDialogListener(this))
                 .setNegativeButton("放弃", new CancelDialogListener(this));
@@ -320,7 +315,6 @@ public class TransferActivity extends WalletUI implements View.OnClickListener {
          * sms code related
          */
         case R.id.transfer_dynamic_code_btn:
-            // No serial yet, so this tap validates the form and submits the transfer.
             if (TextUtils.isEmpty(smsSerial)) {
                 submitTransfer();
             } else {
@@ -330,8 +324,6 @@ public class TransferActivity extends WalletUI implements View.OnClickListener {
                 currentBankNo = (hasContactor && contactor != null ? contactor.bankAccNo : cardNoEdit.getText().toString()).replaceAll(" ", "");
                 LogUtils.logInfo("currentBankNo:" + currentBankNo.replaceAll("\\d(?=\\d{4})", "*"));
                 String currentAmount = amountEdit.getText().toString();
-                // An unchanged card number and amount only resend the code for the same serial.
-                // Any change submits a new transfer.
                 if (TextUtils.equals(currentBankNo, cardNo) && !TextUtils.isEmpty(currentAmount) && Double.parseDouble(amount) == Double.parseDouble(currentAmount)) {
                     resendSmsCode();
                 } else {
@@ -367,7 +359,6 @@ public class TransferActivity extends WalletUI implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        // Only the top padding is cleared; left, right and bottom are kept.
         containerLayout.setPadding(containerLayout.getPaddingLeft(), 0, containerLayout.getPaddingRight(), containerLayout.getPaddingBottom());
         
         setContentLayout(R.layout.activity_transfer);

@@ -36,8 +36,6 @@ public class TransferMenuActivity extends WalletUI implements View.OnClickListen
 	
 	// Keeps the first and last four digits of the account number
 	String maskAccount(String accountNo) {
-		// Example: 6222021234567890 becomes 6222****7890. The number needs at least four
-		// characters, or substring throws; null throws too.
 		return accountNo.substring(0, 4) + "****" + accountNo.substring(accountNo.length() - 4, accountNo.length());
 	}
 	
@@ -131,7 +129,6 @@ public class TransferMenuActivity extends WalletUI implements View.OnClickListen
 		LogUtils.logInfo("onItemclick:" + position);
 		// Position 0 is the header view
 	    if(position != 0) {
-	    	// Subtract one because the header row shifts every contactor down by one position.
 	    	final MoContactor contactor = contactors.get(position - 1);
 	    	Intent intent = new Intent(TransferMenuActivity.this, TransferActivity.class);
 			intent.putExtra("hasContactor", true);

@@ -21,7 +21,6 @@ class TransferSubmitCallback extends HttpCallback {
 
 	@Override
 	public void onFailure(String msg) {
-		// Both outcomes close the loading dialog before anything else.
 		LoadingDialogManager.getInstance().dismiss();
 		
 		HttpClient.showError(activity, msg);
@@ -29,8 +28,6 @@ class TransferSubmitCallback extends HttpCallback {
 
 	@Override
 	public void onSuccess(String response) {
-		// The dialog is dismissed before the empty check, so it never stays up whatever the reply
-		// is.
 		LoadingDialogManager.getInstance().dismiss();
 		if(TextUtils.isEmpty(response)) {
 			return;
@@ -48,7 +45,6 @@ class TransferSubmitCallback extends HttpCallback {
 				// already sees this contactor.
 				activity.contactorDao.save(activity.contactor);
 
-				// Picked up by RecentContactorReceiver while TransferMenuActivity is registered.
 				activity.sendBroadcast(new Intent("refresh.recent.contactor"));
 
 				activity.finish();
