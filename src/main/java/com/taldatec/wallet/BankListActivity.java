@@ -29,26 +29,23 @@ public class BankListActivity extends WalletUI implements AdapterView.OnItemClic
 	BankListAdapter adapter;
 	List<MoBankData> bankList;
 
-	private void initCenterTitle() {
+	private void initViews() {
 		pullRefreshListView = (PullToRefreshListView) contentView.findViewById(R.id.bank_list_pulllistview);
 		listView = pullRefreshListView.getRefreshableView();
 		pullRefreshListView.setOnRefreshListener(this);
 		emptyView = new TextView(this);
 		emptyView.setGravity(Gravity.CENTER);
 		emptyView.setText("数据加载中...");
-		// Shown while the list has no rows, including before the first reply.
 		pullRefreshListView.setEmptyView(emptyView);
 
 		adapter = new BankListAdapter(this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
-		// The first load starts here; pulling the list down reloads through onRefresh.
 		loadBanks();
 	}
 
 	private void loadBanks() {
 		Map requestParams = new HashMap();
-		// Only the method name is sent. BankListCallback handles the reply.
 		requestParams.put(CommonParams.METHOD,RequestValues.METHOD);
 		HttpClient.request(ApiConfig.BASE_URL ,requestParams ,false, new BankListCallback(this));
 	}
@@ -63,7 +60,7 @@ public class BankListActivity extends WalletUI implements AdapterView.OnItemClic
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.activity_bank_list);
 		setCenterTitleRes(R.string.title_activity_bank_list);
-		initCenterTitle();
+		initViews();
 	}
 
 	@Override
@@ -72,7 +69,7 @@ public class BankListActivity extends WalletUI implements AdapterView.OnItemClic
 		// Row 0 is not a bank. Position n maps to bankList entry n-1, so bankList must be loaded
 		// before a tap.
 		if(position != 0){
-			MoBankData data = (MoBankData) bankList.get(position-1);
+			MoBankData data = bankList.get(position-1);
 			Intent intent =new Intent();
 			// The caller reads the result under the key "MoBankData". The value must stay
 			// Serializable or Parcelable to fit in the Intent.

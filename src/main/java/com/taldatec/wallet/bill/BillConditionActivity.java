@@ -2,6 +2,7 @@ package com.taldatec.wallet.bill;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -98,7 +99,7 @@ public class BillConditionActivity extends WalletUI implements View.OnClickListe
     }
 
 
-    private void initCenterTitle() {
+    private void initViews() {
         startDateView = (TextView) contentView.findViewById(R.id.bill_condition_start_date_textview);
         endDateView = (TextView) contentView.findViewById(R.id.bill_condition_end_date_textview);
         typeView = (TextView) contentView.findViewById(R.id.bill_condition_type_textview);
@@ -158,7 +159,7 @@ public class BillConditionActivity extends WalletUI implements View.OnClickListe
         // touch or the back key close the popup.
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The popup spans the full width and is anchored at the bottom of the content view.
         popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
     }
@@ -219,11 +220,11 @@ public class BillConditionActivity extends WalletUI implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout must be in place before initCenterTitle, which looks up its views in
+        // The layout must be in place before initViews, which looks up its views in
         // contentView.
         setContentLayout(R.layout.activity_bill_condition);
         setCenterTitleRes(R.string.title_activity_bill_condition);
-        initCenterTitle();
+        initViews();
     }
 
 }

@@ -45,11 +45,11 @@ public class ContactorAddActivity extends WalletUI implements View.OnClickListen
     private String cardNo;
     private String remark;
     /**
-     * Default only. onCreate overwrites it from the intent before initCenterTitle reads it.
+     * Default only. onCreate overwrites it from the intent before initViews reads it.
      */
     private boolean isAdd = true;
 
-    private void initCenterTitle() {
+    private void initViews() {
         nameEdit = (EditText) contentView.findViewById(R.id.add_contactor_name_edittext);
         cardNoEdit = (EditText) contentView.findViewById(R.id.add_contactor_bank_card_no_edittext);
         // The watcher inserts spaces into the card number. validateInput strips them again before
@@ -85,7 +85,6 @@ public class ContactorAddActivity extends WalletUI implements View.OnClickListen
      */
     private boolean validateInput() {
         accName = nameEdit.getText().toString();
-        // Removes the display spaces, e.g. "6222 0212 3456" becomes "622202123456".
         cardNo = cardNoEdit.getText().toString().replaceAll(" ", "").trim();
         // Only the last four digits reach the log.
         LogUtils.logInfo("bankCardNo:" + cardNo.replaceAll("\\d(?=\\d{4})", "*"));
@@ -148,14 +147,11 @@ public class ContactorAddActivity extends WalletUI implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         
-        // 101 matches the bank picker request in onClick, and -1 is RESULT_OK. Cancelling keeps
-        // the current bank.
         if (requestCode == 101) {
-            if (-1 != resultCode) {
+            if (RESULT_OK != resultCode) {
                 return;
             }
             
-            // A null result leaves the previous bankData and label unchanged.
             if (data != null) {
                 bankData = (MoBankData) data.getSerializableExtra("MoBankData");
                 bankInfoText.setText(bankData.name);
@@ -191,11 +187,11 @@ public class ContactorAddActivity extends WalletUI implements View.OnClickListen
         setContentLayout(R.layout.activity_contactor_add);
         setCenterTitle("添加常用联系账户");
         
-        // Must run before initCenterTitle, which prefills the form only in edit mode.
+        // Must run before initViews, which prefills the form only in edit mode.
         isAdd = getIntent().getBooleanExtra("isAdd", true);
         if (!isAdd) {
             contactor = (MoContactor) getIntent().getSerializableExtra("MoContactor");
         }
-        initCenterTitle();
+        initViews();
     }
 }

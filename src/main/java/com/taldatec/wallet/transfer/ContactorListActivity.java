@@ -58,13 +58,12 @@ public class ContactorListActivity extends WalletUI implements AdapterView.OnIte
         return start + "****" + end;
     }
 
-    private void initCenterTitle() {
+    private void initViews() {
         contactorListView = (PullToRefreshSwipeMenuListView) contentView.findViewById(R.id.contactor_list_pulltorefreshswipelistview);
         
         emptyView = new TextView(this);
         emptyView.setGravity(Gravity.CENTER);
         emptyView.setText("数据加载中...");
-        // This text shows whenever the list is empty, including before the first load finishes.
         contactorListView.setEmptyView(emptyView);
         
         // Only pulling from the top is enabled, and it triggers onPullDownToRefresh(), which reloads.
@@ -136,7 +135,6 @@ public class ContactorListActivity extends WalletUI implements AdapterView.OnIte
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        // Runs DismissLoadingRunnable 1000 ms later.
         new Handler().postDelayed(new DismissLoadingRunnable(this), 1000);
     }
     
@@ -148,9 +146,7 @@ public class ContactorListActivity extends WalletUI implements AdapterView.OnIte
         super.onActivityResult(requestCode, resultCode, data);
         
         if (requestCode == 91) {
-            if (-1 == resultCode) {
-                // A successful add or edit (-1 is RESULT_OK) reloads the list after a 500 ms
-                // delay.
+            if (RESULT_OK == resultCode) {
                 new Handler().postDelayed(new ReloadContactorsRunnable(this), 500);
             }
         }
@@ -161,7 +157,7 @@ public class ContactorListActivity extends WalletUI implements AdapterView.OnIte
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_contactor_list);
         setCenterTitle("转给常用联系账户");
-        initCenterTitle();
+        initViews();
     }
     
     @Override
@@ -187,7 +183,6 @@ public class ContactorListActivity extends WalletUI implements AdapterView.OnIte
             return;
         }
         
-        // The header shifts adapter positions by one, so position 1 maps to contactors.get(0).
         MoContactor contactor = contactors.get(position - 1);
         
         Intent intent = new Intent(this, TransferActivity.class);
@@ -203,19 +198,17 @@ public class ContactorListActivity extends WalletUI implements AdapterView.OnIte
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Holds whether the item was handled. Add always counts as handled; other items defer to
-        // the superclass.
-        boolean err = true;
+        boolean handled = true;
         
         if (item.getItemId() == R.id.action_add_contactor) {
             Intent intent = new Intent(this, ContactorAddActivity.class);
             intent.putExtra("isAdd", true);
             startActivityForResult(intent, 91);
         } else {
-            err = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
         
-        return err;
+        return handled;
     }
     
 }

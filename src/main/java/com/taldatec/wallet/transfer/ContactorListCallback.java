@@ -29,12 +29,10 @@ class ContactorListCallback extends HttpCallback {
 
 	@Override
 	public void onSuccess(String response) {
-		// This is called before decrypting, so it runs even when parsing fails.
 		activity.contactorListView.onRefreshComplete();
 
 		try {
-			CryptoManager manager = CryptoManager.getInstance();
-			String plainText = manager.decrypt(response);
+			String plainText = CryptoManager.getInstance().decrypt(response);
 			// Card numbers reach the log with only their last four digits.
 			LogUtils.logInfo(plainText.replaceAll("\\d(?=\\d{4})", "*"));
 
@@ -43,7 +41,6 @@ class ContactorListCallback extends HttpCallback {
 			if(activity.contactors == null || activity.contactors.size() == 0) {
 				activity.emptyView.setText("您暂时还没有联系人信息");
 			}
-			// This runs for empty results too, so stale rows are cleared.
 			activity.adapter.notifyDataSetChanged();
 		} catch(Exception ex) {
 			ex.printStackTrace();

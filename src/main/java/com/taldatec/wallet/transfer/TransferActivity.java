@@ -84,16 +84,16 @@ public class TransferActivity extends WalletUI implements View.OnClickListener {
     private String remark;
     private String smsCode;
     
-    ContactorDao helper;
+    ContactorDao contactorDao;
     
-    private void initCenterTitle() {
+    private void initViews() {
         remainAmtText = (TextView) contentView.findViewById(R.id.remain_amt_value_textview);
         usableAmtText = (TextView) contentView.findViewById(R.id.usabel_amt_value_textview);
         
-        // Balances are stored as strings. A non-numeric value makes Double.valueOf throw during
+        // Balances are stored as strings. A non-numeric value makes Double.parseDouble throw during
         // onCreate.
-        remainAmtText.setText(NumberFormatUtils.formatNumber(Double.valueOf(SessionManager.getInstance().getLoginResult().mBalance.total).doubleValue()));
-        usableAmtText.setText(NumberFormatUtils.formatNumber(Double.valueOf(SessionManager.getInstance().getLoginResult().mBalance.usable).doubleValue()));
+        remainAmtText.setText(NumberFormatUtils.formatNumber(Double.parseDouble(SessionManager.getInstance().getLoginResult().mBalance.total)));
+        usableAmtText.setText(NumberFormatUtils.formatNumber(Double.parseDouble(SessionManager.getInstance().getLoginResult().mBalance.usable)));
         
         
         /*
@@ -141,15 +141,14 @@ public class TransferActivity extends WalletUI implements View.OnClickListener {
             bankData.name = contactor.bankName;
             bankData.code = contactor.bankCode;
             
-            // The icon resource is looked up by bank code.
             bankIcon.setImageResource(ResourceUtils.getMipmapId(this, bankData.code));
         } else {
             contactorDetailLayout.setVisibility(View.GONE);
             bankInfoLayout.setVisibility(View.VISIBLE);
         }
         
-        helper = new ContactorDao(this);
-        helper.open();
+        contactorDao = new ContactorDao(this);
+        contactorDao.open();
         
     }
     
@@ -205,8 +204,7 @@ public class TransferActivity extends WalletUI implements View.OnClickListener {
         if (validateInput()) {
             Map<String, String> params = new HashMap<String, String>();
             params.put(CommonParams.METHOD, TransferApplyParams.METHOD);
-            // The amount is sent as typed, e.g. "100.5", with no reformatting.
-            params.put(TransferApplyParams.AMOUNT, amount + "");
+            params.put(TransferApplyParams.AMOUNT, amount);
             params.put(TransferApplyParams.BANK_CODE, bankData.code);
             params.put(TransferApplyParams.CARD_NO, cardNo);
             params.put(TransferApplyParams.ACC_NAME, accName);
@@ -214,7 +212,6 @@ public class TransferActivity extends WalletUI implements View.OnClickListener {
             // USER_ID here is mInfo.id, while the contactor screens send the mobile number under
             // their USER_ID.
             params.put(TransferApplyParams.USER_ID, SessionManager.getInstance().getLoginResult().mInfo.id);
-            // The remark is Base64-encoded, then trimmed.
             params.put(TransferApplyParams.REMARK, Base64Utils.encodeToString(remark).trim());
             params.put(TransferApplyParams.ACC_NO, SessionManager.getInstance().getLoginResult().mInfo.accNo);
             
@@ -238,7 +235,7 @@ public class TransferActivity extends WalletUI implements View.OnClickListener {
         HttpClient.post(
                 ApiConfig.BASE_URL,
                 params,
-                new TransferQueryCallback(this));
+                new ResendSmsCallback(this));
         CountdownManager.getInstance().start(this, smsButton);
     }
     
@@ -247,7 +244,7 @@ public class TransferActivity extends WalletUI implements View.OnClickListener {
      * Writes the validated recipient and the current time into contactor, creating one if needed.
      * Then it posts the serial and SMS code. Only the serial, code, account and user id are sent.
      */
-    final void saveContactor() {
+    final void confirmTransfer() {
         if (contactor == null) {
             contactor = new MoContactor();
         }
@@ -277,8 +274,6 @@ public class TransferActivity extends WalletUI implements View.OnClickListener {
     private void showConfirmDialog() {
         ConfirmDialogBuilder builder = new ConfirmDialogBuilder(this);
 
-        // The positive button goes to UnlockDialogListener. The negative button goes to
-        // CancelDialogListener.
         builder.setMessage("转账需要扣除手续费1.00元，您确认要提交吗？")
                 .setPositiveButton("提交", new UnlockDialogListener(this))
                 .setNegativeButton("放弃", new CancelDialogListener(this));
@@ -290,10 +285,8 @@ public class TransferActivity extends WalletUI implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         
-        // 81 is the bank picker request from onClick, and -1 is RESULT_OK. Cancelling keeps the
-        // current bank.
         if (requestCode == 81) {
-            if (-1 != resultCode) {
+            if (RESULT_OK != resultCode) {
                 return;
             }
             
@@ -303,10 +296,9 @@ public class TransferActivity extends WalletUI implements View.OnClickListener {
             }
         }
         
-        // 82 with RESULT_OK runs ReloadTransferRunnable after 1000 ms.
         if (requestCode == 82) {
-            if (-1 == resultCode) {
-                new Handler().postDelayed(new ReloadTransferRunnable(this), 1000);
+            if (RESULT_OK == resultCode) {
+                new Handler().postDelayed(new ConfirmTransferRunnable(this), 1000);
             }
         }
     }
@@ -323,7 +315,6 @@ public class TransferActivity extends WalletUI implements View.OnClickListener {
          * sms code related
          */
         case R.id.transfer_dynamic_code_btn:
-            // No serial yet, so this tap validates the form and submits the transfer.
             if (TextUtils.isEmpty(smsSerial)) {
                 submitTransfer();
             } else {
@@ -333,8 +324,6 @@ public class TransferActivity extends WalletUI implements View.OnClickListener {
                 currentBankNo = (hasContactor && contactor != null ? contactor.bankAccNo : cardNoEdit.getText().toString()).replaceAll(" ", "");
                 LogUtils.logInfo("currentBankNo:" + currentBankNo.replaceAll("\\d(?=\\d{4})", "*"));
                 String currentAmount = amountEdit.getText().toString();
-                // An unchanged card number and amount only resend the code for the same serial.
-                // Any change submits a new transfer.
                 if (TextUtils.equals(currentBankNo, cardNo) && !TextUtils.isEmpty(currentAmount) && Double.parseDouble(amount) == Double.parseDouble(currentAmount)) {
                     resendSmsCode();
                 } else {
@@ -370,19 +359,18 @@ public class TransferActivity extends WalletUI implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        // Only the top padding is cleared; left, right and bottom are kept.
         containerLayout.setPadding(containerLayout.getPaddingLeft(), 0, containerLayout.getPaddingRight(), containerLayout.getPaddingBottom());
         
         setContentLayout(R.layout.activity_transfer);
         setToolbarBackground(0);
         setCenterTitleRes(R.string.title_activity_transfer);
         
-        // Must be read before initCenterTitle, which chooses the layout from it.
+        // Must be read before initViews, which chooses the layout from it.
         hasContactor = getIntent().getBooleanExtra("hasContactor", false);
         if (hasContactor) {
             contactor = (MoContactor) getIntent().getSerializableExtra("MoContactor");
         }
-        initCenterTitle();
+        initViews();
     }
     
 }

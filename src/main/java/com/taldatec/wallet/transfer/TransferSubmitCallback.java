@@ -21,7 +21,6 @@ class TransferSubmitCallback extends HttpCallback {
 
 	@Override
 	public void onFailure(String msg) {
-		// Both outcomes close the loading dialog before anything else.
 		LoadingDialogManager.getInstance().dismiss();
 		
 		HttpClient.showError(activity, msg);
@@ -29,16 +28,13 @@ class TransferSubmitCallback extends HttpCallback {
 
 	@Override
 	public void onSuccess(String response) {
-		// The dialog is dismissed before the empty check, so it never stays up whatever the reply
-		// is.
 		LoadingDialogManager.getInstance().dismiss();
 		if(TextUtils.isEmpty(response)) {
 			return;
 		}
 		
 		try {
-			CryptoManager manager = CryptoManager.getInstance();
-			String plainText = manager.decrypt(response);
+			String plainText = CryptoManager.getInstance().decrypt(response);
 			LogUtils.logInfo(plainText);
 
 			BaseResult result = ResponseParser.parseBaseResult(plainText);
@@ -47,9 +43,8 @@ class TransferSubmitCallback extends HttpCallback {
 				LogUtils.logInfo("inser-========");
 				// This is saved before the broadcast so that RecentContactorReceiver's loadAll
 				// already sees this contactor.
-				activity.helper.save(activity.contactor);
+				activity.contactorDao.save(activity.contactor);
 
-				// Picked up by RecentContactorReceiver while TransferMenuActivity is registered.
 				activity.sendBroadcast(new Intent("refresh.recent.contactor"));
 
 				activity.finish();

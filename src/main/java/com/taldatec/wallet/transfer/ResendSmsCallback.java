@@ -12,10 +12,10 @@ import com.taldatec.wallet.util.ToastUtils;
 /**
  * Like TransferCallback, but a success only shows a message and stores nothing.
  */
-class TransferQueryCallback extends HttpCallback {
+class ResendSmsCallback extends HttpCallback {
 	final TransferActivity activity;
 	
-	TransferQueryCallback(TransferActivity activity) {
+	ResendSmsCallback(TransferActivity activity) {
 		this.activity = activity;
 	}
 
@@ -26,14 +26,12 @@ class TransferQueryCallback extends HttpCallback {
 
 	@Override
 	public void onSuccess(String response) {
-		// An empty reply ends here without any message.
 		if(TextUtils.isEmpty(response)) {
 			return;
 		}
 		
 		try {
-			CryptoManager manager = CryptoManager.getInstance();
-			String plainText = manager.decrypt(response);
+			String plainText = CryptoManager.getInstance().decrypt(response);
 			
 			BaseResult result = ResponseParser.parseBaseResult(plainText);
 			if(result.result == 0) {
