@@ -66,11 +66,11 @@ public class DynamicKeyboard extends LinearLayout {
 		return input;
 	}
 
-	private static final byte NUMBER = (byte) 1;
-	private static final byte NAME = (byte) 2;
-	private static final byte PASSWORD = (byte) 3;
-	private static final byte NICK = (byte) 4;
-	private static final byte KEY_OFFSET = (byte) 3;
+	private static final byte NUMBER = 1;
+	private static final byte NAME = 2;
+	private static final byte PASSWORD = 3;
+	private static final byte NICK = 4;
+	private static final byte KEY_OFFSET = 3;
 
 	private byte[] starts;
 	private byte[] offsets;
@@ -132,15 +132,13 @@ public class DynamicKeyboard extends LinearLayout {
 			bs[2 * i] = type;
 			bs[2 * i + 1] = result;
 		}
-		for (int i = 0; i < 2 * length; i++) {
-		}
 		return bs;
 	}
 
 	private String[] labels;
-	private String[] group1Keys;
-	private String[] group2Keys;
-	private String[] group3Keys;
+	private String[] numberKeys;
+	private String[] letterKeys;
+	private String[] symbolKeys;
 	private int seed;
 
 	/**
@@ -157,13 +155,9 @@ public class DynamicKeyboard extends LinearLayout {
 		if (keyboard.length != 71) {
 			return;
 		}
-		String tmpString = "";
-		for (int i = 0; i < length; i++) {
-			tmpString += "k[" + i + "]:" + keyboard[i] + " ";
-		}
-		Arrays.fill(group1Keys, "");
-		Arrays.fill(group2Keys, "");
-		Arrays.fill(group3Keys, "");
+		Arrays.fill(numberKeys, "");
+		Arrays.fill(letterKeys, "");
+		Arrays.fill(symbolKeys, "");
 		labels = new String[length];
 		for (int i = KEY_OFFSET; i < length; i++) {
 			labels[i] = String.format("%c", charMap[keyboard[i]]);
@@ -175,17 +169,17 @@ public class DynamicKeyboard extends LinearLayout {
 			switch (keyboard[i]) {
 			case NUMBER:
 				starts[0] = position;
-				System.arraycopy(labels, position, group1Keys, 0, counts[0]);
+				System.arraycopy(labels, position, numberKeys, 0, counts[0]);
 				position += counts[0];
 				break;
 			case NAME:
 				starts[1] = position;
-				System.arraycopy(labels, position, group2Keys, 0, counts[1]);
+				System.arraycopy(labels, position, letterKeys, 0, counts[1]);
 				position += counts[1];
 				break;
 			case PASSWORD:
 				starts[2] = position;
-				System.arraycopy(labels, position, group3Keys, 0, counts[2]);
+				System.arraycopy(labels, position, symbolKeys, 0, counts[2]);
 				position += counts[2];
 				break;
 			}
@@ -261,13 +255,12 @@ public class DynamicKeyboard extends LinearLayout {
 	 * Returns the direct child of this view's FrameLayout parent that holds editText.
 	 */
 	private View findBackgroundView(EditText editText) {
-		FrameLayout localRefFrame = (FrameLayout) getParent();
-		ViewGroup localView = (ViewGroup) editText.getParent();
-		for (ViewGroup vp = localView; vp != localRefFrame; vp = (ViewGroup) vp
+		FrameLayout parentFrame = (FrameLayout) getParent();
+		for (ViewGroup vp = (ViewGroup) editText.getParent(); vp != parentFrame; vp = (ViewGroup) vp
 				.getParent()) {
-			for (int i = 0; i < localRefFrame.getChildCount(); i++) {
+			for (int i = 0; i < parentFrame.getChildCount(); i++) {
 				System.out.println("backGround:" + i);
-				View child = localRefFrame.getChildAt(i);
+				View child = parentFrame.getChildAt(i);
 				if (child == vp) {
 					return child;
 				}
