@@ -23,7 +23,7 @@ public class RingChart extends View {
   private Paint paint;
   private RectF arcBounds = new RectF();
   private RingDrawState drawState=RingDrawState.drawEmpty;
-  private float firstFraction,firstSweep;
+  private float firstFraction,secondSweep;
 
   public RingChart(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -44,9 +44,9 @@ public class RingChart extends View {
     // value 1 and total 3 give 1/4 * 180 - 90 = -45, and equal values give 0.
     float angle = 0;
     if (value > total) {
-      angle = (float) total / (total + value) * 180 - 90;
+      angle = total / (total + value) * 180 - 90;
     } else {
-      angle = (float) value / (total + value) * 180 - 90;
+      angle = value / (total + value) * 180 - 90;
     }
 
     return angle;
@@ -98,18 +98,18 @@ public class RingChart extends View {
   }
 
   private void drawDoubleArcs(Canvas canvas){
-    // firstSweep grows to (1 - firstFraction) * 360 and sweepAngle grows to firstFraction * 360.
-    // Once firstSweep is full, sweepAngle grows twice as fast. For example, a fraction of 0.75
+    // secondSweep grows to (1 - firstFraction) * 360 and sweepAngle grows to firstFraction * 360.
+    // Once secondSweep is full, sweepAngle grows twice as fast. For example, a fraction of 0.75
     // gives targets of 90 and 270.
     // Redrawing stops once both have reached their targets.
-    if (firstSweep<(1-firstFraction)*360){
-        firstSweep+=speed.plusAngle;
-        if (firstSweep>=(1-firstFraction)*360){
-          firstSweep=(1-firstFraction)*360;
+    if (secondSweep<(1-firstFraction)*360){
+        secondSweep+=speed.plusAngle;
+        if (secondSweep>=(1-firstFraction)*360){
+          secondSweep=(1-firstFraction)*360;
         }
     }
     if (sweepAngle<firstFraction*360){
-      if (firstSweep>=(1-firstFraction)*360){
+      if (secondSweep>=(1-firstFraction)*360){
         sweepAngle+=speed.plusAngle*2;
       }else {
         sweepAngle+=speed.plusAngle;
@@ -118,19 +118,19 @@ public class RingChart extends View {
         sweepAngle=firstFraction*360;
       }
     }
-    if (firstSweep<(1-firstFraction)*360 || sweepAngle<firstFraction*360){
+    if (secondSweep<(1-firstFraction)*360 || sweepAngle<firstFraction*360){
       postInvalidate();
     }
     // The second arc starts where the first ends, measured from angleOffset.
     paint.setColor(firstColor);
     canvas.drawArc(arcBounds, angleOffset, sweepAngle, false, paint);
     paint.setColor(secondColor);
-    canvas.drawArc(arcBounds, angleOffset + sweepAngle, firstSweep, false, paint);
+    canvas.drawArc(arcBounds, angleOffset + sweepAngle, secondSweep, false, paint);
   }
 
   private void resetAngles(){
     sweepAngle = 0;
-    firstSweep = 0;
+    secondSweep = 0;
   }
 
   /**
