@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * 监听物理按键
  */
-class BackKeyListener implements View.OnKeyListener {
+class HardwareKeyListener implements View.OnKeyListener {
     final MoPasswordKeyboard keyboard;
 
-    BackKeyListener(MoPasswordKeyboard keyboard) {
+    HardwareKeyListener(MoPasswordKeyboard keyboard) {
         this.keyboard = keyboard;
     }
 

@@ -81,8 +81,7 @@ public class MoPasswordKeyboard extends LinearLayout {
      */
     public static int dpToPx(Context context, float dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = (int) (displayMetrics.density * dp + 0.5f);
-        return px;
+        return (int) (displayMetrics.density * dp + 0.5f);
     }
 
     // 添加到窗口内容中，默认为弹框类型
@@ -210,10 +209,10 @@ public class MoPasswordKeyboard extends LinearLayout {
         // ---------------------------------------
         // 键盘区
         keypad = new GridLayout(context);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams keypadParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        keypad.setLayoutParams(layoutParams2);
+        keypad.setLayoutParams(keypadParams);
         // Vertical orientation fills columns top to bottom, which is why keyLabels is listed
         // column by column.
         keypad.setOrientation(GridLayout.VERTICAL);
@@ -243,12 +242,12 @@ public class MoPasswordKeyboard extends LinearLayout {
         }
         panel.addView(keypad);
         // 整个键盘所在的区域是个FrameLayout，LayoutParams还是MATCH_PARENT
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         container = new FrameLayout(context);
         container.setBackgroundColor(Color.parseColor("#00000000"));
-        container.setLayoutParams(layoutParams3);
+        container.setLayoutParams(containerParams);
         container.addView(panel);
         addView(container);
         // A new view is VISIBLE by default, so this hides it. backgroundLifted is still false, so
@@ -351,7 +350,7 @@ public class MoPasswordKeyboard extends LinearLayout {
         this.editText = editText;
         // If the reflective call fails, the exception is printed and a null input type keeps the
         // system keyboard away.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             try {
                 // 通过反射调用setShowSoftInputOnFocus(false)，
                 // 使EditText获取焦点时不弹出系统输入法
@@ -378,7 +377,7 @@ public class MoPasswordKeyboard extends LinearLayout {
         this.editText.setOnClickListener(new ShowKeyboardListener(this));
         // 这里注册的是按下物理按键的回调，event.getRepeatCount()
         // 表示当前按键事件连续重复的次数
-        this.editText.setOnKeyListener(new BackKeyListener(this));
+        this.editText.setOnKeyListener(new HardwareKeyListener(this));
         // 找到包含键盘对应EditText的那个Layout
         contentView = findContentView(this.editText);
         // 简单判断是否是滚动的
