@@ -10,8 +10,8 @@ class MoBabyBalanceUpdateTask implements Runnable{
     final MoBabyBalanceCallback owner;
     final LoginResult.Balance balance;
 
-    MoBabyBalanceUpdateTask(MoBabyBalanceCallback ometer,LoginResult.Balance balance){
-        this.owner = ometer;
+    MoBabyBalanceUpdateTask(MoBabyBalanceCallback owner,LoginResult.Balance balance){
+        this.owner = owner;
         this.balance = balance;
     }
 

@@ -11,8 +11,8 @@ import com.taldatec.wallet.http.HttpClient;
 import com.taldatec.wallet.util.ToastUtils;
 
 /**
- * Handles one profit page. It calls j on the list first on every path, then appends records or
- * shows a message in the empty view.
+ * Handles one profit page. It calls onRefreshComplete on the list first on every path, then
+ * appends records or shows a message in the empty view.
  */
 class MoBabyProfitCallback extends HttpCallback {
 

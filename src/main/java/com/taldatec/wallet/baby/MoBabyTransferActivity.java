@@ -146,7 +146,7 @@ public class MoBabyTransferActivity extends MoBabyUI implements View.OnClickList
         params.put("merchNo", SessionManager.getInstance().getLoginResult().mInfo.accNo);
         params.put("platformID", SessionManager.getInstance().getLoginResult().mInfo.platformID);
 
-        params.put("amt", amtText + "");
+        params.put("amt", amtText);
         params.put("merchOper", SessionManager.getInstance().getLoginResult().mInfo.id);
 
         HttpClient.post(ApiConfig.BASE_URL + payPath, params, new TransferCallback(this));

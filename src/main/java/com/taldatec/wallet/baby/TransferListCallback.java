@@ -53,8 +53,7 @@ class TransferListCallback extends HttpCallback {
                         fragment.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                         fragment.adapter.notifyDataSetChanged();
                     } else {
-                        String emptyhint = fragment.emptyHint();
-                        fragment.emptyTextView.setText(emptyhint);
+                        fragment.emptyTextView.setText(fragment.emptyHint());
                     }
                     fragment.page = bpr.pageNo;
                     // This check runs after the mode change above, so it takes precedence over
