@@ -19,7 +19,6 @@ public class JianPanActivity extends AppCompatActivity implements PasswordFinish
     }
     @Override
     public void onPasswordResult(boolean isFinish, String password) {
-        // Reports the flag and the PIN typed.
         LogUtils.logInfo("isFinish:"+isFinish+",password:"+password);
     }
 

@@ -24,7 +24,6 @@ class MoBabyProfitAdapter extends BaseAdapter{
 
     @Override
     public int getCount() {
-        // Returns 0 for a null or empty list, so the empty view is shown.
         return activity.profitList != null && activity.profitList.size() >0 ? activity.profitList.size() : 0;
     }
 
@@ -43,7 +42,6 @@ class MoBabyProfitAdapter extends BaseAdapter{
 
         ProfitSumViewHolder holder = null;
 
-        // Rows are recycled: a row is inflated once and its holder is reused through the view tag.
         if(convertView == null){
             convertView = activity.getLayoutInflater().inflate(R.layout.mo_baby_list_item_layout,null);
             holder = new ProfitSumViewHolder(activity);

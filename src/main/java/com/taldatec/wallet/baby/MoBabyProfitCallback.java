@@ -29,7 +29,6 @@ class MoBabyProfitCallback extends HttpCallback {
 
         HttpClient.showError(activity,errorState);
 
-        // The empty view shows the raw errorState string.
         activity.emptyTextView.setText(errorState);
     }
 

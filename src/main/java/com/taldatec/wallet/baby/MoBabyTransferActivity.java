@@ -118,7 +118,6 @@ public class MoBabyTransferActivity extends MoBabyUI implements View.OnClickList
 
         }
 
-        // The comparison ignores case, so "aB3" matches "Ab3".
         if (!TextUtils.equals(code.toLowerCase(), codeKey.toLowerCase())) {
 
             ToastUtils.showToast(this, "输入验证码错误");
@@ -137,7 +136,6 @@ public class MoBabyTransferActivity extends MoBabyUI implements View.OnClickList
 
     private void submitTransfer() {
 
-        // Nothing is sent and no loading dialog is shown unless every check passes.
         if (!validateInput()) {
             return;
         }

@@ -76,7 +76,6 @@ public class MoBabyTransferDetailActivity extends MoBabyUI implements View.OnCli
     @Override
     public void onClick(View v) {
 
-        // A tap on the tab that is already selected does nothing.
         if (selectedTab == v) {
             return;
         }

@@ -62,7 +62,6 @@ public class MoBabyTransferDetailsListFragment extends BaseFragment implements P
 
         listView.setAdapter(adapter);
 
-        // The first page is requested as soon as the view exists.
         requestTransfers();
     }
 

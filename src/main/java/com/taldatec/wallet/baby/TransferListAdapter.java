@@ -24,7 +24,6 @@ class TransferListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // A null list counts as empty.
         return (fragment.dataList != null && fragment.dataList.size() > 0) ? fragment.dataList.size()
                 : 0;
     }
@@ -43,8 +42,6 @@ class TransferListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TransferItemViewHolder viewHolder = null;
-        // A row is inflated only once, and its views are cached in a holder stored as the tag, so
-        // recycled rows skip findViewById.
         if (convertView == null) {
             convertView = LayoutInflater.from(fragment.activity).inflate(
                     R.layout.mo_baby_list_item_layout, null);

@@ -29,7 +29,6 @@ class TransferListCallback extends HttpCallback {
     public void onFailure(String error) {
         fragment.listView.onRefreshComplete();
         HttpClient.showError(fragment.activity, error);
-        // The raw error text also becomes the empty-view hint.
         fragment.emptyTextView.setText(error);
     }
 

@@ -366,7 +366,6 @@ public class MoPasswordKeyboard extends LinearLayout {
             // 低版本用InputType的属性禁止输入提示
             this.editText.setInputType(InputType.TYPE_NULL);
         }
-        // Disables cursor movement handling and long-press on the box.
         this.editText.setMovementMethod(null);
         this.editText.setLongClickable(false);
         // 获得焦点时显示键盘，失去焦点时隐藏键盘

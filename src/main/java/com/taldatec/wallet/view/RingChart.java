@@ -137,7 +137,6 @@ public class RingChart extends View {
    * 显示两组数据的圆环表
    */
   public void showDoubleChart(){
-    // Restarts the animation from zero.
     resetAngles();
     drawState=RingDrawState.drawDouble;
     postInvalidate();
@@ -181,7 +180,6 @@ public class RingChart extends View {
   @Override
   protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
     super.onLayout(changed, left, top, right, bottom);
-    // Bounds and stroke width are applied on every layout.
     updateBounds();
     paint.setStrokeWidth(strokeWidth);
   }
