@@ -29,7 +29,6 @@ class TransferListCallback extends HttpCallback {
     public void onFailure(String error) {
         fragment.listView.onRefreshComplete();
         HttpClient.showError(fragment.activity, error);
-        // The raw error text also becomes the empty-view hint.
         fragment.emptyTextView.setText(error);
     }
 
@@ -53,8 +52,7 @@ class TransferListCallback extends HttpCallback {
                         fragment.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                         fragment.adapter.notifyDataSetChanged();
                     } else {
-                        String emptyhint = fragment.emptyHint();
-                        fragment.emptyTextView.setText(emptyhint);
+                        fragment.emptyTextView.setText(fragment.emptyHint());
                     }
                     fragment.page = bpr.pageNo;
                     // This check runs after the mode change above, so it takes precedence over
