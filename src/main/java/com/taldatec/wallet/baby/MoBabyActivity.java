@@ -45,7 +45,7 @@ public class MoBabyActivity extends MoBabyUI implements View.OnClickListener {
      */
     boolean hasBalanceInfo = false;
 
-    private void initCenterTitle() {
+    private void initViews() {
 
         yesterdayProfitView = (TextView) contentView.findViewById(R.id.mo_baby_yestoday_profit_amt_textview);
         principalView = (TextView) contentView.findViewById(R.id.mo_baby_principal_amt_textview);
@@ -148,7 +148,7 @@ public class MoBabyActivity extends MoBabyUI implements View.OnClickListener {
 
         setCenterTitleRes(R.string.title_activity_mo_baby);
 
-        initCenterTitle();
+        initViews();
     }
 
     @Override

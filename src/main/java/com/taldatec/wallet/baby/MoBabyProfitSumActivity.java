@@ -41,7 +41,7 @@ public class MoBabyProfitSumActivity extends MoBabyUI implements PullToRefreshBa
      */
     int page;
 
-    private void initCenterTitle() {
+    private void initViews() {
 
         centerAmtView = (TextView) contentView.findViewById(R.id.profit_sum_center_amt);
 
@@ -99,7 +99,7 @@ public class MoBabyProfitSumActivity extends MoBabyUI implements PullToRefreshBa
 
         setCenterTitleRes(R.string.title_activity_accumulated_income);
 
-        initCenterTitle();
+        initViews();
     }
 
 }

@@ -50,7 +50,7 @@ public class MoBabyTransferActivity extends MoBabyUI implements View.OnClickList
 
     private double transferAmt;
 
-    private void initCenterTitle() {
+    private void initViews() {
 
         amtEdit = (EditText) contentView.findViewById(R.id.mo_baby_transfer_amt_edittext);
 
@@ -174,10 +174,10 @@ public class MoBabyTransferActivity extends MoBabyUI implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_mo_baby_transfer);
 
-        // This must be read before initCenterTitle, which branches on isOut.
+        // This must be read before initViews, which branches on isOut.
         isOut = getIntent().getBooleanExtra("isOut", true);
 
-        initCenterTitle();
+        initViews();
 
     }
 

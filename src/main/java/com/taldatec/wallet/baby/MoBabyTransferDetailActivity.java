@@ -42,7 +42,7 @@ public class MoBabyTransferDetailActivity extends MoBabyUI implements View.OnCli
 
         return year+"-"+Integer.parseInt(month)+"-"+Integer.parseInt(day);
     }
-    private void initCenterTitle() {
+    private void initViews() {
 
         inBtn = (TextView) contentView.findViewById(R.id.mo_baby_transfer_detail_transfer_in_btn);
         outBtn = (TextView) contentView.findViewById(R.id.mo_baby_transfer_detail_transfer_out_btn);
@@ -121,7 +121,7 @@ public class MoBabyTransferDetailActivity extends MoBabyUI implements View.OnCli
 
         setCenterTitleRes(R.string.title_activity_mo_baby_transfer_detail);
 
-        initCenterTitle();
+        initViews();
 
     }
 }

@@ -52,7 +52,7 @@ public class ConsumptionOrderActivity extends WalletUI implements View.OnClickLi
         orderTask.createOrder(params);
     }
 
-    private void initCenterTitle() {
+    private void initViews() {
         confirmButton = (Button) contentView.findViewById(R.id.consumption_btn);
         confirmButton.setOnClickListener(this);
         amountEdit = (EditText) contentView.findViewById(R.id.consumption_amt_edittext);
@@ -144,6 +144,6 @@ public class ConsumptionOrderActivity extends WalletUI implements View.OnClickLi
         if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             BluetoothAdapter.getDefaultAdapter().enable();
         }
-        initCenterTitle();
+        initViews();
     }
 }

@@ -14,7 +14,7 @@ import com.taldatec.wallet.baby.MoBabyActivity;
  */
 public class MoreMenuActivity extends WalletUI implements View.OnClickListener {
 
-    private void initCenterTitle() {
+    private void initViews() {
         contentView.findViewById(R.id.more_menu_mo_baby_item).setOnClickListener(this);
         contentView.findViewById(R.id.more_menu_keyboard_item).setOnClickListener(this);
     }
@@ -36,6 +36,6 @@ public class MoreMenuActivity extends WalletUI implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_more_menu);
         setCenterTitleRes(R.string.title_activity_more_menu);
-        initCenterTitle();
+        initViews();
     }
 }

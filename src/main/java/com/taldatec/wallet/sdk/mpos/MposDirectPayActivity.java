@@ -36,7 +36,7 @@ public class MposDirectPayActivity extends WalletUI implements ViewPager.OnPageC
 
     /**
      * The page order matters: page 0 is the magnetic-stripe guide and page 1 is the IC guide.
-     * onPageSelected and the initial indicator text in initCenterTitle rely on this order.
+     * onPageSelected and the initial indicator text in initViews rely on this order.
      */
     private int[] indicatorImages = new int[]{R.mipmap.mpos_pay_mrc_img, R.mipmap.mpos_pay_ic_img};
     private ViewPager viewPager;
@@ -117,7 +117,7 @@ public class MposDirectPayActivity extends WalletUI implements ViewPager.OnPageC
     /**
      * Binds the views and fills them from the order. It starts the reader service last.
      */
-    private void initCenterTitle() {
+    private void initViews() {
         viewPager = (ViewPager) contentView.findViewById(R.id.mpos_pay_viewpager);
         indicator0 = contentView.findViewById(R.id.mpos_pay_indicator_0);
         indicator1 = contentView.findViewById(R.id.mpos_pay_indicator_1);
@@ -219,11 +219,11 @@ public class MposDirectPayActivity extends WalletUI implements ViewPager.OnPageC
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_mpos_pay);
         setCenterTitleRes(R.string.title_activity_mpos_pay);
-        // The address and order must be read before initCenterTitle, because that method uses the
+        // The address and order must be read before initViews, because that method uses the
         // order and starts the reader service.
         address = getIntent().getStringExtra("address");
         order = OrderHolder.getInstance().getOrder();
-        initCenterTitle();
+        initViews();
     }
 
     @Override

@@ -25,7 +25,7 @@ public class PayResultActivity extends WalletUI implements View.OnClickListener{
     private TextView errorTextView;
     private Button actionButton;
 
-    private void initCenterTitle(){
+    private void initViews(){
         resultImageView = (ImageView)contentView.findViewById(R.id.pay_result_img);
         titleTextView = (TextView)contentView.findViewById(R.id.pay_result_title_textview);
         errorTextView = (TextView)contentView.findViewById(R.id.pay_result_error_textview);
@@ -84,6 +84,6 @@ public class PayResultActivity extends WalletUI implements View.OnClickListener{
             errorMessage = getIntent().getStringExtra("error");
             LogUtils.logInfo("error:" + errorMessage);
         }
-        initCenterTitle();
+        initViews();
     }
 }
