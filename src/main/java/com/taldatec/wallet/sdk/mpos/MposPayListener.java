@@ -31,7 +31,6 @@ class MposPayListener implements QPOSService.QPOSServiceListener {
 
     @Override
     public void onQposInfoResult(Hashtable<String, String> posInfoData) {
-
     }
 
     @Override
