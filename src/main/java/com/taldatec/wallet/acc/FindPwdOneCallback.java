@@ -28,16 +28,15 @@ class FindPwdOneCallback extends HttpCallback{
     @Override
     public void onSuccess(String result) {
         LoadingDialogManager.getInstance().dismiss();
-        // An empty reply is ignored after the dialog is dismissed, so no countdown starts.
+        // An empty reply is ignored after the dialog is dismissed.
         if (!TextUtils.isEmpty(result)) {
             try {
                 result = CryptoManager.getInstance().decrypt(result);
                 BaseResult baseResult = ResponseParser.parseSendResult(result);
                 if (baseResult.result == 0) {
-                    // On result 0, desc is kept as the fragment's sendId before the countdown
-                    // starts.
+                    // On result 0, desc is kept as the fragment's sendId.
                     fragment.sendId = baseResult.desc;
-                    HttpClient.startCountdown(fragment.activity);
+                    HttpClient.showSuccess(fragment.activity);
                 } else {
                     ToastUtils.showToast(fragment.activity,"短信验证码发送失败：" + baseResult.desc);
                 }

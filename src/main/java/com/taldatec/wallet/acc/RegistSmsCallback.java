@@ -34,9 +34,9 @@ class RegistSmsCallback extends HttpCallback{
                 result = CryptoManager.getInstance().decrypt(result);
                 BaseResult baseResult = ResponseParser.parseSendResult(result);
                 if (baseResult.result == 0) {
-                    // On result 0, desc is kept as sendId before the countdown starts.
+                    // On result 0, desc is kept as sendId.
                     activity.sendId = baseResult.desc;
-                    HttpClient.startCountdown(activity);
+                    HttpClient.showSuccess(activity);
                 } else {
                     ToastUtils.showToast(activity,"发送验证码失败：" + baseResult.desc);
                 }

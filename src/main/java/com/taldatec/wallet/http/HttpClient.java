@@ -143,10 +143,6 @@ public class HttpClient {
 		ToastUtils.showToast(context, "数据解析错误");
 	}
 
-	public static void showDataError(Context context) {
-		ToastUtils.showToast(context, "数据解析错误");
-	}
-
 	public static void showEmptyError(Context context) {
 		ToastUtils.showToast(context, "返回数据为空");
 	}
@@ -157,9 +153,5 @@ public class HttpClient {
 
 	public static void showSuccess(Context context) {
 		ToastUtils.showToast(context, "验证码已发送");
-	}
-
-	public static void startCountdown(Context context) {
-		showSuccess(context);
 	}
 }

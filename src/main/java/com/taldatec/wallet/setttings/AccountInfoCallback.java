@@ -52,7 +52,7 @@ class AccountInfoCallback extends HttpCallback {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				HttpClient.showDataError(activity);
+				HttpClient.showParseError(activity);
 			}
 		}
 	}

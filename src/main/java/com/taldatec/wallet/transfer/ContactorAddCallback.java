@@ -49,7 +49,7 @@ class ContactorAddCallback extends HttpCallback {
 			ex.printStackTrace();
 			
 			// Any failure while decrypting or parsing ends here with a generic data error.
-			HttpClient.showDataError(activity);
+			HttpClient.showParseError(activity);
 		}
 	}
 }

@@ -49,7 +49,7 @@ class ContactorDeleteCallback extends HttpCallback {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 
-			HttpClient.showDataError(activity);
+			HttpClient.showParseError(activity);
 		}
 	}
 }

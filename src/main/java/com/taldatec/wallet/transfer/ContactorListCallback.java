@@ -45,7 +45,7 @@ class ContactorListCallback extends HttpCallback {
 		} catch(Exception ex) {
 			ex.printStackTrace();
 
-			HttpClient.showDataError(activity);
+			HttpClient.showParseError(activity);
 		}
 	}
 }

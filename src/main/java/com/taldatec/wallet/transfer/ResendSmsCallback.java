@@ -42,7 +42,7 @@ class ResendSmsCallback extends HttpCallback {
 		} catch(Exception ex) {
 			ex.printStackTrace();
 			
-			HttpClient.showDataError(activity);
+			HttpClient.showParseError(activity);
 		}
 	}
 }

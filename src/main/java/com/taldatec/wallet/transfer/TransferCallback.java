@@ -49,7 +49,7 @@ class TransferCallback extends HttpCallback {
 		} catch(Exception ex) {
 			ex.printStackTrace();
 			
-			HttpClient.showDataError(activity);
+			HttpClient.showParseError(activity);
 		}
 	}
 }

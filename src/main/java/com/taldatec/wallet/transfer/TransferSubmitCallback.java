@@ -54,7 +54,7 @@ class TransferSubmitCallback extends HttpCallback {
 		} catch(Exception ex) {
 			ex.printStackTrace();
 			
-			HttpClient.showDataError(activity);
+			HttpClient.showParseError(activity);
 		}
 	}
 }

@@ -48,7 +48,7 @@ class WithdrawalSubmitCallback extends HttpCallback {
 		} catch(Exception ex) {
 			ex.printStackTrace();
 
-			HttpClient.showDataError(activity);
+			HttpClient.showParseError(activity);
 		}
 	}
 }
